@@ -1,0 +1,119 @@
+package com.jd.exam.db.bean;
+
+/**
+ * Holds the same eight String fields as ExerciseBook, with the same names, and maps onto the
+ * EXERCISEBOOK columns in the same way. The fields are declared at the end of the class.
+ */
+public class ExerciseBookItem {
+    /**
+     * Arguments take the column order test_id, status, test_name, test_question_num, test_time,
+     * test_start_time, test_end_time, publish_time.
+     */
+    public ExerciseBookItem(String test_id, String status, String test_name, String test_question_num, String test_time, String test_start_time, String test_end_time, String publish_time) {
+        this.test_id = test_id;
+        this.status = status;
+        this.test_name = test_name;
+        this.test_question_num = test_question_num;
+        this.test_time = test_time;
+        this.test_start_time = test_start_time;
+        this.test_end_time = test_end_time;
+        this.publish_time = publish_time;
+    }
+
+    /**
+     * Every field stays null until it is set.
+     */
+    public ExerciseBookItem() {
+    }
+
+    public String getTest_id() {
+        return test_id;
+    }
+
+    public void setTest_id(String test_id) {
+        this.test_id = test_id;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getTest_name() {
+        return test_name;
+    }
+
+    public void setTest_name(String test_name) {
+        this.test_name = test_name;
+    }
+
+    public String getTest_question_num() {
+        return test_question_num;
+    }
+
+    public void setTest_question_num(String test_question_num) {
+        this.test_question_num = test_question_num;
+    }
+
+    public String getTest_time() {
+        return test_time;
+    }
+
+    public void setTest_time(String test_time) {
+        this.test_time = test_time;
+    }
+
+    public String getTest_start_time() {
+        return test_start_time;
+    }
+
+    public void setTest_start_time(String test_start_time) {
+        this.test_start_time = test_start_time;
+    }
+
+    public String getTest_end_time() {
+        return test_end_time;
+    }
+
+    public void setTest_end_time(String test_end_time) {
+        this.test_end_time = test_end_time;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
+    }
+
+    public void setPublish_time(String publish_time) {
+        this.publish_time = publish_time;
+    }
+
+    @Override
+    public String toString() {
+        return "ExerciseBookItem{" +
+                "test_id='" + test_id + '\'' +
+                ", status='" + status + '\'' +
+                ", test_name='" + test_name + '\'' +
+                ", test_question_num='" + test_question_num + '\'' +
+                ", test_time='" + test_time + '\'' +
+                ", test_start_time='" + test_start_time + '\'' +
+                ", test_end_time='" + test_end_time + '\'' +
+                ", publish_time='" + publish_time + '\'' +
+                '}';
+    }
+
+    /**
+     * These are public, so they can be changed directly as well as through the setters.
+     */
+    public String test_id;
+    public String status;
+    public String test_name;
+    public String test_question_num;
+    public String test_time;
+    public String test_start_time;
+    public String test_end_time;
+    public String publish_time;
+
+}

@@ -1,0 +1,72 @@
+package com.jd.exam.services;
+
+import com.alibaba.fastjson.JSONArray;
+import com.jd.exam.bean.common.Question;
+
+public class QuestionServices {
+
+	/**
+	 * These indices are shared statics that every getFinalQuestionDetail call overwrites. They
+	 * hold only the latest call's positions.
+	 */
+	public static int titPhotoStartIndex=0;
+	public static int titPhotoEndIndex=0;
+	public static int removePhotoStartIndex=0;
+	public static int removePhotoEndIndex=0;
+	
+	public static Question[] decodeQuestionArray(JSONArray jsonArray)
+	{
+		// Builds one Question per element, in order. An empty array gives an empty result.
+		Question[] questions = new Question[jsonArray.size()];
+        for(int i=0;i < questions.length;i++)
+        {
+        	questions[i] = new Question(jsonArray.getJSONObject(i));
+        }
+        return questions;
+	}
+
+	/*
+	 * get tit photourl & final question*/
+	public static String getFinalQuestionDetail(final String detail){
+		String photoTitle = null;
+		String finalDetail = null;
+		
+		// Only details containing both "http" and "/>" are parsed. Any other input returns
+		// "null,null".
+		if(detail.contains("http") && detail.contains("/>"))
+		{
+			// extract the photo url
+			String finaldetail = detail.trim();
+			titPhotoStartIndex = finaldetail.indexOf("http");
+			if(finaldetail.contains("jpg"))
+			{	
+				titPhotoEndIndex = finaldetail.indexOf("jpg");
+				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+3));
+			}
+			else if(finaldetail.contains("jpeg")){
+				
+				titPhotoEndIndex = finaldetail.indexOf("jpeg");
+				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+4));
+			}
+			else{
+				titPhotoEndIndex = finaldetail.indexOf("png");
+				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+3));
+			}
+			
+			// remove the original photo
+			removePhotoStartIndex = finaldetail.indexOf("<img");
+			// Cuts from the first "<img" through the last "/>", so text between several tags is
+			// removed too.
+			removePhotoEndIndex = finaldetail.lastIndexOf("/>");
+			String removeStrings = finaldetail.substring(removePhotoStartIndex, (removePhotoEndIndex+2));
+			finalDetail = finaldetail.replace(removeStrings, "");
+			
+		}
+		
+		// Joined as "url,detail". A part that was not found appears as "null".
+		String finalList = photoTitle+","+finalDetail;
+		return finalList;
+	}
+	
+	
+}
