@@ -38,6 +38,7 @@ import com.umeng.message.PushAgent;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.jd.exam.common.Constant;
 
 public class AuthoritativeForecast extends BaseActivity implements OnClickListener {
 	private LoadingDialog dialog;
@@ -108,7 +109,7 @@ public class AuthoritativeForecast extends BaseActivity implements OnClickListen
 		} else {
 			SecondKonwledgeList lhp = new SecondKonwledgeList(firstPointID);
 			request.doPost(
-					"http://www.exam-api.example/api2/base/getAuthoritativeForecast",
+					Constant.URL_GET_AUTHORITY_FOREAST,
 					lhp, true, new HttpCallBack() {
 
 						@Override

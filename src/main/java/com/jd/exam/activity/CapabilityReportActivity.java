@@ -138,7 +138,7 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
                 qdoneday.setText(cbr.getPractice_days());
             } else {
                 final String finalUname = uname;
-                request.doPost("http://www.examhub.example/api2/base/getCapabilityReport", new HttpCallBack() {
+                request.doPost(Constant.URL_GET_ALL_CAPABILITY_REPORT, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         BaseResult baseResult = request.formatResult(result, BaseResult.class);
@@ -193,7 +193,7 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
         } else {
             if (((String) MySharedPreferencesUtils.getData(CapabilityReportActivity.this, "ALLKNOWLEDGE",
                     "allknowledge", String.class)).equals("")) {
-                request.doPost("http://www.examhub.example/api2/pubblico/getPointList", new HttpCallBack() {
+                request.doPost(Constant.URL_GET_ALL_POINTLIST, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         Map<String, Object> map = new HashMap<String, Object>();
@@ -315,7 +315,7 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
                             intent.setClass(CapabilityReportActivity.this, PointPractice.class);
                             intent.putExtra("first_point_id", pointID);
                             intent.putExtra("label", label);
-                            intent.putExtra("firsturl", "http://www.examhub.example/api2/exercise/getSpecialExercise");
+                            intent.putExtra("firsturl", Constant.URL_GET_SPECIAL_EXERCISE);
                             startActivity(intent);
                             finish();
                     }

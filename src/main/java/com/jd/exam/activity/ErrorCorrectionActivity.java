@@ -17,6 +17,7 @@ import com.jd.exam.view.common.TopBar;
 import com.jd.jdexam.R;
 
 import java.io.InputStream;
+import com.jd.exam.common.Constant;
 
 /**
  * 纠错
@@ -74,7 +75,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements View.OnClic
         }else{
             ErrorCorrection ec = new ErrorCorrection(editAdvice.getText().toString(),
                     question_id);
-            request.doPost("http://www.examhub.example/api2/myquestions/errorCorrection",ec, new HttpCallBack() {
+            request.doPost(Constant.URL_POST_ERROR_CORRECTION,ec, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     BaseFragment.postErrCorrection.put(question_id,question_id);

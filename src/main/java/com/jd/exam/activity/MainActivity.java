@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements
 
 
         // The parsed list is stored in the static FoundFragment.eb, which that fragment reads.
-        request.doPost("http://api.exambank.example/api2/test/getTestList", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_EXERCISE_BOOK_MESSAGE, new HttpCallBack() {
             @Override
             public void onSuccess(String result) throws Exception {
                 BaseResult br = request.formatResult(result, BaseResult.class);

@@ -18,6 +18,7 @@ import com.jd.exam.http.HttpRequest;
 import com.jd.jdexam.R;
 
 import java.util.List;
+import com.jd.exam.common.Constant;
 
 /**
  * 树状目录适配器
@@ -167,7 +168,7 @@ public class DetaiTreeCapabilityAdapter extends TreeAdapter {
                     intent.putExtra("label", label);
                     intent.putExtra(
                             "firsturl",
-                            "http://api.exam.example/api2/exercise/getSpecialExercise");
+                            Constant.URL_GET_SPECIAL_EXERCISE);
                     context.startActivity(intent);
 
                 }

@@ -19,6 +19,7 @@ import com.jd.jdexam.R;
 
 import java.math.BigDecimal;
 import java.util.List;
+import com.jd.exam.common.Constant;
 
 /**
  * 树状目录适配器
@@ -196,7 +197,7 @@ public class SecondLeafeAdapter extends TreeAdapter {
                     intent.setClass(context, PointPractice.class);
                     intent.putExtra(
                             "firsturl",
-                            "http://api.exam.example/api2/exercise/getSpecialExercise");
+                            Constant.URL_GET_SPECIAL_EXERCISE);
                     if(treeElement.getpPosition()==SecondKnowledgeLineActivity.FIRSTPFLAG){
                         // Rows of the first-level list use prefix "2_" and all others use "3_", in
                         // the same "level_id" form that DetaiTreeCapabilityAdapter builds from
@@ -209,7 +210,7 @@ public class SecondLeafeAdapter extends TreeAdapter {
                         // Questions left is total minus finished. For example, "30" and "12" give
                         // 18. Both entries must be integer strings, or parseInt throws
                         // NumberFormatException.
-                        intent.putExtra("leftNum",Integer.parseInt(treeElement.getDataDesc().get(5))-Integer.parseInt(treeElement.getDataDesc().get(4)));
+                        intent.putExtra("leftNum",String.valueOf(Integer.parseInt(treeElement.getDataDesc().get(5))-Integer.parseInt(treeElement.getDataDesc().get(4))));
                     }
                     context.startActivity(intent);
 

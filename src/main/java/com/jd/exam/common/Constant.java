@@ -41,7 +41,7 @@ public class Constant {
 	/**
 	 * 主机根地址
 	 */
-	public static final String URL_ROOT = "http://www.exambank.example";
+	public static final String URL_ROOT = System.getProperty("jdexam.url.root", "http://www.exambank.example");
 
 	/***********************************用户相关接口**********************************************/
 	/**
@@ -305,9 +305,10 @@ public class Constant {
 			+ "statuses_to_me_read,follow_app_official_microblog,"
 			+ "invitation_write";
 
-	public static final String GET_SINA_USER_MESSAGE = "https://api.weibo.com/2/users/show.json";// 获取用户信息的地址
+	public static final String URL_WEIBO_ROOT = System.getProperty("jdexam.weibo.root", "https://api.weibo.com");
+	public static final String GET_SINA_USER_MESSAGE = URL_WEIBO_ROOT + "/2/users/show.json";// 获取用户信息的地址
 
-	public static final  String REMOVE_GRANT_BYWEIBO = "https://api.weibo.com/oauth2/revokeoauth2"; // 注销授权
+	public static final  String REMOVE_GRANT_BYWEIBO = URL_WEIBO_ROOT + "/oauth2/revokeoauth2"; // 注销授权
 
 	// 微信appID
 	public static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";

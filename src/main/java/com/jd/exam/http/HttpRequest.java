@@ -31,6 +31,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import com.jd.exam.common.Constant;
 
 public class HttpRequest implements IHttpRequest, Serializable {
 
@@ -351,6 +352,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
                 this.doWorking.endThreadTask();
             }
             if (ex != null) {
+                callback.onError(translateException(ex));
                 SubmitErrorLogToServer.submitLog(ex);
             }
         }
@@ -425,7 +427,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
     }
 
     private String queryServerTime() throws Exception {
-        Request request = new Request.Builder().url("http://api.exam-host.example/api2/pubblico/getServerTime").build();
+        Request request = new Request.Builder().url(Constant.URL_GET_SERVER_TIME).build();
         Response response = client.newCall(request).execute();
         String result = response.body().string();
         BaseResult serverTime = formatResult(result, BaseResult.class);

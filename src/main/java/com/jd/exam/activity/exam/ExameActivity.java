@@ -455,7 +455,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
 
                             getPopupWindowOfPaint();
-                            popupWindow_paint.showAtLocation(findViewById(R.id.wg_actionbar), Gravity.BOTTOM, 0, 0);
+                            popupWindow_paint.showAtLocation((View) findViewById(R.id.wg_actionbar), Gravity.BOTTOM, 0, 0);
                             break;
                         case R.id.answard:
                             // 答题卡
@@ -539,7 +539,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         ll_back_submit.getBackground().setAlpha(179);
         popupWindow_back = new PopupWindow(back_view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         popupWindow_back.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow_back.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+        popupWindow_back.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 
     }
 
@@ -694,7 +694,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
                 adapter.notifyDataSetChanged();
             } else {
-                request.doPost(doWorking, "http://www.quizbank.example/api2/pubblico/getPointList", new HttpCallBack() {
+                request.doPost(doWorking, Constant.URL_GET_ALL_POINTLIST, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         BaseResult baseResult = request.formatResult(result, BaseResult.class);
@@ -807,7 +807,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
             if(epm.getExaminationType().equals("2")){
                 TenThousandSubmit ms = new TenThousandSubmit(didRwArray,examitionId,
                         questionIdAry, String.valueOf(scoreAll),String.valueOf(timeDidSum),timeDidAry);
-                request.doPost(doWorking, "http://www.quizbank.example/api2/simulate/postSimulateExamination", ms, new HttpCallBack() {
+                request.doPost(doWorking, Constant.URL_POST_SIMULATE_EXAMINATION, ms, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         isSubmit = true;
@@ -849,7 +849,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
             }else{
                 MultipleSubmit ms = new MultipleSubmit(didRwArray,examitionId,
                         knowledgeIdAry,questionIdAry, String.valueOf(scoreAll),timeDidAry);
-                request.doPost(doWorking, "http://www.quizbank.example/api2/statistics/postMultiQuestion", ms, new HttpCallBack() {
+                request.doPost(doWorking, Constant.URL_GET_SUBMIT_MUTILE, ms, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         isSubmit = true;
@@ -1396,7 +1396,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         ll_submit.getBackground().setAlpha(179);
         popupWindow_submit = new PopupWindow(sbumit_pop, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow_submit.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+        popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 
     }
 
@@ -1683,7 +1683,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
         } else {
-            request.doPost(isWorking, "http://www.quizbank.example/api2/myquestions/addMyCollectQuestion", qID, new HttpCallBack() {
+            request.doPost(isWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(final String result) throws Exception {
 
@@ -1735,7 +1735,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         } else {
             GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
 
-            request.doPost(working, "http://www.quizbank.example/api2/myquestions/deleteMyCollectQuestion", qID, new HttpCallBack() {
+            request.doPost(working, Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(final String result) throws Exception {
 

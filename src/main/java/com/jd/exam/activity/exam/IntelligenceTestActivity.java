@@ -409,7 +409,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 						if (popupWindow_paint == null || !popupWindow_paint.isShowing()) {
 							rl_quicktest_draftpaint_bar.setVisibility(View.VISIBLE);
 							getPopupWindowOfPaint();
-							popupWindow_paint.showAtLocation(findViewById(R.id.wg_actionbar), Gravity.BOTTOM, 0, 0);
+							popupWindow_paint.showAtLocation((View) findViewById(R.id.wg_actionbar), Gravity.BOTTOM, 0, 0);
 
 						}
 						break;
@@ -479,7 +479,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		// keys until dismissed.
 		popupWindow_back = new PopupWindow(back_view, -1, -1, true);
 		popupWindow_back.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow_back.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);	
+		popupWindow_back.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);	
 	}
 
 	private void examSubmit(final DoWorking doWorking) {
@@ -625,7 +625,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 				adapter.notifyDataSetChanged();				
 			}else{
 				//为空去访问接口获取
-				request.doPost(doWorking, "http://www.exam-api.example/api2/pubblico/getPointList", new HttpCallBack(){
+				request.doPost(doWorking, Constant.URL_GET_ALL_POINTLIST, new HttpCallBack(){
 					@Override
 					public void onSuccess(String result) throws Exception {
 						BaseResult baseResult =request.formatResult(result, BaseResult.class);
@@ -730,7 +730,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 			// The statistics post is sent right after the report request is started. It does not
 			// wait for the knowledge-point fetch in the branch above.
 			MultipleSubmit ms=new MultipleSubmit(didRwArray, examitionId, knowledgeIdAry, questionIdAry, scoreAry, timeDidAry);
-			request.doPost(doWorking, "http://www.exam-api.example/api2/statistics/postMultiQuestion", ms,new HttpCallBack() {
+			request.doPost(doWorking, Constant.URL_GET_SUBMIT_MUTILE, ms,new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) throws Exception {
 						MyLogUtils.d("result:" + result);
@@ -931,7 +931,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 			ToastUtils.show(MyApplication.getContextObject(), "网络不可用");
 			dialog.dismiss();
 		} else {
-			request.doPost("http://www.exam-api.example/api2/exercise/getIntelligentExercise", new HttpCallBack() {
+			request.doPost(Constant.URL_GET_INTELLIGENT, new HttpCallBack() {
 				@Override
 				public void onSuccess(String result) throws Exception {
 					// 获取试卷对象
@@ -1304,7 +1304,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		ll_submit.getBackground().setAlpha(179);
 		popupWindow_submit = new PopupWindow(sbumit_pop, -1, -1, true);
 		popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow_submit.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);		
+		popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);		
 	}
 
 	private static void resetListViewHeight(QuickTestReportListView lv) {
@@ -1435,7 +1435,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		if (!NetWorkUtils.isNetWorkAvailable(this)) {
 			ToastUtils.show(MyApplication.getContextObject(), "网络不可用");
 		} else {
-			request.doPost(doWorking, "http://www.exam-api.example/api2/myquestions/addMyCollectQuestion", qID, new HttpCallBack() {
+			request.doPost(doWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
 				@Override
 				public void onSuccess(String result) throws Exception {
 					BaseResult br = request.formatResult(result, BaseResult.class);
@@ -1489,7 +1489,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 			ToastUtils.show(MyApplication.getContextObject(), "网络不可用");
 		} else {
 			GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
-			request.doPost(doWorking, "http://www.exam-api.example/api2/myquestions/deleteMyCollectQuestion", qID, new HttpCallBack() {
+			request.doPost(doWorking, Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack() {
 				@Override
 				public void onSuccess(String result) throws Exception {
 					

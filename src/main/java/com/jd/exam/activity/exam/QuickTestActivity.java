@@ -349,7 +349,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     {
         GetExerciseBookID geb = new GetExerciseBookID(StaticsExamID);
 
-        request.doPost(doWorking, "http://www.exam-host.example/api2/test/getUserQuestionStatistics", geb, new HttpCallBack()
+        request.doPost(doWorking, Constant.URL_GET_EXERCISE_QUESTION_STATICS, geb, new HttpCallBack()
         {
             @Override
             public void onSuccess(String result) throws Exception
@@ -397,7 +397,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         } else
         {
             GetExamQuestion geq = new GetExamQuestion(questionIds);
-            request.doPost(doWorking, "http://www.exam-host.example/api2/exercise/getExercise", geq, new HttpCallBack()
+            request.doPost(doWorking, Constant.URL_GET_EXERCISE, geq, new HttpCallBack()
             {
 
                 @Override
@@ -620,7 +620,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                                 //草稿显示了
                                 rl_quicktest_draftpaint_bar.setVisibility(View.VISIBLE);
                                 getPopupWindowOfPaint();
-                                popupWindow_paint.showAtLocation(findViewById(R.id.wg_actionbar), Gravity.BOTTOM, 0, 0);
+                                popupWindow_paint.showAtLocation((View) findViewById(R.id.wg_actionbar), Gravity.BOTTOM, 0, 0);
                             }
                             break;
                         case R.id.answard:
@@ -763,12 +763,12 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             //确定练习册或者快速练习
             if (ms != null)
             {
-                url = "http://www.exam-host.example/api2/statistics/postMultiQuestion";
+                url = Constant.URL_GET_SUBMIT_MUTILE;
                 // 提交回答结果
                 toSubmit(doWorking, url, ms);
             } else
             {
-                url = "http://www.exam-host.example/api2/statistics/newPostMultiQuestion";
+                url = Constant.URL_GET_SUBMIT_NEWMUTILE;
                 // 提交回答结果
                 toSubmit(doWorking, url, ebs);
             }
@@ -921,7 +921,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         } else
         {
             //设置返回来的数据
-            request.doPost(doWorking, "http://www.exam-host.example/api2/pubblico/getPointList", new HttpCallBack()
+            request.doPost(doWorking, Constant.URL_GET_ALL_POINTLIST, new HttpCallBack()
             {
                 @Override
                 public void onSuccess(String result) throws Exception
@@ -1211,7 +1211,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         } else
         {
 
-            request.doPost(doWorking, "http://www.exam-host.example/api2/exercise/getQuickExercise", new HttpCallBack()
+            request.doPost(doWorking, Constant.URL_GET_QUICK_EXERCISE, new HttpCallBack()
             {
                 @Override
                 public void onSuccess(String result) throws Exception
@@ -1624,7 +1624,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         popupWindow_submit = new PopupWindow(sbumit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
 
-        popupWindow_submit.showAtLocation(findViewById(R.id.parent),
+        popupWindow_submit.showAtLocation((View) findViewById(R.id.parent),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -1634,7 +1634,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         ll_back_submit.getBackground().setAlpha(179);
         popupWindow_back = new PopupWindow(back_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow_back.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow_back.showAtLocation(findViewById(R.id.parent),
+        popupWindow_back.showAtLocation((View) findViewById(R.id.parent),
                 Gravity.CENTER, 0, 0);
     }
 
@@ -1798,7 +1798,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             ToastUtils.show(this, "网络不可用");
         } else
         {
-            request.doPost(doWorking, "http://www.exam-host.example/api2/myquestions/addMyCollectQuestion", qID, new HttpCallBack()
+            request.doPost(doWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack()
             {
                 @Override
                 public void onSuccess(String result) throws Exception
@@ -1850,7 +1850,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         } else
         {
             GetExamQuestion qID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-            request.doPost(doWorking, "http://www.exam-host.example/api2/myquestions/deleteMyCollectQuestion", qID, new HttpCallBack()
+            request.doPost(doWorking, Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack()
             {
                 @Override
                 public void onSuccess(String result) throws Exception

@@ -143,7 +143,7 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
      */
     private void getExerciseBook()
     {
-        request.doPost("http://www.quiz-service.example/api2/test/getTestList", new HttpCallBack()
+        request.doPost(Constant.URL_GET_EXERCISE_BOOK_MESSAGE, new HttpCallBack()
         {
             @Override
             public void onSuccess(String result) throws Exception
@@ -422,7 +422,7 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
     private void getExerciseBookID(DoWorking doWorking, ExerciseBookItem ebi)
     {
         GetExerciseBookID geb = new GetExerciseBookID(ebi.test_id);
-        request.doPost(doWorking, "http://www.quiz-service.example/api2/test/getTestQuestion", geb,
+        request.doPost(doWorking, Constant.URL_GET_EXERCISE_BOOK_ID, geb,
                 new HttpCallBack()
                 {
                     @Override
@@ -475,7 +475,7 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
         } else
         {
             GetExamQuestion geq = new GetExamQuestion(s);
-            request.doPost(doWorking, "http://www.quiz-service.example/api2/exercise/newGetExercise", geq,
+            request.doPost(doWorking, Constant.URL_GET_EXERCISE_NEW, geq,
                     new HttpCallBack()
                     {
                         @Override

@@ -102,7 +102,7 @@ public class FoundHotActivity extends BaseActivity implements AdapterView.OnItem
         // The point id gets the prefix "2_", so "35" is sent as "2_35".
         intent.putExtra("first_point_id", "2_"+pointID);
         intent.putExtra("label", label);
-        intent.putExtra("firsturl", "http://www.quiz-service.example/api2/exercise/getSpecialExercise");
+        intent.putExtra("firsturl", Constant.URL_GET_SPECIAL_EXERCISE);
         startActivity(intent);
     }
 

@@ -45,6 +45,7 @@ import com.umeng.message.PushAgent;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.jd.exam.common.Constant;
 
 /**
  * Lists the user's classes, lets them join one by code in a popup, then shows a form for their
@@ -216,7 +217,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 		String name = truename.getText().toString();
 		String sno = numberencoding.getText().toString();
 		ClassUserInfo cui = new ClassUserInfo(name, sno);
-		request.doPost("http://www.exam-service.example/api2/discovery/postClassUserInfo", cui, new HttpCallBack() {
+		request.doPost(Constant.URL_GET_USERCLASSNUMBER_INFO, cui, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String result) throws Exception {
@@ -245,7 +246,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	private void getMyClassInfo() {
-		request.doPost("http://www.exam-service.example/api2/discovery/getMyClass", new HttpCallBack() {
+		request.doPost(Constant.URL_GET_USER_GET_MYCLASS, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String result) throws Exception {
@@ -312,7 +313,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 	private void addClassInfo() {
 
 		ClassNumber cn = new ClassNumber(edclasscode.getText().toString());
-		request.doPost("http://www.exam-service.example/api2/discovery/postClassVerifyCode", cn, new HttpCallBack() {
+		request.doPost(Constant.URL_GET_USERCLASS_VERCODE, cn, new HttpCallBack() {
 
 			@Override
 			public void onSuccess(String result) throws Exception {
@@ -541,7 +542,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 		// A background drawable is set so the focusable popup can be dismissed by touching outside
 		// it or pressing back.
 		popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
-		popupWindow_submit.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0, 0);
+		popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 	
 	}
 	/**

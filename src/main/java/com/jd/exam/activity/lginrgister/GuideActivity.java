@@ -245,7 +245,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 		if(userName!=null && password!= null)
 		{
 			LoginHttpParams lhp = new LoginHttpParams(userName, password);
-			request.doPost("https://www.examprep.example/api2/login/doLogin", lhp, true,new HttpCallBack() {
+			request.doPost(Constant.URL_GET_LOGIN_IN, lhp, true,new HttpCallBack() {
 				
 				@Override
 				public void onSuccess(String result) throws Exception {
@@ -283,7 +283,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 			});
 		}else{//第三方登录
 			ThirdLoginAuthority tla = new ThirdLoginAuthority(openid, thirdType);
-			request.doPost("https://www.examprep.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+			request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
 				
 				@Override
 				public void onSuccess(String result) throws Exception {
@@ -316,7 +316,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 	 * 获取用户个人信息
 	 */
 	private void getUserBaseInfo(){
-		request.doPost("https://www.examprep.example/api2/pubblico/getUserBaseInfo", new HttpCallBack() {
+		request.doPost(Constant.URL_GET_USER_BASEINFO, new HttpCallBack() {
 			
 			@Override
 			public void onSuccess(String result) throws Exception {
@@ -399,7 +399,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 		ThirdConstant.thirdType = MySharedPreferencesUtils.getData(GuideActivity.this, "APTHIRD","thirdType",String.class).toString();					
 		ThirdLoginAuthority tla = new ThirdLoginAuthority(ThirdConstant.openid,ThirdConstant.thirdType);
 		//跳转至校验界面
-		request.doPost("https://www.examprep.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+		request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
 				BaseResult br = request.formatResult(result, BaseResult.class);//封装返回结果

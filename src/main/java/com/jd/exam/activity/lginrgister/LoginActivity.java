@@ -206,8 +206,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	/** 预先缓存知识点及考试对象类型数据 */
 	private void prepareData() {
-		if (MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class) == null)
-			request.doPost("http://exam-server.example/api2/pubblico/getPointList", new HttpCallBack() {
+		if (MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class).equals(""))
+			request.doPost(Constant.URL_GET_ALL_POINTLIST, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String result) throws Exception {
@@ -227,8 +227,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			});
 
-		if (MySharedPreferencesUtils.getData(this, "JDExam", "testobjtype", String.class) == null)
-			request.doPost("http://exam-server.example/api2/pubblico/getExaminationObjectAndType", new HttpCallBack() {
+		if (MySharedPreferencesUtils.getData(this, "JDExam", "testobjtype", String.class).equals(""))
+			request.doPost(Constant.URL_GET_EXAM_OBJ_TYPT, new HttpCallBack() {
 				@Override
 				public void onSuccess(String result) throws Exception {
 					Map<String, Object> maps = new HashMap<String, Object>();
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					ThirdConstant.thirdType = "qq";
 					//2、登录服务器
 					ThirdLoginAuthority tla = new ThirdLoginAuthority(ThirdConstant.openid, ThirdConstant.thirdType);
-					request.doPost("http://exam-server.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+					request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
 						@Override
 						public void onSuccess(String result) throws Exception {
 							BaseResult br = request.formatResult(result, BaseResult.class);
@@ -416,7 +416,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			userName = et_phone_num.getText().toString();
 			password = et_password.getText().toString();
 			LoginHttpParams lhp = new LoginHttpParams(userName, password);
-			request.doPost("http://exam-server.example/api2/login/doLogin", lhp, true, new HttpCallBack() {
+			request.doPost(Constant.URL_GET_LOGIN_IN, lhp, true, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String result) throws Exception {
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void getUserBaseInfo() {
-		request.doPost("http://exam-server.example/api2/pubblico/getUserBaseInfo",new HttpCallBack() {
+		request.doPost(Constant.URL_GET_USER_BASEINFO,new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
 				BaseResult br = request.formatResult(result, BaseResult.class);
@@ -654,7 +654,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			/** 获得微信数据 */
 			private void getWXMessageByCode() {
 				WXCode wxc = new WXCode(ThirdConstant.WX_CODE);
-				request.doPost("http://exam-server.example/login/authorizeCallback/wx/android", wxc, new HttpCallBack() {
+				request.doPost(Constant.URL_WX_CODE, wxc, new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) throws Exception {
 						BaseResult br = request.formatResult(result, BaseResult.class);
@@ -665,7 +665,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						ThirdConstant.thirdType = "wx";
 						//2、登录服务器
 						ThirdLoginAuthority tla = new ThirdLoginAuthority(ThirdConstant.openid, ThirdConstant.thirdType);
-						request.doPost("http://exam-server.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+						request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
 							@Override
 							public void onSuccess(String result) throws Exception {
 								BaseResult br = request.formatResult(result, BaseResult.class);
@@ -724,14 +724,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 						if (mAccessToken.isSessionValid()) {
 							SinaBoUserMessage sbum = new SinaBoUserMessage(mAccessToken.getToken(),
 									mAccessToken.getUid());
-							request.doGet("https://api.weibo.com/2/users/show.json", sbum, new HttpCallBack() {
+							request.doGet(Constant.GET_SINA_USER_MESSAGE, sbum, new HttpCallBack() {
 
 								@Override
 								public void onSuccess(String result) {
 									ThirdConstant.openid = JSON.parseObject(result).getString("id");
 									ThirdConstant.thirdType = "wb";
 									ThirdLoginAuthority tla = new ThirdLoginAuthority(ThirdConstant.openid, ThirdConstant.thirdType);
-									request.doPost("http://exam-server.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+									request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
 										@Override
 										public void onSuccess(String result) throws Exception {
 											BaseResult br = request.formatResult(result, BaseResult.class);

@@ -247,7 +247,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                 // picker is filled asynchronously in the callback. Otherwise the picker is built
                 // synchronously from the database rows.
                 if (pListtemp.size() == 0 || cListtemp.size() == 0) {
-                    request.doPost("https://www.quizhub.example/api2/pubblico/findALLProvinceCity", new HttpCallBack() {
+                    request.doPost(Constant.URL_GET_ALL_PROVINCE_CITY, new HttpCallBack() {
 
                         @Override
                         public void onSuccess(String result) throws Exception {
@@ -425,7 +425,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
      * caches the raw response under JDExam/testobjtype.
      */
     private void getObjType() {
-        request.doPost("https://www.quizhub.example/api2/pubblico/getExaminationObjectAndType", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_EXAM_OBJ_TYPT, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) throws Exception {
@@ -638,7 +638,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                                     Integer.parseInt(examination_object),
                                     Integer.parseInt(examination_type), Integer.parseInt(province),
                                     Integer.parseInt(city));
-                            request.doPost("https://www.quizhub.example/api2/register/authorizeRegister", rg, new HttpCallBack() {
+                            request.doPost(Constant.URL_THIRD_REGISTER, rg, new HttpCallBack() {
 
                                 @Override
                                 public void onSuccess(String result) throws Exception {
@@ -649,7 +649,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                                     if (br.getData().equals("1")) {
                                         ThirdLoginAuthority tl = new ThirdLoginAuthority(openid,
                                                 thirdType);
-                                        request.doPost("https://www.quizhub.example/api2/login/authorizeLogin", tl,
+                                        request.doPost(Constant.URL_THIRD_AUTHORITY, tl,
                                                 new HttpCallBack() {
                                                     @Override
                                                     public void onSuccess(String result)
@@ -704,7 +704,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                                     Integer.parseInt(city), Integer.parseInt(province),
                                     Integer.parseInt(examination_type), password,
                                     Long.valueOf(phone), captcha);
-                            request.doPost("https://www.quizhub.example/api2/register/doRegister", rg, new HttpCallBack() {
+                            request.doPost(Constant.URL_GET_REGISTE, rg, new HttpCallBack() {
 
                                 @Override
                                 public void onSuccess(String result) throws Exception {
@@ -747,7 +747,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
      * MainActivity and closes this screen. Any other code leaves the user here.
      */
     private void getUserBaseInfo() {
-        request.doPost("https://www.quizhub.example/api2/pubblico/getUserBaseInfo", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_USER_BASEINFO, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) throws Exception {
@@ -925,6 +925,6 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
      * province and city data has loaded.
      */
     protected void openPickLocation() {
-        pwOptions.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+        pwOptions.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
     }
 }

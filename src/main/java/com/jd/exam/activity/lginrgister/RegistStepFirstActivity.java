@@ -234,7 +234,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
 
                     //判断openid是否已经注册
                     ThirdLoginAuthority tla = new ThirdLoginAuthority(ThirdConstant.openid, ThirdConstant.thirdType);
-                    request.doPost("http://www.exam-api.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+                    request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
                         @Override
                         public void onSuccess(String result) throws Exception {
                             BaseResult br = request.formatResult(result, BaseResult.class);
@@ -266,7 +266,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
     }
 
     private void getUserBaseInfo() {
-        request.doPost("http://www.exam-api.example/api2/pubblico/getUserBaseInfo", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_USER_BASEINFO, new HttpCallBack() {
             @Override
             public void onSuccess(String result) throws Exception {
                 BaseResult br = request.formatResult(result, BaseResult.class);
@@ -346,7 +346,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
         } else {
             Register register = new Register();
             register.setPhone(Long.valueOf(phone));
-            request.doPost("http://www.exam-api.example/api2/register/checkPhone", register, new HttpCallBack() {
+            request.doPost(Constant.URL_GET_CHECK_PHONE, register, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     BaseResult base = request.formatResult(result, BaseResult.class);
@@ -391,7 +391,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
         } else {
             Register register = new Register();
             register.setPhone(Long.valueOf(phone));
-            request.doPost("http://www.exam-api.example/api2/register/sendSms", register, new HttpCallBack() {
+            request.doPost(Constant.URL_GET_SENDSMS, register, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     ToastUtils.show(RegistStepFirstActivity.this, "验证码发送成功，请查看手机");
@@ -487,14 +487,14 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
                 // 保存 Token 到 SharedPreferences
                 AccessTokenKeeper.writeAccessToken(RegistStepFirstActivity.this, ThirdConstant.mAccessToken);
                 SinaBoUserMessage sbum = new SinaBoUserMessage(ThirdConstant.mAccessToken.getToken(), ThirdConstant.mAccessToken.getUid());
-                request.doGet("https://api.weibo.com/2/users/show.json", sbum, new HttpCallBack() {
+                request.doGet(Constant.GET_SINA_USER_MESSAGE, sbum, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) {
                         ThirdConstant.openid = JSON.parseObject(result).getString("id");
                         ThirdConstant.thirdType = "wb";
                         //判断openid是否已经注册
                         ThirdLoginAuthority tla = new ThirdLoginAuthority(ThirdConstant.openid, ThirdConstant.thirdType);
-                        request.doPost("http://www.exam-api.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+                        request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
                             @Override
                             public void onSuccess(String result) throws Exception {
                                 BaseResult br = request.formatResult(result, BaseResult.class);
@@ -574,7 +574,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
 
     private void getWXMessageByCode() {
         WXCode wxc = new WXCode(ThirdConstant.WX_CODE);
-        request.doPost("http://www.exam-api.example/login/authorizeCallback/wx/android", wxc, new HttpCallBack() {
+        request.doPost(Constant.URL_WX_CODE, wxc, new HttpCallBack() {
             @Override
             public void onSuccess(String result) throws Exception {
                 BaseResult br = request.formatResult(result, BaseResult.class);
@@ -586,7 +586,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
                 ThirdConstant.thirdType = "wx";
                 //判断openid是否已经注册
                 ThirdLoginAuthority tla = new ThirdLoginAuthority(ThirdConstant.openid, ThirdConstant.thirdType);
-                request.doPost("http://www.exam-api.example/api2/login/authorizeLogin", tla, new HttpCallBack() {
+                request.doPost(Constant.URL_THIRD_AUTHORITY, tla, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         BaseResult br = request.formatResult(result, BaseResult.class);

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.jd.exam.common.Constant;
 
 /**
  * 注册第二步验证码验证界面
@@ -209,7 +210,7 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 					// isNumeric above.
 					PhoneCode phoneCode = new PhoneCode(Long.valueOf(phone),
 							Integer.valueOf(code));
-					String url = "https://api.example/api2/register/checkSms";
+					String url = Constant.URL_GET_CHECKSMS;
 					request.doPost(url, phoneCode, new HttpCallBack() {
 
 						@Override
@@ -249,7 +250,7 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 				if (checkSms.equals("resetPassword")) {
 					ResetPasswordParams rpp = new ResetPasswordParams(phone,
 							password, code);
-					String url = "https://api.example/api2/register/resetPassword";
+					String url = Constant.URL_GET_RESET_PWD;
 					request.doPost(url, rpp, new HttpCallBack() {
 						@Override
 						public void onSuccess(String result) throws Exception {
@@ -346,7 +347,7 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 			// 请求发送验证码
 			PhoneCode phoneCode = new PhoneCode();
 			phoneCode.setPhone(Long.valueOf(phone));
-			String url = "https://api.example/api2/register/sendSms";
+			String url = Constant.URL_GET_SENDSMS;
 			request.doPost(url, phoneCode, new HttpCallBack() {
 				// 联网成功
 				@Override

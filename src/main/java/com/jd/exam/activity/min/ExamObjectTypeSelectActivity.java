@@ -188,7 +188,7 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
      * 考试对象和考试类型的版本层级接口：post
      */
     private void getObjType() {
-        String str_path = "http://www.exam-service.example/api2/pubblico/getExaminationObjectAndType";
+        String str_path = Constant.URL_GET_EXAM_OBJ_TYPT;
         // The reply is parsed inside the callback, and the grids are filled only after it arrives.
         // The string onSuccess carries the data, while the stream and error callbacks do nothing.
         request.doPost(str_path, new HttpCallBack() {
@@ -505,7 +505,7 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
      */
     protected void openPickLocation() {
         // The picker is anchored at the bottom of the view with id parent.
-        pwOptions.showAtLocation(findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+        pwOptions.showAtLocation((View) findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -545,7 +545,7 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
                 getProCityID(Constant.otl.getProvinceName(), Constant.otl.getCityName());
                 // Ids are passed in the order city, object, type, province.
                 final SwitchExamObjType seot = new SwitchExamObjType(city, examination_object, examination_type, province);
-                String path = "http://www.exam-service.example/api2/pubblico/modifyObjectProvinceInfo";
+                String path = Constant.URL_SWITCH_EXAMOBJEXAM;
                 request.doPost(path, seot, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {

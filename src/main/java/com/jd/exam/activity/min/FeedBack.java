@@ -21,6 +21,7 @@ import com.jd.jdexam.R;
 import com.umeng.message.PushAgent;
 
 import java.io.InputStream;
+import com.jd.exam.common.Constant;
 
 public class FeedBack extends BaseActivity implements View.OnClickListener {
 
@@ -111,7 +112,7 @@ public class FeedBack extends BaseActivity implements View.OnClickListener {
         if (!NetWorkUtils.isNetWorkAvailable(FeedBack.this)) {
             ToastUtils.show(FeedBack.this, "网络不可用");
         }else {
-            request.doPost("http://www.exam-service.example/api2/user/submitFeedback", os,new HttpCallBack() {
+            request.doPost(Constant.URL_SUBMIT_ADVICE, os,new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     BaseResult baseResult = request.formatResult(result, BaseResult.class);

@@ -17,6 +17,7 @@ import com.jd.jdexam.R;
 import com.umeng.message.PushAgent;
 
 import java.io.InputStream;
+import com.jd.exam.common.Constant;
 
 public class MineActivity extends BaseActivity implements View.OnClickListener{
     private EditText remyname;
@@ -90,7 +91,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
         if (!NetWorkUtils.isNetWorkAvailable(MineActivity.this)) {
             ToastUtils.show(MineActivity.this, "网络不可用");
         }else {
-            request.doPost("http://www.exam-service.example/api2/user/modifyUserBaseInfo", rn,new HttpCallBack() {
+            request.doPost(Constant.URL_MODIFY_BASEINFO, rn,new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     BaseResult baseResult = request.formatResult(result, BaseResult.class);

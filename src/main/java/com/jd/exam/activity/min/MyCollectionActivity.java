@@ -157,7 +157,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	private void reGetCollectionList()
 	{
 		//请求网络服务器
-		request.doPost("http://api.quizbank.example/api2/myquestions/getMyCollectPoint", new HttpCallBack() {
+		request.doPost(Constant.URL_GET_MY_COLLECTION_POINT, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
 				BaseResult baseResult = request.formatResult(result, BaseResult.class);
@@ -210,7 +210,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	}
 	private void getCollectionList(){
 		//请求网络服务器
-		request.doPost("http://api.quizbank.example/api2/myquestions/getMyCollectPoint", new HttpCallBack() {
+		request.doPost(Constant.URL_GET_MY_COLLECTION_POINT, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
 				BaseResult baseResult = request.formatResult(result, BaseResult.class);
@@ -317,7 +317,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 							label=it.point_name;
 
 							//请求网络服务器并携带sumiantion_id参数获取指定收藏下的题目的ID号
-							togetSuminationID(gsd, "http://api.quizbank.example/api2/myquestions/getMyCollectQuestionId");
+							togetSuminationID(gsd, Constant.URL_GET_MY_COLLECTIONID);
 						}
 						break;
 				}
@@ -474,14 +474,14 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 							{
 								String  str=(String) v.getContentDescription();
 								gsd = new GetWrongID(str);
-								togetSuminationID(gsd, "http://api.quizbank.example/api2/myquestions/getMyCollectQuestionId");
+								togetSuminationID(gsd, Constant.URL_GET_MY_COLLECTIONID);
 							}
                             else{
                                 String str=(String) v.getContentDescription();
 								gsd = new GetWrongID(str);
 								// Refreshes the stored id string in the background; the page below
 								// still opens with the older string just read.
-								togetSuminationIDStr(gsd, "http://api.quizbank.example/api2/myquestions/getMyCollectQuestionId");
+								togetSuminationIDStr(gsd, Constant.URL_GET_MY_COLLECTIONID);
 						        Intent intent=new Intent(MyCollectionActivity.this,PointPractice.class);
 						        intent.putExtra("questionarrycollection", qstr);
 								intent.putExtra("label", "我的收藏");

@@ -140,7 +140,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
      * 重新请求错题数据
      */
     private void reGetWrongList() {
-        request.doPost("http://api.exambank.example/api2/myquestions/getMyWrongPoint", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_MY_WRONG_POINT, new HttpCallBack() {
             @Override
             public void onSuccess(String result) throws Exception {
                 BaseResult baseResult = request.formatResult(result, BaseResult.class);
@@ -181,7 +181,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
      * 向服务器请求我的错题
      */
     private void getWrongList() {
-        request.doPost("http://api.exambank.example/api2/myquestions/getMyWrongPoint", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_MY_WRONG_POINT, new HttpCallBack() {
             @Override
             public void onSuccess(String result) throws Exception {
                 BaseResult baseResult = request.formatResult(result, BaseResult.class);
@@ -261,11 +261,11 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                             if (qstr.equals("")) {
                                 String str = (String) v.getContentDescription();
                                 gsd = new GetWrongID(str);
-                                togetSuminationID(gsd, "http://api.exambank.example/api2/myquestions/getMyWrongQuestionId");
+                                togetSuminationID(gsd, Constant.URL_GET_WRONG_QUESTIONID);
                             } else {
                                 String str = (String) v.getContentDescription();
                                 gsd = new GetWrongID(str);
-                                togetSuminationIDStr(gsd, "http://api.exambank.example/api2/myquestions/getMyWrongQuestionId");
+                                togetSuminationIDStr(gsd, Constant.URL_GET_WRONG_QUESTIONID);
                                 Intent intent = new Intent(MyErrorExamActivity.this, PointPractice.class);
                                 intent.putExtra("questionarryerror", qstr);
                                 startActivity(intent);

@@ -47,6 +47,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.jd.exam.common.Constant;
 
 /**
  * 单选题模样
@@ -294,7 +295,7 @@ public class PointQuestionFragment extends BaseFragment implements
 			return;
 		}
 		request.doPost(
-				"http://www.exambank.example/api2/statistics/postSingleQuestion",
+				Constant.URL_GET_SUBMIT_SINGLE,
 				ssubmit, new HttpCallBack() {
 					@Override
 					public void onSuccess(String result) throws Exception {

@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.jd.exam.common.Constant;
 
 /**
  * Guide page that fills two SharedPreferences caches on first show: knowledge points and exam
@@ -43,7 +44,7 @@ public class GuideFragment1 extends BaseFragment {
     }
 
     private void initData() {
-        // With no network nothing is fetched. The caches stay empty, and the null checks below
+        // With no network nothing is fetched. The caches stay empty, and the empty checks below
         // retry on a later call.
         if (!NetWorkUtils.isNetWorkAvailable(getActivity())) {
             ToastUtils.show(getActivity(), "网络不可用");
@@ -52,9 +53,9 @@ public class GuideFragment1 extends BaseFragment {
             Object sharedPData = MySharedPreferencesUtils.getData(getActivity(), "ALLKNOWLEDGE", "allknowledge", String.class);
             // Any stored value, even stale, suppresses the request. Fresh data needs this key
             // removed first.
-            if (sharedPData == null) {
+            if (sharedPData.equals("")) {
                 //请求服务器
-                request.doPost("http://www.exam-bank.example/api2/pubblico/getPointList", new HttpCallBack() {
+                request.doPost(Constant.URL_GET_ALL_POINTLIST, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         //将所有知识点缓存
@@ -84,8 +85,8 @@ public class GuideFragment1 extends BaseFragment {
             Object sharedPData2 = MySharedPreferencesUtils.getData(getActivity(), "JDExam", "testobjtype", String.class);
             // This check does not depend on the first one, so both requests can be in flight at
             // once.
-            if (sharedPData2 == null) {
-                request.doPost("http://www.exam-bank.example/api2/pubblico/getExaminationObjectAndType", new HttpCallBack() {
+            if (sharedPData2.equals("")) {
+                request.doPost(Constant.URL_GET_EXAM_OBJ_TYPT, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         Map<String, Object> arg = new HashMap<>();

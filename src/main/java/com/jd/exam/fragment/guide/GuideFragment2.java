@@ -19,6 +19,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
+import com.jd.exam.common.Constant;
 
 /**
  * Guide page that caches the province and city list under "examinationarea" in the "JDExam"
@@ -41,15 +42,15 @@ public class GuideFragment2 extends BaseFragment {
 	}
 
 	private void initData() {
-		// Offline, nothing is cached, and the null check at 159 retries on a later call.
+		// Offline, nothing is cached, and the empty check below retries on a later call.
 		if (!NetWorkUtils.isNetWorkAvailable(getActivity())) {
 			ToastUtils.show(getActivity(), "网络不可用");
 		} else {
 			//获取考试区域信息
             Object sharedData = MySharedPreferencesUtils.getData(getActivity(), "JDExam", "examinationarea", String.class);
             // Once any value is stored, this request is never sent again from here.
-            if(sharedData == null){
-                request.doPost("http://www.exam-bank.example/api2/pubblico/findALLProvinceCity", new HttpCallBack() {
+            if(sharedData.equals("")){
+                request.doPost(Constant.URL_GET_ALL_PROVINCE_CITY, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         Map<String,Object> arg = new HashMap<String, Object>();

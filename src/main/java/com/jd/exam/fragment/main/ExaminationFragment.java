@@ -138,13 +138,13 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 	/**
 	 * The dialog must exist before refreshData, which shows it at once.
 	 */
-	private void initDatas() throws InvocationTargetException, NoSuchMethodException, InstantiationException, IllegalAccessException, NoSuchFieldException {
+	private void initDatas() throws InvocationTargetException, NoSuchMethodException, java.lang.InstantiationException, IllegalAccessException, NoSuchFieldException {
 		dialog = new LoadingDialog(getActivity());
 		dialog.setCanceledOnTouchOutside(false);
 		refreshData();
 	}
 
-	public void refreshData() throws NoSuchMethodException, NoSuchFieldException, InstantiationException, IllegalAccessException, InvocationTargetException {
+	public void refreshData() throws NoSuchMethodException, NoSuchFieldException, java.lang.InstantiationException, IllegalAccessException, InvocationTargetException {
 
 		// Every branch below, and every request callback, dismisses this dialog again.
 		dialog.show();
@@ -159,7 +159,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 				provinceDatas = provinceDatastemp;
 				initProvinceAdapter();
 			}else{
-			request.doPost("http://api.exam.example/api2/examine/getAllExamProvince", new HttpCallBack() {
+			request.doPost(Constant.URL_GET_ALL_EXAM_PROVINCE, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String result) throws Exception {
@@ -466,7 +466,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 
 				// No stored user_id means no simulation request is made; the dialog is closed and
 				// the switch is left.
-				if (user_id == null) {
+				if (user_id.equals("")) {
 					ToastUtils.show(getActivity(), "服务器暂时访问异常，请稍后再试！");
 					dialog.dismiss();
 					break;
@@ -474,7 +474,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 				// The simulation paper is fetched from a separate host and port, unlike the other
 				// exam URLs.
 				GetPointExam gsd = new GetSuminationDetail(user_id);
-				togetSuminationID(gsd, "http://api.exam.example:8000/simulate/GetTestPaper");
+				togetSuminationID(gsd, Constant.URL_GET_TESTPAPER);
 
 				break;
 
@@ -504,7 +504,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 		// A non-null background lets the popup close on outside touch and Back on older platform
 		// versions.
 		provinceGridWindow.setBackgroundDrawable(new BitmapDrawable());
-		provinceGridWindow.showAtLocation(layout.findViewById(R.id.parent),
+		provinceGridWindow.showAtLocation((View) layout.findViewById(R.id.parent),
 				Gravity.CENTER, 0, 0);
 		provinceGridWindow.update();
 	}
@@ -542,7 +542,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 		// The y offset of 44dp plus the status bar height places the popup right under the title
 		// bar.
 		objTypeSelectPup.showAtLocation(
-				layout.findViewById(R.id.rl_select_exam_type),
+				(View) layout.findViewById(R.id.rl_select_exam_type),
 				Gravity.TOP,
 				0,
 				(DensityUtils.dp2px(getActivity(), 44)) + ScreenUtil.getStatusBarHeight(getActivity()));
@@ -555,7 +555,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 		iv_title.setImageResource(R.drawable.pull_up);
 
 		guideSuminationPup.showAtLocation(
-				layout.findViewById(R.id.rl_select_exam_type),
+				(View) layout.findViewById(R.id.rl_select_exam_type),
 				Gravity.TOP,
 				0,
 				(DensityUtils.dp2px(getActivity(),  44)) + ScreenUtil.getStatusBarHeight(getActivity()));
@@ -623,13 +623,13 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 					TrueExamProvince ip = (TrueExamProvince) adapterView
 							.getItemAtPosition(position);
 					examId = ip.getExamination_id();
-					url = "http://api.exam.example/api2/examine/getRealExamDetail";
+					url = Constant.URL_GET_REAL_EXAM_DETAIL;
 					gsd = new GetTrueDetail(examId);
 				} else {
 					MillionExamPaper ip = (MillionExamPaper) adapterView
 							.getItemAtPosition(position);
 					examId = ip.getExamination_id();
-					url = "http://api.exam.example/api2/simulate/getSimulateExaminationQuestion";
+					url = Constant.URL_GET_MILLION_QUESTION_ID;
 					gsd = new GetMillionDetail(examId);
 				}
 				togetSuminationID(gsd, url);
@@ -669,7 +669,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 						// million-exam detail URL gives "2"; the true-exam URL and the simulation
 						// URL both give "1". Changing either URL literal without the other changes
 						// the type.
-						if(url.equals("http://api.exam.example/api2/simulate/getSimulateExaminationQuestion")){
+						if(url.equals(Constant.URL_GET_MILLION_QUESTION_ID)){
 							epm.setExaminationType("2");
 						}else{
 							epm.setExaminationType("1");
@@ -742,7 +742,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 		} else {
 			GetExamQuestion geq = new GetExamQuestion(s);
 
-			request.doPost("http://api.exam.example/api2/exercise/getExercise", geq,
+			request.doPost(Constant.URL_GET_EXERCISE, geq,
 					new HttpCallBack() {
 
 						@Override
@@ -836,7 +836,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 			ToastUtils.show(getActivity(), "网络不可用");
 		} else {
 
-			request.doPost("http://api.exam.example/api2/simulate/getAllSimulateExamination", new HttpCallBack() {
+			request.doPost(Constant.URL_GET_ALLSIMULATE_EXAMINATION, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String result) throws Exception {
@@ -919,7 +919,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 				dialog.dismiss();
 				return;
 			}
-			request.doPost("http://api.exam.example/api2/examine/getAllRealExam", exampaper,
+			request.doPost(Constant.URL_GET_ALL_REAL_EXAM, exampaper,
 					new HttpCallBack() {
 
 						@Override

@@ -140,7 +140,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 			default:
 				// founds is set in the same callback as the adapter, so a clicked position always
 				// exists in it.
-				ToastUtils.show(getContext(), founds.get(position).getTitle());
+				ToastUtils.show(getActivity(), founds.get(position).getTitle());
 				break;
 		}
 	}
@@ -149,7 +149,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 	 * 获取作业本列表信息并统计状态为"2"的作业数量
 	 */
 	private void getExerciseBook() {
-		request.doPost("http://www.exam-bank.example/api2/test/getTestList", new HttpCallBack() {
+		request.doPost(Constant.URL_GET_EXERCISE_BOOK_MESSAGE, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) throws Exception {
@@ -188,7 +188,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 	 * 获取考点热度榜数据
 	 */
 	private void getHotActivityData() {
-		request.doPost("http://www.exam-bank.example/api2/discovery/getPointBillboard", new HttpCallBack() {
+		request.doPost(Constant.URL_POINT_BILL_BOARD, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
 				BaseResult br = request.formatResult(result, BaseResult.class);
@@ -225,7 +225,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 	 * 获取作业本信息
 	 */
 	private void getExerciseBookMes() {
-		request.doPost("http://www.exam-bank.example/api2/test/getTestList", new HttpCallBack() {
+		request.doPost(Constant.URL_GET_EXERCISE_BOOK_MESSAGE, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
 				BaseResult br = request.formatResult(result, BaseResult.class);
@@ -265,7 +265,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 	 */
 	private void gotoHotItemActivity(Class<? extends Activity> activity) {
 		Intent intent = new Intent();
-		intent.setClass(getContext(), activity);
+		intent.setClass(getActivity(), activity);
 		startActivity(intent);
 	}
 

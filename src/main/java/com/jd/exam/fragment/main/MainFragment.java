@@ -167,7 +167,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
     private void commitDevicetoken() {
         String device_token = UmengRegistrar.getRegistrationId(getActivity());
         CommitDeviceToken cdt = new CommitDeviceToken(device_token, 2);
-        request.doPost("http://www.exambank.example/api2/pubblico/postDeviceToken", cdt, new HttpCallBack() {
+        request.doPost(Constant.URL_PUT_UM_DEVICETOKEN, cdt, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) throws Exception {
@@ -272,7 +272,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
     }
 
     private void getUserBaseInfo() {
-        request.doPost("http://www.exambank.example/api2/pubblico/getUserBaseInfo", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_USER_BASEINFO, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) throws Exception {
@@ -281,6 +281,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                     MyLogUtils.e("在首页重新获取用户信息");
                     return;
                 } else {
+                    Constant.baseuserinfo = request.formatResult(br.getData(), com.jd.exam.bean.result.user.UserBaseInfo.class);
                     getFirstPointKnowledge();// 获取首页知识点
                     getBaseInForMessage();// 获取首页分数，剩余时间，
                     getObjType();// 获取考试类型
@@ -310,7 +311,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
             List<LocationProvince> pListtemp = LocalProvinceDaoService.findLProvinceAll();
             List<LocationCity> cListtemp = LocationCityDAOServices.findLCityAll();
             if (pListtemp.size() == 0 || cListtemp.size() == 0) {
-                request.doPost("http://www.exambank.example/api2/pubblico/findALLProvinceCity", new HttpCallBack() {
+                request.doPost(Constant.URL_GET_ALL_PROVINCE_CITY, new HttpCallBack() {
 
                     @Override
                     public void onSuccess(String result) throws Exception {
@@ -468,7 +469,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
         String examinationtype = (String) MySharedPreferencesUtils.getData(getActivity(),
                 "JDExam", "testobjtype", String.class);
         if (examinationtype == null || examinationtype.equals("")) {
-            request.doPost("http://www.exambank.example/api2/pubblico/getExaminationObjectAndType", new HttpCallBack() {
+            request.doPost(Constant.URL_GET_EXAM_OBJ_TYPT, new HttpCallBack() {
 
                 @Override
                 public void onSuccess(String result) throws Exception {
@@ -592,7 +593,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
     // 获取首页信息
     private void getBaseInForMessage() {
-        request.doPost("http://www.exambank.example/api2/base/getUserBaseInfo", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_BASE_USERBASE_INFO, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) throws Exception {
@@ -637,7 +638,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
     // 获取一级知识点
     private void getFirstPointKnowledge() {
-        request.doPost("http://www.exambank.example/api2/base/getFirstPointBaseInfo", new HttpCallBack() {
+        request.doPost(Constant.URL_GET_BASE_FIRST_INFO, new HttpCallBack() {
 
             @Override
             public void onSuccess(String result) throws Exception {
@@ -847,7 +848,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                     intent.setClass(getActivity(), PointPractice.class);
                     intent.putExtra("first_point_id", "1_" + pointID);
                     intent.putExtra("label", finallabel);
-                    intent.putExtra("firsturl", "http://www.exambank.example/api2/exercise/getSpecialExercise");
+                    intent.putExtra("firsturl", Constant.URL_GET_SPECIAL_EXERCISE);
                     startActivity(intent);
                     break;
             }
@@ -948,7 +949,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
             getProCityID(Constant.otl.getProvinceName(), Constant.otl.getCityName());
             SwitchExamObjType seot = new SwitchExamObjType(city, examination_object,
                     examination_type, province);
-            request.doPost("http://www.exambank.example/api2/pubblico/modifyObjectProvinceInfo", seot, new HttpCallBack() {
+            request.doPost(Constant.URL_SWITCH_EXAMOBJEXAM, seot, new HttpCallBack() {
 
                 @Override
                 public void onSuccess(String result) throws Exception {
@@ -1169,7 +1170,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
             bn_select_location.setText(provinceName + " " + cityName);
 		}
 
-        getEObjectExamPup.showAtLocation(layout.findViewById(R.id.parent), Gravity.TOP, 0,
+        getEObjectExamPup.showAtLocation((View) layout.findViewById(R.id.parent), Gravity.TOP, 0,
                 ScreenUtil.getStatusBarHeight(getActivity()));
         getEObjectExamPup.setOutsideTouchable(true);
         getEObjectExamPup.setFocusable(false);
@@ -1207,7 +1208,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
      * 打开城市选择列表
      */
     protected void openPickLocation() {
-        pwOptions.showAtLocation(layout.findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
+        pwOptions.showAtLocation((View) layout.findViewById(R.id.parent), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -1328,10 +1329,10 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
         String id = (String) MySharedPreferencesUtils.getData(MyApplication.getContextObject(),
                 "ATTRIBUTEFIELD", "appid", String.class);
-        if (id == null) {
+        if (id.equals("")) {
             AddApplication aap = new AddApplication(Build.ID, Build.MODEL, Build.VERSION.RELEASE,
                     "android", versionName, "行测天天练");
-            request.doPost("http://www.exambank.example:8000/dev/app/add", aap, new HttpCallBack() {
+            request.doPost(Constant.URL_ADD_APPLICATION, aap, new HttpCallBack() {
 
                 @Override
                 public void onSuccess(String result) throws Exception {

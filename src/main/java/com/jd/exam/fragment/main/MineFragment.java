@@ -203,7 +203,7 @@ public class MineFragment extends BaseFragment {
 				if (!NetWorkUtils.isNetWorkAvailable(getActivity())) {
 					ToastUtils.show(getActivity(), "网络不可用");
 				} else {
-					request.doPost("http://www.exambank.example/api2/pubblico/findALLProvinceCity", new HttpCallBack() {
+					request.doPost(Constant.URL_GET_ALL_PROVINCE_CITY, new HttpCallBack() {
 						@Override
 						public void onSuccess(String result) throws Exception {
 							BaseResult baseResult = request.formatResult(result,BaseResult.class);
@@ -247,7 +247,7 @@ public class MineFragment extends BaseFragment {
 		if (!NetWorkUtils.isNetWorkAvailable(getActivity())) {
 			ToastUtils.show(getActivity(), "网络不可用");
 		} else {
-			request.doPost("http://www.exambank.example/api2/login/doLogout", new HttpCallBack() {
+			request.doPost(Constant.URL_GET_LOGIN_OUT, new HttpCallBack() {
 				@Override
 				public void onSuccess(String result) throws Exception {
 					BaseResult baseResult = request.formatResult(result,BaseResult.class);
@@ -300,7 +300,7 @@ public class MineFragment extends BaseFragment {
 
 	private void removeGrantWB() {
 		RemoveGrantWB rwb=new RemoveGrantWB(ThirdConstant.mAccessToken.getToken());
-		request.doPost("https://api.weibo.com/oauth2/revokeoauth2",rwb, new HttpCallBack() {
+		request.doPost(Constant.REMOVE_GRANT_BYWEIBO,rwb, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
 			}
@@ -325,7 +325,7 @@ public class MineFragment extends BaseFragment {
 
 	private void gotoHotItemActivity(Class<? extends Activity> activity) {
 		Intent intent = new Intent();
-		intent.setClass(getContext(), activity);
+		intent.setClass(getActivity(), activity);
 		startActivity(intent);
 	}
 

@@ -51,6 +51,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.jd.exam.common.Constant;
 
 /**
  * @Title: PointPractice
@@ -246,7 +247,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             dialog.dismiss();
         } else {
             GetExamQuestion geq = new GetExamQuestion(questionIDArry);
-            request.doPost("http://www.exam-bank.example/api2/exercise/getExercise", geq, new HttpCallBack() {
+            request.doPost(Constant.URL_GET_EXERCISE, geq, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     String str = result;
@@ -307,7 +308,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             // A full batch starts at every index divisible by four when i + 4 <= length, that is,
             // when four IDs remain from i. Otherwise the tail from i to the end is joined into the
             // last key, with the trailing comma removed.
-            if (i % 4 == 0) {
+            else if (i % 4 == 0) {
                 if (i + 4 < errorIDArry2.length + 1) {
                     sbffer.append(errorIDArry2[i]).append(",").append(errorIDArry2[i + 1]).append(",").append(errorIDArry2[i + 2]).append(",").append(errorIDArry2[i + 3]);
                     keyWrongID.put(String.valueOf(errorFlagNum), sbffer.toString());
@@ -343,7 +344,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         } else {
             // The ID is that of the question on screen when the request is sent.
             GetExamQuestion qID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-            request.doPost("http://www.exam-bank.example/api2/myquestions/deleteMyCollectQuestion", qID, new HttpCallBack() {
+            request.doPost(Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
                     String str = result;
@@ -884,7 +885,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             ToastUtils.show(this, "网络不可用");
         } else {
 
-            request.doPost(isWorking, "http://www.exam-bank.example/api2/myquestions/addMyCollectQuestion", qID, new HttpCallBack() {
+            request.doPost(isWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     String str = result;
@@ -928,7 +929,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
         } else {
-            request.doPost("http://www.exam-bank.example/api2/myquestions/deleteMyWrongQuestion", qID, new HttpCallBack() {
+            request.doPost(Constant.URL_GET_WRONG_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     String str = result;

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.jd.exam.common.Constant;
 
 /**
  * 二级知识点界面
@@ -205,7 +206,7 @@ public class SecondKnowledgeLineActivity extends BaseActivity implements View.On
 			dialog.dismiss();
 		} else {
 			SecondKonwledgeList lhp = new SecondKonwledgeList(pointId);
-			request.doPost(doWorking, "http://www.exam-service.example/api2/base/getSecondPointBaseInfo", lhp, new HttpCallBack() {
+			request.doPost(doWorking, Constant.URL_GET_SECOND_BASE_INFO, lhp, new HttpCallBack() {
 
 				@Override
 				public void onSuccess(String result) throws Exception {

@@ -1,0 +1,4 @@
+package com.jd.exam.db.utils;
+
+public class TemplateConfig {
+}

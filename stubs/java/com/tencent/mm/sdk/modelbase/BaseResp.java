@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK's answer base (com.tencent.mm.sdk.modelbase.BaseResp), written for this app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_OK = 0;
+        int ERR_USER_CANCEL = -2;
+    }
+
+    public int errCode;
+}
