@@ -12,7 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jd.exam.activity.MainActivity;
 import com.jd.exam.common.MyApplication;
+import com.jd.exam.utils.MySharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ExamServer;
@@ -29,6 +33,8 @@ import stubserver.ExamServer;
 /** Base of the job tests: the server replacement runs on the loopback address, the app talks to it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    protected static final String PASSWORD = "abc12345";
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -65,6 +71,17 @@ public abstract class AppTest {
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         Class<? extends Activity> type = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, main).setup().get();
+    }
+
+    /** Starts the app with a saved account (made on the server), as a returning user does, and waits for home. */
+    protected static MainActivity home(String phone) throws Exception {
+        ExamServer.register(phone, PASSWORD);
+        Map<String, Object> account = new HashMap<>();
+        account.put("UserName", phone);
+        account.put("PassWord", PASSWORD);
+        MySharedPreferencesUtils.putData(RuntimeEnvironment.getApplication(), "APDEFAULT", account);
+        launch();
+        return next(MainActivity.class);
     }
 
     /** Waits for the next activity the app starts, checks its class, and builds it as Android would. */
