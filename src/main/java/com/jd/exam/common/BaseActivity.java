@@ -1,11 +1,8 @@
 package com.jd.exam.common;
 
-import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.jd.exam.http.HttpRequest;
 
@@ -60,16 +57,7 @@ public abstract class BaseActivity extends FragmentActivity {
         startActivity(intent);
     }
 
-    @TargetApi(19)
+    /** 沉浸式状态栏，由需要的页面覆盖 */
     protected void setTranslucentStatus(boolean on) {
-        Window win = getWindow();
-        WindowManager.LayoutParams winParams = win.getAttributes();
-        final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-        if (on) {
-            winParams.flags |= bits;
-        } else {
-            winParams.flags &= ~bits;
-        }
-        win.setAttributes(winParams);
     }
 }
