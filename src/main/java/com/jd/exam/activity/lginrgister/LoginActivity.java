@@ -642,6 +642,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void run() {
 						if (ThirdConstant.isWXLogin) {
+							ThirdConstant.isWXLogin = false;// 微信返回的code只处理一次
 							getWXMessageByCode();
 						}
 						if (dialog.isShowing()) {

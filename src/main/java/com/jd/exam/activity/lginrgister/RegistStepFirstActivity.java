@@ -557,6 +557,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
             @Override
             public void run(DoWorking doWorking) throws Exception {
                 if (ThirdConstant.isWXLogin) {
+                    ThirdConstant.isWXLogin = false;// 微信返回的code只处理一次
                     getWXMessageByCode();
                 } else {
                     if (dialog.isShowing()) {
