@@ -235,6 +235,7 @@ final class Store {
                 if (pw == null) throw new Reply(0, "密码不能为空", "0");
                 u.password = pw;
                 sms.remove(phone);
+                login(c, u);                                // the app opens home right after the reset
                 return "1";
             }
             case "/api2/login/authorizeLogin": {
