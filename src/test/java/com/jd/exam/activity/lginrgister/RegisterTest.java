@@ -1,0 +1,43 @@
+package com.jd.exam.activity.lginrgister;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.jd.exam.activity.MainActivity;
+import com.jd.exam.common.Constant;
+import com.jd.jdexam.R;
+
+import org.junit.Test;
+
+import stubserver.ExamServer;
+
+/** Job 4: register by phone, SMS code and password, complete the profile, and reach home. */
+public class RegisterTest extends AccountTest {
+
+    @Test
+    public void phoneCodeAndProfileRegisterAnAccount() throws Exception {
+        String phone = "13555000401";
+        Activity guide = launch();
+        guide.findViewById(R.id.registbutton).performClick();
+        RegistStepFirstActivity first = next(RegistStepFirstActivity.class);
+        ((EditText) first.findViewById(R.id.text_phone)).setText(phone);
+        first.findViewById(R.id.getverticate).performClick();
+
+        RegistStepSecondActivity second = next(RegistStepSecondActivity.class);
+        ((EditText) second.findViewById(R.id.et_vertification)).setText(ExamServer.lastSmsCode(phone));
+        ((EditText) second.findViewById(R.id.et_password_input)).setText(PASSWORD);
+        second.findViewById(R.id.bt_update_persion_info).performClick();
+
+        completeProfile(next(PervormInformationActivity.class), 1, 1, 1);
+        next(MainActivity.class);
+        JSONObject profile = JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO)).getJSONObject("Data");
+        assertEquals(phone, profile.getString("user_telephone"));
+        assertEquals("2", profile.getString("user_examination_object"));
+        assertEquals("22", profile.getString("user_examination_type"));
+        assertEquals("102", profile.getString("user_city"));
+    }
+}
