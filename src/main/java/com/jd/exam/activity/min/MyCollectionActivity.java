@@ -138,7 +138,10 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			// fifth "50"; this reads exactly those five slots.
 			for (int i = 0; i < 5; i++) {
 				CollectionListItem cli=MySharedPreferencesUtils.getObject(MyCollectionActivity.this, filename, ""+(i+1)*10, CollectionListItem.class);
-				mCollectionQuestionDatas.add(cli);
+				// 缓存的收藏可能少于5条
+				if (cli != null) {
+					mCollectionQuestionDatas.add(cli);
+				}
 			}
 
 			initCollectionListAdapter();		//初始化适配器,并把mCollectionQuestionDatas放进去

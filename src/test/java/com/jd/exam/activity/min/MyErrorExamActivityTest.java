@@ -1,0 +1,82 @@
+package com.jd.exam.activity.min;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.jd.exam.AppTest;
+import com.jd.exam.activity.MainActivity;
+import com.jd.exam.activity.exam.pointexame.PointPractice;
+import com.jd.exam.bean.request.SignSubmit;
+import com.jd.exam.common.Constant;
+import com.jd.exam.common.MyApplication;
+import com.jd.exam.bean.request.HttpParams;
+import com.jd.exam.listener.HttpCallBack;
+import com.jd.jdexam.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+
+/** Job 26: my wrong questions by point (home shortcut 我的错题); retest them; delete one. */
+public class MyErrorExamActivityTest extends AppTest {
+
+    @Test
+    public void wrongQuestionsOfAPointAreRetestedAndOneIsDeleted() throws Exception {
+        MainActivity main = home("13101000026");
+        // two questions of 宪法 (常识判断) answered wrongly, sent as the practice screens send them
+        post(Constant.URL_GET_SUBMIT_SINGLE, new SignSubmit(0, "0", 111, 1, 5));
+        post(Constant.URL_GET_SUBMIT_SINGLE, new SignSubmit(0, "0", 111, 2, 5));
+
+        main.findViewById(R.id.my_mistake_question).performClick();
+        View row = firstRow(next(MyErrorExamActivity.class));
+        assertTrue(texts(row), texts(row).startsWith("常识判断\n错题/已做\n2\n/\n2\n"));
+
+        row.findViewById(R.id.iv_main_myerrorexam_retest).performClick();
+        PointPractice practice = next(PointPractice.class);
+        ViewPager pager = (ViewPager) practice.findViewById(R.id.vp_fragment);
+        waitFor("the wrong questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        assertTrue(texts(practice.getWindow().getDecorView()).contains("/2"));
+
+        practice.findViewById(R.id.wrongdraft).performClick();
+        waitFor("the delete", () -> "删除该错题成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // reopened, the book shows the point with one wrong question left
+        main.findViewById(R.id.my_mistake_question).performClick();
+        MyErrorExamActivity again = next(MyErrorExamActivity.class);
+        waitFor("the refreshed book", () -> texts(firstRow(again)).startsWith("常识判断\n错题/已做\n1\n"));
+    }
+
+    /** Sends a request through the app's own client, as the signed-in user, and waits for the answer. */
+    static void post(String url, HttpParams params) {
+        boolean[] done = new boolean[1];
+        MyApplication.getHttpRequestInstance().doPost(url, params, new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onSuccess(InputStream inputStream) {
+            }
+
+            @Override
+            public void onError(String exception) {
+                throw new AssertionError(exception);
+            }
+        });
+        waitFor(url, () -> done[0]);
+    }
+
+    /** The first row of the book's list, once the list has one. */
+    static View firstRow(android.app.Activity book) {
+        ListView list = (ListView) book.findViewById(R.id.lv_main_myerrortestexam);
+        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        return list.getAdapter().getView(0, null, list);
+    }
+}
