@@ -1,14 +1,11 @@
 package com.jd.exam.activity.min;
 
-import static com.jd.exam.activity.min.MyErrorExamActivityTest.firstRow;
-import static com.jd.exam.activity.min.MyErrorExamActivityTest.post;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.exam.pointexame.PointPractice;
 import com.jd.exam.bean.request.exam.GetExamQuestion;
@@ -18,7 +15,7 @@ import com.jd.jdexam.R;
 import org.junit.Test;
 
 /** Job 27: my collection by point (home shortcut 我的收藏); practise it; the list shows again from its cache. */
-public class MyCollectionActivityTest extends AppTest {
+public class MyCollectionActivityTest extends MineJobTest {
 
     @Test
     public void collectedQuestionsOfAPointArePractised() throws Exception {

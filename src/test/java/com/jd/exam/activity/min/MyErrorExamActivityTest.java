@@ -1,29 +1,21 @@
 package com.jd.exam.activity.min;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ListView;
 
-import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.exam.pointexame.PointPractice;
 import com.jd.exam.bean.request.SignSubmit;
 import com.jd.exam.common.Constant;
-import com.jd.exam.common.MyApplication;
-import com.jd.exam.bean.request.HttpParams;
-import com.jd.exam.listener.HttpCallBack;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-
 /** Job 26: my wrong questions by point (home shortcut 我的错题); retest them; delete one. */
-public class MyErrorExamActivityTest extends AppTest {
+public class MyErrorExamActivityTest extends MineJobTest {
 
     @Test
     public void wrongQuestionsOfAPointAreRetestedAndOneIsDeleted() throws Exception {
@@ -49,34 +41,5 @@ public class MyErrorExamActivityTest extends AppTest {
         main.findViewById(R.id.my_mistake_question).performClick();
         MyErrorExamActivity again = next(MyErrorExamActivity.class);
         waitFor("the refreshed book", () -> texts(firstRow(again)).startsWith("常识判断\n错题/已做\n1\n"));
-    }
-
-    /** Sends a request through the app's own client, as the signed-in user, and waits for the answer. */
-    static void post(String url, HttpParams params) {
-        boolean[] done = new boolean[1];
-        MyApplication.getHttpRequestInstance().doPost(url, params, new HttpCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onSuccess(InputStream inputStream) {
-            }
-
-            @Override
-            public void onError(String exception) {
-                throw new AssertionError(exception);
-            }
-        });
-        waitFor(url, () -> done[0]);
-    }
-
-    /** The first row of the book's list, once the list has one. */
-    static View firstRow(android.app.Activity book) {
-        ListView list = (ListView) book.findViewById(R.id.lv_main_myerrortestexam);
-        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        return list.getAdapter().getView(0, null, list);
     }
 }
