@@ -344,7 +344,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 				}
 				else if (view.getId() == tb2.getiRBtn().getId() && tb2.getVisibility() == View.VISIBLE) {
 					
-					GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
+					GetExamQuestion qID = new GetExamQuestion((wrongFragmentPage ? fragmentWrongList : fragments).get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
 					addCollectionQuestion(doWorking, qID);
 				} else {
 					switch (view.getId()) {
@@ -424,7 +424,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 						}
 						break;
 					case R.id.ll_collection:
-						GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
+						GetExamQuestion qID = new GetExamQuestion((wrongFragmentPage ? fragmentWrongList : fragments).get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
 						addCollectionQuestion(doWorking, qID);
 						break;
 					case R.id.ll_back_pup:
@@ -1359,6 +1359,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		}
 		answard.setClickable(false);
 		popupWindow_answard.dismiss();
+		wrongFragmentPage = false; allFragmentPage = true; // the pager shows fragments again, also when the card opens it
 		tb2.setVisibility(View.VISIBLE);
 		tb2.setText("全部解析");
 		tb2.getiRBtn().setVisibility(View.VISIBLE);
@@ -1488,7 +1489,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		if (!NetWorkUtils.isNetWorkAvailable(this)) {
 			ToastUtils.show(MyApplication.getContextObject(), "网络不可用");
 		} else {
-			GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
+			GetExamQuestion qID = new GetExamQuestion((wrongFragmentPage ? fragmentWrongList : fragments).get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
 			request.doPost(doWorking, Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack() {
 				@Override
 				public void onSuccess(String result) throws Exception {
