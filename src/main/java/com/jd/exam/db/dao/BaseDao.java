@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jd.exam.common.MyApplication;
 import com.jd.exam.db.MyDatabaseHelper;
 import com.jd.exam.db.annotation.Column;
 import com.jd.exam.db.annotation.Id;
@@ -56,10 +57,18 @@ public class BaseDao<T> implements IBaseDAO<Integer, T> {
         this.table = t != null && !t.value().equals("") ? t.value() : TABLES.get(clazz.getSimpleName());
     }
 
+    /**
+     * The running application's helper: the services keep their DAOs in static fields, made once
+     * from the application of that moment, and a new application (each test's) has its own database.
+     */
+    private MyDatabaseHelper helper() {
+        return MyApplication.app != null ? MyApplication.app.getDataBaseHelper() : helper;
+    }
+
     private synchronized Map<String, Field> columns() {
         if (columns == null) {
             Map<String, Field> map = new LinkedHashMap<String, Field>();
-            Cursor c = helper.getReadableDatabase().rawQuery("PRAGMA table_info(" + table + ")", null);
+            Cursor c = helper().getReadableDatabase().rawQuery("PRAGMA table_info(" + table + ")", null);
             Map<String, Boolean> tableColumns = new HashMap<String, Boolean>();
             try {
                 while (c.moveToNext()) {
@@ -93,13 +102,13 @@ public class BaseDao<T> implements IBaseDAO<Integer, T> {
      */
     @Override
     public long insert(T t) {
-        return helper.getWritableDatabase().insert(table, null, toValues(t, false));
+        return helper().getWritableDatabase().insert(table, null, toValues(t, false));
     }
 
     @Override
     public void delete(Integer id) {
         columns();
-        helper.getWritableDatabase().delete(table, idColumn + "=?", new String[]{String.valueOf(id)});
+        helper().getWritableDatabase().delete(table, idColumn + "=?", new String[]{String.valueOf(id)});
     }
 
     /**
@@ -108,7 +117,7 @@ public class BaseDao<T> implements IBaseDAO<Integer, T> {
     @Override
     public void update(T t) {
         ContentValues values = toValues(t, true);
-        helper.getWritableDatabase().update(table, values, idColumn + "=?", new String[]{String.valueOf(get(columns().get(idColumn), t))});
+        helper().getWritableDatabase().update(table, values, idColumn + "=?", new String[]{String.valueOf(get(columns().get(idColumn), t))});
     }
 
     /**
@@ -119,7 +128,7 @@ public class BaseDao<T> implements IBaseDAO<Integer, T> {
     public void updateByParameter(String whereColumn, String setColumn, String value, String whereValue) {
         ContentValues values = new ContentValues();
         values.put(setColumn, value);
-        helper.getWritableDatabase().update(table, values, whereColumn + "=?", new String[]{whereValue});
+        helper().getWritableDatabase().update(table, values, whereColumn + "=?", new String[]{whereValue});
     }
 
     /**
@@ -137,13 +146,13 @@ public class BaseDao<T> implements IBaseDAO<Integer, T> {
 
     @Override
     public void deleteAll() {
-        helper.getWritableDatabase().delete(table, null, null);
+        helper().getWritableDatabase().delete(table, null, null);
     }
 
     private List<T> query(String selection, String[] args) {
         Map<String, Field> map = columns();
         List<T> list = new ArrayList<T>();
-        SQLiteDatabase db = helper.getReadableDatabase();
+        SQLiteDatabase db = helper().getReadableDatabase();
         Cursor c = db.query(table, null, selection, args, null, null, null);
         try {
             Constructor<T> constructor = clazz.getDeclaredConstructor();
