@@ -390,7 +390,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                         tb2.getTv().setText("练习报告");
                     }
                 } else if (view.getId() == tb2.getiRBtn().getId() && tb2.getVisibility() == View.VISIBLE) {
-                    GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
+                    GetExamQuestion qID = new GetExamQuestion((wrongFragmentPage ? fragmentWrongList : fragments).get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
                     addCollectionQuestion(doWorking, qID);
                 } else {
                     switch (view.getId()) {
@@ -470,7 +470,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
                             break;
                         case R.id.ll_collection:
-                            GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
+                            GetExamQuestion qID = new GetExamQuestion((wrongFragmentPage ? fragmentWrongList : fragments).get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
                             addCollectionQuestion(doWorking, qID);
                             break;
                         case R.id.ll_back_pup:
@@ -1733,7 +1733,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
         } else {
-            GetExamQuestion qID = new GetExamQuestion(fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
+            GetExamQuestion qID = new GetExamQuestion((wrongFragmentPage ? fragmentWrongList : fragments).get(viewPager.getCurrentItem()).getQuestion().getQuestionID() + "");
 
             request.doPost(working, Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack() {
                 @Override
