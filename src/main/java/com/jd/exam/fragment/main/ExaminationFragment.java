@@ -822,6 +822,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 			openSuminationPup();
 			break;
 		case "万人模考":
+			ll_gv.setVisibility(View.VISIBLE);
 			ll_sumnation.setVisibility(View.GONE);
 			rltrueselectprovince.setVisibility(View.GONE);
 			openMillionTextExam();
