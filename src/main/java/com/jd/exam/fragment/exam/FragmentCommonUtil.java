@@ -111,6 +111,8 @@ public class FragmentCommonUtil {
 
         RelativeLayout.LayoutParams analysisParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         analysisParams.addRule(RelativeLayout.BELOW, titleID);
+        wvAnalysis.addJavascriptInterface(new JavascriptInterface(fanswer),"imagelistner");
+        wvAnalysis.setWebViewClient(new MyWebViewClient());
         wvAnalysis.setVisibility(View.VISIBLE);
         relativeLayout.addView(wvAnalysis, analysisParams);
 
