@@ -1,0 +1,60 @@
+package com.jd.exam.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.jd.exam.AppTest;
+import com.jd.exam.activity.MainActivity;
+import com.jd.jdexam.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 9: the title popup switches exam object, type and region; the server keeps it (days left follow the new type). */
+public class SwitchExamTest extends AppTest {
+
+    @Test
+    public void titlePopupSwitchesObjectTypeAndRegion() throws Exception {
+        String phone = "13666000021";
+        MainActivity home = home(phone);
+        waitFor("the dashboard", () -> ((ListView) home.findViewById(R.id.lv_kd)).getChildCount() > 0
+                && DashboardTest.text(home, R.id.gk_countdown_tv_day).endsWith("天"));
+        String daysBefore = DashboardTest.text(home, R.id.gk_countdown_tv_day);
+
+        home.findViewById(R.id.title_bar).performClick();
+        View panel = latestPopup().getContentView();
+        GridView objects = (GridView) panel.findViewById(R.id.exam_object_grid);
+        GridView types = (GridView) panel.findViewById(R.id.exam_type_grid2);
+        waitFor("the exam objects", () -> objects.getChildCount() == 3);
+        objects.performItemClick(objects.getChildAt(1), 1, 1);                  // 事业单位
+        waitFor("its types", () -> types.getChildCount() == 5);
+        types.performItemClick(types.getChildAt(0), 0, 0);                      // 综合管理类
+
+        panel.findViewById(R.id.bn_select_location).performClick();
+        ViewGroup picker = (ViewGroup) latestPopup().getContentView();
+        ViewGroup columns = (ViewGroup) picker.getChildAt(1);
+        ((NumberPicker) columns.getChildAt(0)).setValue(2);                     // 广东
+        ((NumberPicker) columns.getChildAt(1)).setValue(1);                     // 深圳
+        picker.getChildAt(0).performClick();
+        assertEquals("广东深圳", DashboardTest.text(panel, R.id.bn_select_location));
+
+        panel.findViewById(R.id.tv_save_objtype).performClick();
+        waitFor("the new title", () -> DashboardTest.text(home, R.id.tv_title).equals("广东综合管理类"));
+
+        MainActivity again = home(phone);
+        waitFor("the reloaded dashboard", () -> DashboardTest.text(again, R.id.gk_countdown_tv_day).endsWith("天"));
+        assertNotEquals(daysBefore, DashboardTest.text(again, R.id.gk_countdown_tv_day));
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+}
