@@ -1,0 +1,48 @@
+package com.jd.exam.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.jd.exam.AppTest;
+import com.jd.exam.activity.MainActivity;
+import com.jd.exam.activity.CapabilityReportActivity;
+import com.jd.exam.activity.exam.pointexame.PointPractice;
+import com.jd.exam.view.common.TopBar;
+import com.jd.jdexam.R;
+
+import org.junit.Test;
+
+/** Job 15: the score panel opens the capability report; its point tree expands and opens practice of a sub-point. */
+public class CapabilityReportTest extends AppTest {
+
+    @Test
+    public void reportShowsFiguresAndItsTreeOpensPractice() throws Exception {
+        MainActivity home = home("13666000071");
+        waitFor("the points", () -> ((ListView) home.findViewById(R.id.lv_kd)).getChildCount() > 0);
+        home.findViewById(R.id.panel_title_home).performClick();
+        CapabilityReportActivity report = next(CapabilityReportActivity.class);
+        ListView tree = (ListView) report.findViewById(R.id.lv);
+        waitFor("the report", () -> tree.getChildCount() == 3 && !DashboardTest.text(report.getWindow().getDecorView(), R.id.qnumpercent).isEmpty());
+
+        View page = report.getWindow().getDecorView();
+        assertEquals("能力报告", ((TopBar) report.findViewById(R.id.tb)).getTv().getText().toString());
+        assertEquals("0", DashboardTest.text(page, R.id.et_score));
+        assertEquals("0", DashboardTest.text(page, R.id.qnumdone));
+        assertEquals("0%", DashboardTest.text(page, R.id.qnumpercent));
+        assertTrue(DashboardTest.text(page, R.id.allrangking).matches("/\\d+"));
+
+        tree.performItemClick(tree.getChildAt(0), 0, 0);
+        waitFor("the sub-points", () -> tree.getChildCount() == 5);
+        assertEquals("法律常识", DashboardTest.text(tree.getChildAt(1), R.id.title_tv));
+        tree.getChildAt(1).findViewById(R.id.ll_forceexerse).performClick();
+        PointPractice practice = next(PointPractice.class);
+        ViewPager pager = (ViewPager) practice.findViewById(R.id.vp_fragment);
+        waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        assertEquals("法律常识", ((TopBar) practice.findViewById(R.id.tb)).getTv().getText().toString());
+        assertTrue(texts(pager).contains("我国的根本大法是"));
+    }
+}

@@ -1,0 +1,48 @@
+package com.jd.exam.fragment.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jd.exam.AppTest;
+import com.jd.exam.activity.MainActivity;
+import com.jd.jdexam.R;
+
+import org.junit.Test;
+
+/** Job 8: the home tab shows predicted score, days left, questions done and the first-level points with heat and mastery. */
+public class DashboardTest extends AppTest {
+
+    @Test
+    public void homeShowsScoresAndFirstLevelPoints() throws Exception {
+        MainActivity home = home("13666000001");
+        ListView points = (ListView) home.findViewById(R.id.lv_kd);
+        waitFor("the dashboard", () -> points.getChildCount() == 3 && !text(home, R.id.questionNumDone).isEmpty());
+
+        assertEquals("0", text(home, R.id.et_score));
+        assertEquals("/100分", text(home, R.id.et_forcecase_title_btmview));
+        assertTrue(text(home, R.id.gk_countdown_tv_day).matches("\\d+天"));
+        assertEquals("0题", text(home, R.id.questionNumDone));
+        String[] names = {"一：常识判断", "二：言语理解与表达", "三：数量关系"};
+        for (int i = 0; i < names.length; i++) {
+            View row = points.getChildAt(i);
+            assertEquals(names[i], text(row, R.id.type_site));
+            assertTrue(((ViewGroup) row.findViewById(R.id.head_point_ll)).getChildCount() >= 1);
+            assertEquals("0%", PointPracticeTest.drawnText(row.findViewById(R.id.waterWaveProgress1)));
+            assertEquals("0分", text(row, R.id.fq_ib_up));
+        }
+        assertEquals("40分", text(points.getChildAt(1), R.id.fq_up));
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(MainActivity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}
