@@ -45,7 +45,7 @@ public class ExamObjectTypeSelectActivityTest extends MineJobTest {
         ExamObjectTypeSelectActivity select = next(ExamObjectTypeSelectActivity.class);
         GridView objects = (GridView) select.findViewById(R.id.exam_object_grid);
         GridView types = (GridView) select.findViewById(R.id.exam_type_grid2);
-        waitFor("the objects", () -> objects.getAdapter() != null && objects.getChildCount() == 3);
+        waitFor("the objects", () -> objects.getAdapter() != null && objects.getChildCount() == 2);
 
         objects.performItemClick(objects.getChildAt(1), 1, 1);      // 事业单位
         waitFor("its types", () -> types.getChildCount() > 0);

@@ -33,9 +33,9 @@ public class SwitchExamTest extends AppTest {
         View panel = latestPopup().getContentView();
         GridView objects = (GridView) panel.findViewById(R.id.exam_object_grid);
         GridView types = (GridView) panel.findViewById(R.id.exam_type_grid2);
-        waitFor("the exam objects", () -> objects.getChildCount() == 3);
+        waitFor("the exam objects", () -> objects.getChildCount() == 2);
         objects.performItemClick(objects.getChildAt(1), 1, 1);                  // 事业单位
-        waitFor("its types", () -> types.getChildCount() == 5);
+        waitFor("its types", () -> types.getChildCount() == 2);
         types.performItemClick(types.getChildAt(0), 0, 0);                      // 综合管理类
 
         panel.findViewById(R.id.bn_select_location).performClick();
