@@ -10,10 +10,16 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jd.exam.activity.MainActivity;
+import com.jd.exam.bean.OtypeLocation;
+import com.jd.exam.bean.request.HttpParams;
+import com.jd.exam.common.Constant;
 import com.jd.exam.common.MyApplication;
+import com.jd.exam.fragment.main.FoundFragment;
+import com.jd.exam.listener.HttpCallBack;
 import com.jd.exam.utils.MySharedPreferencesUtils;
 
 import org.junit.Before;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,9 +48,13 @@ public abstract class AppTest {
         ExamServer.start();
     }
 
+    /** Each test is a fresh start of the app: the app's statics that outlive a test begin as a new process has them. */
     @Before
-    public void freshClient() {
+    public void freshProcess() {
         MyApplication.request = null;
+        Constant.baseuserinfo = null;
+        Constant.otl = new OtypeLocation();
+        FoundFragment.hots.clear();
     }
 
     /** Runs the main looper (and its clock) until the condition holds: answers arrive on background threads. */
@@ -91,6 +102,33 @@ public abstract class AppTest {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** Sends a request through the app's own client, as the signed-in user, and returns the answer. */
+    protected static String post(String url, HttpParams params) {
+        String[] answer = new String[1];
+        HttpCallBack callback = new HttpCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onSuccess(InputStream inputStream) {
+            }
+
+            @Override
+            public void onError(String exception) {
+                throw new AssertionError(exception);
+            }
+        };
+        MyApplication.getHttpRequestInstance().doPost(url, params, callback);
+        waitFor(url, () -> answer[0] != null);
+        return answer[0];
+    }
+
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** Every text the view tree shows, one line each. */

@@ -367,10 +367,10 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                         pwOptions.setSelectOptions(0, 0);
                         LocalProvinceDaoService.addLocalProvince(pList);
                         LocationCityDAOServices.addLocalCity(cList);
-                        if (MySharedPreferencesUtils.getData(getActivity(), "USER",
-                                "submitExamObj", String.class) != null
-                                && MySharedPreferencesUtils.getData(getActivity(),
-                                "USER", "submitExamtype", String.class) != null) {
+                        if (!MySharedPreferencesUtils.getData(getActivity(), "USER",
+                                "submitExamObj", String.class).equals("")
+                                && !MySharedPreferencesUtils.getData(getActivity(),
+                                "USER", "submitExamtype", String.class).equals("")) {
                             if (!MySharedPreferencesUtils
                                     .getData(getActivity(), "USER", "submitExamObj",
                                             String.class).equals("")
@@ -440,10 +440,10 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 pwOptions.setSelectOptions(0, 0);
 
                 // 更换省市时应该优先使用缓存中的数据
-                if (MySharedPreferencesUtils.getData(getActivity(), "USER",
-                        "submitExamObj", String.class) != null
-                        && MySharedPreferencesUtils.getData(getActivity(), "USER",
-                        "submitExamtype", String.class) != null) {
+                if (!MySharedPreferencesUtils.getData(getActivity(), "USER",
+                        "submitExamObj", String.class).equals("")
+                        && !MySharedPreferencesUtils.getData(getActivity(), "USER",
+                        "submitExamtype", String.class).equals("")) {
                     if (!MySharedPreferencesUtils
                             .getData(getActivity(), "USER", "submitExamObj", String.class)
                             .equals("")

@@ -3,7 +3,6 @@ package com.jd.exam.activity.exam;
 import static com.jd.exam.activity.exam.QuickTestTest.answer;
 import static com.jd.exam.activity.exam.QuickTestTest.answers;
 import static com.jd.exam.activity.exam.QuickTestTest.page;
-import static com.jd.exam.activity.exam.QuickTestTest.popup;
 import static com.jd.exam.activity.exam.QuickTestTest.sum;
 import static org.junit.Assert.assertEquals;
 
@@ -39,7 +38,7 @@ public class IntelligenceTestTest extends AppTest {
         waitFor("10 questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 10 && answers(pager, 9) != null);
         int firstRight = page(pager, 0).getQuestion().getQuestionID();
         for (int i = 0; i < 10; i++) answer(pager, i, i < 6);   // 6 right, 4 wrong: the card opens
-        View card = popup().getContentView();
+        View card = latestPopup().getContentView();
         card.findViewById(R.id.bn_submit).performClick();
         waitFor("the score", () -> "6".equals(((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString()));
         assertEquals("/10道", ((TextView) card.findViewById(R.id.tv_title_scoredone)).getText().toString());

@@ -19,7 +19,6 @@ import com.jd.exam.fragment.exam.InteligenceQuestionFragment;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,10 +45,10 @@ public class QuickTestTest extends AppTest {
 
         for (int i = 0; i < 19; i++) answer(pager, i, i < 12);   // 12 right, 7 wrong, the last left open
         test.findViewById(R.id.answard).performClick();
-        View card = popup().getContentView();
+        View card = latestPopup().getContentView();
         assertEquals(20, ((GridView) card.findViewById(R.id.answercard)).getAdapter().getCount());
         card.findViewById(R.id.bn_submit).performClick();
-        PopupWindow ask = popup();
+        PopupWindow ask = latestPopup();
         assertTrue(texts(ask.getContentView()).contains("还有题目没有作答"));
         ask.getContentView().findViewById(R.id.ok_submit).performClick();
         waitFor("the score", () -> "提交答案成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -67,9 +66,6 @@ public class QuickTestTest extends AppTest {
         assertEquals("60%", ((TextView) capability.findViewById(R.id.qnumpercent)).getText().toString());
     }
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     static InteligenceQuestionFragment page(ViewPager pager, int i) {
         return (InteligenceQuestionFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(i);

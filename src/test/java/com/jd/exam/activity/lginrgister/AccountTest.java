@@ -9,39 +9,15 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.jd.exam.AppTest;
-import com.jd.exam.common.MyApplication;
-import com.jd.exam.db.dao.IBaseDAO;
-import com.jd.exam.db.dbservices.LocalProvinceDaoService;
-import com.jd.exam.db.dbservices.LocationCityDAOServices;
-import com.jd.exam.listener.HttpCallBack;
+
 import com.jd.exam.utils.MySharedPreferencesUtils;
 import com.jd.jdexam.R;
 
-import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.lang.reflect.Field;
-
 /** Helpers of the start and account job tests. */
 public abstract class AccountTest extends AppTest {
-
-    /**
-     * The app keeps its local database in static DAOs built once per process, so in one test JVM the
-     * rows of earlier tests outlive their app data; clear the regions as on a fresh install.
-     */
-    @Before
-    public void freshRegionTables() throws Exception {
-        for (Class<?> service : new Class<?>[]{LocalProvinceDaoService.class, LocationCityDAOServices.class}) {
-            for (Field f : service.getDeclaredFields()) {
-                if (IBaseDAO.class.isAssignableFrom(f.getType())) {
-                    f.setAccessible(true);
-                    ((IBaseDAO<?, ?>) f.get(null)).deleteAll();
-                }
-            }
-        }
-    }
 
     /** The text of the latest toast, a plain one or one with its own view. */
     protected static String shown() {
@@ -69,27 +45,5 @@ public abstract class AccountTest extends AppTest {
         ((NumberPicker) ((ViewGroup) content.getChildAt(1)).getChildAt(1)).setValue(city);
         content.getChildAt(0).performClick();
         info.findViewById(R.id.startour).performClick();
-    }
-
-    /** Posts to the server with the app's own client (its session) and returns the reply. */
-    protected static String post(String url) {
-        String[] reply = new String[1];
-        MyApplication.getHttpRequestInstance().doPost(url, new HttpCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                reply[0] = result;
-            }
-
-            @Override
-            public void onSuccess(InputStream inputStream) {
-            }
-
-            @Override
-            public void onError(String exception) {
-                reply[0] = "error " + exception;
-            }
-        });
-        waitFor(url, () -> reply[0] != null);
-        return reply[0];
     }
 }

@@ -37,7 +37,7 @@ public class ForgotPasswordTest extends AccountTest {
         ((EditText) second.findViewById(R.id.et_password_input)).setText(newPassword);
         second.findViewById(R.id.bt_update_persion_info).performClick();
         next(MainActivity.class);
-        assertEquals(phone, JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO)).getJSONObject("Data").getString("user_telephone"));
+        assertEquals(phone, JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO, null)).getJSONObject("Data").getString("user_telephone"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_num)).setText(phone);

@@ -34,7 +34,7 @@ public class RegisterTest extends AccountTest {
 
         completeProfile(next(PervormInformationActivity.class), 1, 1, 1);
         next(MainActivity.class);
-        JSONObject profile = JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO)).getJSONObject("Data");
+        JSONObject profile = JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO, null)).getJSONObject("Data");
         assertEquals(phone, profile.getString("user_telephone"));
         assertEquals("2", profile.getString("user_examination_object"));
         assertEquals("22", profile.getString("user_examination_type"));

@@ -13,13 +13,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.jd.exam.activity.MainActivity;
-import com.jd.exam.bean.OtypeLocation;
 import com.jd.exam.common.Constant;
 import com.jd.exam.db.dbservices.LocalProvinceDaoService;
 import com.jd.jdexam.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -27,14 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job 29: the mine tab's 考试类型及地区 switches exam object, type and region. */
 public class ExamObjectTypeSelectActivityTest extends MineJobTest {
-
-    /** The app keeps the signed-in user's profile in statics; start and leave with none. */
-    @Before
-    @After
-    public void forgetProfile() {
-        Constant.baseuserinfo = null;
-        Constant.otl = new OtypeLocation();
-    }
 
     @Test
     public void objectTypeAndRegionAreSwitched() throws Exception {

@@ -8,12 +8,8 @@ import android.widget.ListView;
 
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
-import com.jd.exam.bean.request.HttpParams;
-import com.jd.exam.common.MyApplication;
-import com.jd.exam.listener.HttpCallBack;
 import com.jd.jdexam.R;
 
-import java.io.InputStream;
 
 /** Helpers of the mine-tab job tests. */
 public abstract class MineJobTest extends AppTest {
@@ -24,33 +20,6 @@ public abstract class MineJobTest extends AppTest {
         main.findViewById(R.id.id_tab_settings).performClick();
         waitFor("the mine tab", () -> main.findViewById(R.id.nickname) != null);
         return main;
-    }
-
-    /** Sends a request through the app's own client, as the signed-in user, and returns the answer. */
-    protected static String post(String url, HttpParams params) {
-        String[] answer = new String[1];
-        HttpCallBack callback = new HttpCallBack() {
-            @Override
-            public void onSuccess(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onSuccess(InputStream inputStream) {
-            }
-
-            @Override
-            public void onError(String exception) {
-                throw new AssertionError(exception);
-            }
-        };
-        if (params == null) {
-            MyApplication.getHttpRequestInstance().doPost(url, callback);
-        } else {
-            MyApplication.getHttpRequestInstance().doPost(url, params, callback);
-        }
-        waitFor(url, () -> answer[0] != null);
-        return answer[0];
     }
 
     /** The only row of a wrong-question or collection book, once the list has one. */

@@ -36,6 +36,8 @@ public class DashboardTest extends AppTest {
             assertEquals("0分", text(row, R.id.fq_ib_up));
         }
         assertEquals("40分", text(points.getChildAt(1), R.id.fq_up));
+        waitFor("the title", () -> !text(home, R.id.tv_title).isEmpty());
+        assertEquals("北京国考", text(home, R.id.tv_title));
     }
 
     static String text(View parent, int id) {

@@ -22,7 +22,6 @@ import com.jd.exam.view.common.TopBar;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -241,7 +240,4 @@ public class ExaminationFragmentTest extends AppTest {
         return card;
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 }

@@ -18,7 +18,6 @@ import com.jd.exam.fragment.exam.InteligenceQuestionFragment;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -48,7 +47,7 @@ public class FoundHomeworkTest extends AppTest {
             click(q.getView().findViewById(R.id.lv_answer), i % 4);
             right += q.getQuestion().isRight() ? 1 : 0;
         }
-        PopupWindow card = popup();                                              // the answer card opens after the last answer
+        PopupWindow card = latestPopup();                                              // the answer card opens after the last answer
         card.getContentView().findViewById(R.id.bn_submit).performClick();
         waitFor("the submit", () -> "提交答案成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -56,8 +55,8 @@ public class FoundHomeworkTest extends AppTest {
         assertTrue(texts(list.findViewById(R.id.lv)).startsWith("完成\n第一周作业：法律常识"));
         click(list.findViewById(R.id.lv), 0);
         next(QuickTestActivity.class);
-        waitFor("the report", () -> popup() != card && popup().isShowing());
-        assertTrue(texts(popup().getContentView()).contains("答对 \n" + right + "\n/8道"));
+        waitFor("the report", () -> latestPopup() != card && latestPopup().isShowing());
+        assertTrue(texts(latestPopup().getContentView()).contains("答对 \n" + right + "\n/8道"));
     }
 
     private ListView openFound(MainActivity main) {
@@ -80,9 +79,6 @@ public class FoundHomeworkTest extends AppTest {
         pages.computeScroll();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 
     private static void click(View list, int position) {
         ListView lv = (ListView) list;

@@ -23,7 +23,6 @@ public class FoundHotTest extends AppTest {
 
     @Test
     public void rankingOpensPracticeAndCountsTheAnswer() throws Exception {
-        FoundFragment.hots.clear();                                           // no ranking left from an earlier test
         MainActivity main = home("13999000241");
         FoundHotActivity hot = openHot(main);
         ListView rows = (ListView) hot.findViewById(R.id.lv_found_hot_listview);

@@ -26,6 +26,6 @@ public class LogOutTest extends AccountTest {
         next(LoginActivity.class);
         assertEquals("用户退出登录成功，您可重新登陆!", ShadowToast.getTextOfLatestToast());
         assertEquals("", MySharedPreferencesUtils.getData(main, "APDEFAULT", "UserName", String.class));
-        assertEquals(3, JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO)).getIntValue("Errorcode"));
+        assertEquals(3, JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO, null)).getIntValue("Errorcode"));
     }
 }

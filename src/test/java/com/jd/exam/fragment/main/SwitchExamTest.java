@@ -2,21 +2,19 @@ package com.jd.exam.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
+import com.jd.exam.db.dbservices.LocalProvinceDaoService;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 9: the title popup switches exam object, type and region; the server keeps it (days left follow the new type). */
 public class SwitchExamTest extends AppTest {
@@ -27,6 +25,7 @@ public class SwitchExamTest extends AppTest {
         MainActivity home = home(phone);
         waitFor("the dashboard", () -> ((ListView) home.findViewById(R.id.lv_kd)).getChildCount() > 0
                 && DashboardTest.text(home, R.id.gk_countdown_tv_day).endsWith("天"));
+        waitFor("home's region table", () -> !LocalProvinceDaoService.findLProvinceAll().isEmpty());
         String daysBefore = DashboardTest.text(home, R.id.gk_countdown_tv_day);
 
         home.findViewById(R.id.title_bar).performClick();
@@ -54,7 +53,4 @@ public class SwitchExamTest extends AppTest {
         assertNotEquals(daysBefore, DashboardTest.text(again, R.id.gk_countdown_tv_day));
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
 }
