@@ -1,11 +1,14 @@
 package com.jd.exam.activity.lginrgister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.jd.exam.AppTest;
 import com.jd.exam.utils.MySharedPreferencesUtils;
@@ -24,6 +27,12 @@ public class GuideActivityTest extends AppTest {
         assertEquals(4, pages.getAdapter().getCount());
         waitFor("the guide's caches", () -> cached(guide, "ALLKNOWLEDGE", "allknowledge")
                 && cached(guide, "JDExam", "testobjtype") && cached(guide, "JDExam", "examinationarea"));
+        RadioGroup dots = (RadioGroup) guide.findViewById(R.id.advertise_point_group);
+        pages.beginFakeDrag();                  // swipe to the second page
+        pages.fakeDragBy(-pages.getWidth());
+        pages.endFakeDrag();
+        assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
+        assertFalse(((RadioButton) dots.getChildAt(0)).isChecked());
 
         Button login = (Button) guide.findViewById(R.id.loginbutton);
         assertTrue(login.getText().length() > 0);
