@@ -28,6 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 	@Override
 	public void onResp(BaseResp resp) {
+		ThirdConstant.WX_CODE = "";
 		if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp instanceof SendAuth.Resp) {
 			ThirdConstant.WX_CODE = ((SendAuth.Resp) resp).code;
 		}

@@ -1,24 +1,36 @@
 package com.jd.exam.activity.lginrgister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSON;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.common.Constant;
 import com.jd.jdexam.R;
+import com.jd.jdexam.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 6: a new QQ account completes its profile and registers; at the next start it logs in by itself. */
+import stubserver.ExamServer;
+
+/** Job 6: a new QQ account completes its profile and registers; at the next start it logs in by itself. A WeChat cancel signs nobody in. */
 public class ThirdSignInTest extends AccountTest {
+
+    private static final String WX_CALLBACK = "/login/authorizeCallback/wx/android";
 
     @After
     public void signOutOfTheStandIn() {
         Tencent.setStubOpenid(null);
+        WXAPIFactory.setStubCode(null);
     }
 
     @Test
@@ -36,5 +48,32 @@ public class ThirdSignInTest extends AccountTest {
         next(MainActivity.class);
         assertEquals("21", Constant.baseuserinfo.getUser_examination_type());
         assertEquals("103", Constant.baseuserinfo.getUser_city());
+    }
+
+    @Test
+    public void weChatCancelAfterAWeChatSignInAndLogOutSignsNobodyIn() throws Exception {
+        ExamServer.registerThird(ExamServer.wxOpenid("wx13555000602"), "wx");
+        WXAPIFactory.setStubCode("wx13555000602");
+        launch().findViewById(R.id.loginbutton).performClick();
+        signInWithWeChat(next(LoginActivity.class));
+        MainActivity main = next(MainActivity.class);
+        main.findViewById(R.id.id_tab_settings).performClick();
+        waitFor("the Mine tab", () -> main.findViewById(R.id.logoff) != null);
+        main.findViewById(R.id.logoff).performClick();
+
+        WXAPIFactory.setStubCode(null);                        // the user cancels in WeChat
+        int asked = ExamServer.hits(WX_CALLBACK);
+        signInWithWeChat(next(LoginActivity.class));
+        long end = System.currentTimeMillis() + 2000;
+        waitFor("the answer to the cancel", () -> ExamServer.hits(WX_CALLBACK) > asked && System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(3, JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO, null)).getIntValue("Errorcode"));
+    }
+
+    /** Taps WeChat; the sign-in stand-in answers through WXEntryActivity, then the login screen resumes. */
+    private static void signInWithWeChat(LoginActivity login) {
+        login.findViewById(R.id.login_weixin).performClick();
+        next(WXEntryActivity.class);
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(login);
     }
 }
