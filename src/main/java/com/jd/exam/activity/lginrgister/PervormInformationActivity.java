@@ -292,8 +292,6 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                                                 PervormInformationActivity.this, "USER", map2);
                                     }
 
-                                    optionsProvinceItems.add(province_name);
-
                                     ArrayList<String> optionsCItem = new ArrayList<String>();
 
                                     for (int m = 0; m < jsarr.size(); m++) {
@@ -309,7 +307,6 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                                         }
                                         cList.add(new LocationCity(province_id, cityId, city_name));
                                     }
-                                    optionsCityItems.add(optionsCItem);
                                 }
 
                                 // Builds pcList, which getProCityID scans by name to turn picker

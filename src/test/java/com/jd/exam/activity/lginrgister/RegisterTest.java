@@ -3,7 +3,9 @@ package com.jd.exam.activity.lginrgister;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -12,6 +14,8 @@ import com.jd.exam.common.Constant;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 import stubserver.ExamServer;
 
@@ -33,6 +37,8 @@ public class RegisterTest extends AccountTest {
         second.findViewById(R.id.bt_update_persion_info).performClick();
 
         completeProfile(next(PervormInformationActivity.class), 1, 1, 1);
+        NumberPicker provinces = (NumberPicker) ((ViewGroup) ((ViewGroup) latestPopup().getContentView()).getChildAt(1)).getChildAt(0);
+        assertEquals(Arrays.asList("北京", "上海", "广东", "浙江", "四川"), Arrays.asList(provinces.getDisplayedValues()));
         next(MainActivity.class);
         JSONObject profile = JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO, null)).getJSONObject("Data");
         assertEquals(phone, profile.getString("user_telephone"));
