@@ -711,8 +711,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                                     // screen closes.
                                     if (br.getData().equals("1")) {
                                         Constant.lhp = new LoginHttpParams(phone, password);
-                                        gotoActivity(MainActivity.class, R.anim.hold, R.anim.hold);
-                                        finish();
+                                        getUserBaseInfo();
                                     } else {
                                         ToastUtils.show(PervormInformationActivity.this, "注册失败！");
                                     }

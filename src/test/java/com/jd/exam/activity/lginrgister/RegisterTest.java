@@ -39,11 +39,15 @@ public class RegisterTest extends AccountTest {
         completeProfile(next(PervormInformationActivity.class), 1, 1, 1);
         NumberPicker provinces = (NumberPicker) ((ViewGroup) ((ViewGroup) latestPopup().getContentView()).getChildAt(1)).getChildAt(0);
         assertEquals(Arrays.asList("北京", "上海", "广东", "浙江", "四川"), Arrays.asList(provinces.getDisplayedValues()));
-        next(MainActivity.class);
+        MainActivity main = next(MainActivity.class);
         JSONObject profile = JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO, null)).getJSONObject("Data");
         assertEquals(phone, profile.getString("user_telephone"));
         assertEquals("2", profile.getString("user_examination_object"));
         assertEquals("22", profile.getString("user_examination_type"));
         assertEquals("102", profile.getString("user_city"));
+
+        main.findViewById(R.id.id_tab_frd).performClick();   // the 考试 tab: the chosen province and its papers
+        waitFor("北京's papers", () -> main.findViewById(R.id.gv_examenation) != null
+                && texts(main.findViewById(R.id.gv_examenation)).contains("北京市考真题卷"));
     }
 }
