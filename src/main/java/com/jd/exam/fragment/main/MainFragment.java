@@ -976,6 +976,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
                     MySharedPreferencesUtils.putData(getActivity(), "USER", map);
                     tv_title.setText(provinceName + submitExamtype);
+                    getBaseInForMessage();// 获取新考试的分数，剩余时间
 
                     examination_object = null;
                     examination_type = null;

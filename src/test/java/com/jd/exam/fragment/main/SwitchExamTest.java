@@ -16,7 +16,7 @@ import com.jd.jdexam.R;
 
 import org.junit.Test;
 
-/** Job 9: the title popup switches exam object, type and region; the server keeps it (days left follow the new type). */
+/** Job 9: the title popup switches exam object, type and region; the server keeps it (days left follow the new type at once). */
 public class SwitchExamTest extends AppTest {
 
     @Test
@@ -47,6 +47,7 @@ public class SwitchExamTest extends AppTest {
 
         panel.findViewById(R.id.tv_save_objtype).performClick();
         waitFor("the new title", () -> DashboardTest.text(home, R.id.tv_title).equals("广东综合管理类"));
+        waitFor("the new days left", () -> !DashboardTest.text(home, R.id.gk_countdown_tv_day).equals(daysBefore));
 
         MainActivity again = home(phone);
         waitFor("the reloaded dashboard", () -> DashboardTest.text(again, R.id.gk_countdown_tv_day).endsWith("天"));
