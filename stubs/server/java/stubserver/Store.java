@@ -415,8 +415,8 @@ final class Store {
                 Point p = point(c.f("point"), 0);
                 int n = p.qs.size(), start = u.cursor.getOrDefault(p.id, 0);
                 JSONArray a = new JSONArray();
-                for (int i = 0; i < Math.min(5, n); i++) a.add(question(u, p.qs.get((start + i) % n), c.host));
-                u.cursor.put(p.id, n == 0 ? 0 : (start + 5) % n);
+                for (int i = 0; i < Math.min(15, n); i++) a.add(question(u, p.qs.get((start + i) % n), c.host));
+                u.cursor.put(p.id, n == 0 ? 0 : (start + 15) % n);
                 return a;
             }
             case "/api2/exercise/getExercise":

@@ -41,7 +41,7 @@ public class CapabilityReportTest extends AppTest {
         tree.getChildAt(1).findViewById(R.id.ll_forceexerse).performClick();
         PointPractice practice = next(PointPractice.class);
         ViewPager pager = (ViewPager) practice.findViewById(R.id.vp_fragment);
-        waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
         assertEquals("法律常识", ((TopBar) practice.findViewById(R.id.tb)).getTv().getText().toString());
         assertTrue(texts(pager).contains("我国的根本大法是"));
     }

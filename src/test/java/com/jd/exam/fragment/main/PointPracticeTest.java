@@ -34,6 +34,7 @@ public class PointPracticeTest extends AppTest {
         PointPractice practice = next(PointPractice.class);
         ViewPager pager = (ViewPager) practice.findViewById(R.id.vp_fragment);
         waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals("/" + pager.getAdapter().getCount(), DashboardTest.text(pager.getRootView(), R.id.tv_num_question));
 
         assertEquals(Color.parseColor("#3DD099"), answer(pager, 0, true));
         practice.findViewById(R.id.tv_next_question_point).performClick();
