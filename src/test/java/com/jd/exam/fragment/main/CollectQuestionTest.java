@@ -15,7 +15,7 @@ import com.jd.jdexam.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the star in practice collects the question; the server keeps it, so the next tap un-collects it. */
+/** Job 12: the star in practice collects the question; the server keeps it, so the next tap un-collects it, also after leaving the page and coming back. */
 public class CollectQuestionTest extends AppTest {
 
     @Test
@@ -31,6 +31,9 @@ public class CollectQuestionTest extends AppTest {
 
         star.performClick();
         waitFor("the collected toast", () -> "已成功收藏该题".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(R.drawable.collectionquestion, shadowOf(star.getDrawable()).getCreatedFromResId());
+        practice.findViewById(R.id.tv_next_question_point).performClick();
+        practice.findViewById(R.id.tv_before_question_point).performClick();
         assertEquals(R.drawable.collectionquestion, shadowOf(star.getDrawable()).getCreatedFromResId());
 
         star.performClick();

@@ -611,10 +611,11 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0);
-        // On the first build the listener is attached after setCurrentItem(0), so onPageSelected
-        // does not run for page 0. initFirstMessage and the callers fill page 0's labels
-        // themselves.
+        // The listener is attached after setCurrentItem(0), and a new set on the same pager stays
+        // on page 0, so onPageSelected is called here for page 0: its counter, star and labels,
+        // and page 0 is marked visited.
         viewPager.setOnPageChangeListener(pageChangeListener);
+        pageChangeListener.onPageSelected(0);
         initFirstMessage();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -811,10 +812,11 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     bn_answercard.setImageResource(R.drawable.can_collection);
                 }
             }
-            // On the first visit the icon comes from the loaded is_collected flag (1 means
-            // collected). The page is then marked visited, so the branch above handles later
-            // visits.
+            // On the first visit the icon and isCollection come from the loaded is_collected flag
+            // (1 means collected). The page is then marked visited, so the branch above handles
+            // later visits.
             if (fragments != null && !fragments.get(viewPager.getCurrentItem()).isInitPager()) {
+                fragments.get(viewPager.getCurrentItem()).setIsCollection(fragments.get(viewPager.getCurrentItem()).getQuestion().getIs_collected() == 1);
                 if (fragments.get(viewPager.getCurrentItem()).getQuestion().getIs_collected() == 1) {
                     tb.getiRBtn().setImageResource(R.drawable.collectionquestion);
                     bn_answercard.setImageResource(R.drawable.collectionquestion);
