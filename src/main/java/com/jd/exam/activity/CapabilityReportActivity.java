@@ -136,7 +136,9 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
                 qdonenum.setText(cbr.getRanking());
                 etscore.setText((int) Double.parseDouble(cbr.getPredict_score())+"" );
                 qdoneday.setText(cbr.getPractice_days());
-            } else {
+            }
+            // The cached report shows first; the server's current one then replaces it.
+            {
                 final String finalUname = uname;
                 request.doPost(Constant.URL_GET_ALL_CAPABILITY_REPORT, new HttpCallBack() {
                     @Override
@@ -229,7 +231,7 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
                     //第一行知识点id标签号预计成绩
                     fdataDesc.add(lfq.get(i).getPointId() + "");
                     fdataDesc.add(Constant.master.get((i + 1) + ""));
-                    fdataDesc.add(lfq.get(i).getPointPredictScore() + "");
+                    fdataDesc.add(lfq.get(i).getPointPredictScore() + "分");
                     fdataDesc.add(name);
                     String pointed = lfq.get(i).getPointId();
                     //处理第二行开始，每行为knowledgeid 知识点名称

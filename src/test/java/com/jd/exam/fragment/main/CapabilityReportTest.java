@@ -16,12 +16,13 @@ import com.jd.jdexam.R;
 
 import org.junit.Test;
 
-/** Job 15: the score panel opens the capability report; its point tree expands and opens practice of a sub-point. */
+/** Job 15: the score panel opens the capability report; its point tree expands and opens practice of a sub-point; reopened, it shows that practice. */
 public class CapabilityReportTest extends AppTest {
 
     @Test
     public void reportShowsFiguresAndItsTreeOpensPractice() throws Exception {
-        MainActivity home = home("13666000071");
+        String phone = "13666000071";
+        MainActivity home = home(phone);
         waitFor("the points", () -> ((ListView) home.findViewById(R.id.lv_kd)).getChildCount() > 0);
         home.findViewById(R.id.panel_title_home).performClick();
         CapabilityReportActivity report = next(CapabilityReportActivity.class);
@@ -44,5 +45,15 @@ public class CapabilityReportTest extends AppTest {
         waitFor("the questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 8);
         assertEquals("法律常识", ((TopBar) practice.findViewById(R.id.tb)).getTv().getText().toString());
         assertTrue(texts(pager).contains("我国的根本大法是"));
+
+        ListView options = (ListView) ((PointPractice.MyFragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.lv_answer);
+        options.performItemClick(options.getChildAt(0), 0, 0);
+        MainActivity again = home(phone);
+        waitFor("home counting the answer", () -> DashboardTest.text(again, R.id.questionNumDone).equals("1题"));
+        again.findViewById(R.id.panel_title_home).performClick();
+        CapabilityReportActivity reopened = next(CapabilityReportActivity.class);
+        ListView tree2 = (ListView) reopened.findViewById(R.id.lv);
+        waitFor("the new report", () -> tree2.getChildCount() == 3 && DashboardTest.text(reopened.getWindow().getDecorView(), R.id.qnumdone).equals("1"));
+        assertTrue(DashboardTest.text(tree2.getChildAt(0), R.id.tv_score).endsWith("分"));
     }
 }
