@@ -58,8 +58,13 @@ public class ShowWebImageActivity extends Activity {
 					// 设定网络上获取到的图片
 					setImageView(d);
 				} catch (Exception e) {
-					// 有错误时提示获取图片错误
-					ToastUtils.show(ShowWebImageActivity.this, R.string.open_picture_failed);
+					// 有错误时提示获取图片错误（在UI线程）
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtils.show(ShowWebImageActivity.this, R.string.open_picture_failed);
+						}
+					});
 				}
 			}
 		}).start();

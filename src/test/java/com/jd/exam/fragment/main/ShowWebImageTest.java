@@ -17,6 +17,7 @@ import com.jd.exam.view.common.ShowWebImageActivity;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
@@ -25,7 +26,7 @@ import java.net.URLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 18: a picture in a question's analysis, clicked, opens full screen and is downloaded from the server. */
+/** Job 18: a picture in a question's analysis, clicked, opens full screen and is downloaded from the server; a missing one is told in a toast. */
 public class ShowWebImageTest extends AppTest {
 
     @Test
@@ -61,6 +62,10 @@ public class ShowWebImageTest extends AppTest {
         ShowWebImageActivity full = next(ShowWebImageActivity.class);
         ImageView picture = (ImageView) full.findViewById(R.id.wg_ziv);
         waitFor("the downloaded picture", () -> picture.getDrawable() != null);
+
+        ((JavascriptInterface) page.getJavascriptInterface("imagelistner")).openImage(img.group(1).replace(".png", "-missing.png"));
+        next(ShowWebImageActivity.class);
+        waitFor("the failure toast", () -> "打开图片失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Android's URLConnection.getContent() hands back the stream for a picture; the JDK's would hand back an AWT image producer. */
