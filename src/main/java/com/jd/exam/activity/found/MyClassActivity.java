@@ -72,6 +72,8 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 
 	private TextView college;
 
+	private TextView myperform_class;
+
     private TextView addto;
 
 	private ListView listView;
@@ -119,7 +121,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 		
 		performclass = (RelativeLayout) findViewById(R.id.performclass);
 		college = (TextView) findViewById(R.id.college);
-		TextView myperform_class = (TextView) findViewById(R.id.myperform_class);
+		myperform_class = (TextView) findViewById(R.id.myperform_class);
 		charge = (TextView) findViewById(R.id.charge);
 
 		truename = (EditText) findViewById(R.id.truename);
@@ -394,6 +396,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 		performclass.setVisibility(View.VISIBLE);
 
 		college.setText(school_name);
+		myperform_class.setText(class_name);
 
 		// No teacher array hides the line. An empty array shows the "负责老师" label with no names.
 		if (teacher == null) {
@@ -401,11 +404,12 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 		} else {
 			this.charge.setText("负责老师" + teachertemp);
 		}
-		// A missing time hides the join line. Otherwise the raw value is shown as received.
+		// A missing time hides the join line. Otherwise it shows as a date, as the list shows it.
 		if (jointime == null) {
 			this.join.setVisibility(View.INVISIBLE);
 		} else {
-			this.join.setText(jointime);
+			String s[] = RegularUtils.strToDate(jointime);
+			this.join.setText(s[0] + "年" + s[1] + "月" + s[2] + "日");
 		}
 
 		bn_submit.setVisibility(View.VISIBLE);

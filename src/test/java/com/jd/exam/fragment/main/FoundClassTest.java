@@ -31,7 +31,7 @@ public class FoundClassTest extends AppTest {
         waitFor("the form", () -> classes.findViewById(R.id.performclass).isShown());
         assertFalse(code.isShowing());
         String form = texts(classes.findViewById(R.id.performclass));
-        assertTrue(form, form.contains("华夏公考培训学校北京校区\n负责老师王老师,李老师\n"));
+        assertTrue(form, form.matches("(?s)华夏公考培训学校北京校区\n国考冲刺一班\n负责老师王老师,李老师\n\\d{4}年\\d{2}月\\d{2}日\n.*"));
 
         ((EditText) classes.findViewById(R.id.truename)).setText("张三");
         ((EditText) classes.findViewById(R.id.numberencoding)).setText("2026001");
