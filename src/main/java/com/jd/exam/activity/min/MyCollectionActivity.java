@@ -196,6 +196,10 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 						// show this list before the network replies.
 						MySharedPreferencesUtils.putObject(MyCollectionActivity.this, filename, ""+(i+1)*10, cli);
 					 }
+					 for (int i = jsonArray.size(); i < 5; i++) {
+						MySharedPreferencesUtils.removeParameters(MyCollectionActivity.this, filename, ""+(i+1)*10);
+					 }
+					 mAdapter.notifyDataSetChanged();
 	            }
 			}
 
@@ -382,8 +386,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 					//把收藏字符串存到SP
 					Map<String, Object> map=new HashMap<>();
 					// The key carries the app id or user name, so each account keeps its own id
-					// string in the "ColStr" file; ClickOfListItem reads it back under the same
-					// key.
+					// string in the "ColStr" file.
 					map.put(filename+"ColStr", questionArryCollection);
 					MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "ColStr", map);
 					startActivity(intent);
@@ -470,26 +473,11 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		 		public void run(DoWorking doWorking) throws Exception {
 		 			switch (v.getId()) {
 						case R.id.iv_main_myerrorexam_retest:
-							// A stored id string lets the practice page open at once. Otherwise
-							// the ids are fetched first and the page opens only when they arrive.
-							String qstr=(String) MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ColStr", filename+"ColStr",String.class);
-							if(qstr.equals(""))   //如果没有存到字符串进入
-							{
-								String  str=(String) v.getContentDescription();
-								gsd = new GetWrongID(str);
-								togetSuminationID(gsd, Constant.URL_GET_MY_COLLECTIONID);
-							}
-                            else{
-                                String str=(String) v.getContentDescription();
-								gsd = new GetWrongID(str);
-								// Refreshes the stored id string in the background; the page below
-								// still opens with the older string just read.
-								togetSuminationIDStr(gsd, Constant.URL_GET_MY_COLLECTIONID);
-						        Intent intent=new Intent(MyCollectionActivity.this,PointPractice.class);
-						        intent.putExtra("questionarrycollection", qstr);
-								intent.putExtra("label", "我的收藏");
-							    startActivity(intent);
-                             }
+							// The ids of the tapped point are fetched first and the page opens only when
+							// they arrive.
+							String  str=(String) v.getContentDescription();
+							gsd = new GetWrongID(str);
+							togetSuminationID(gsd, Constant.URL_GET_MY_COLLECTIONID);
 							break;
 						default:
 							break;

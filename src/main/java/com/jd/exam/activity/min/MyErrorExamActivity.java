@@ -162,6 +162,10 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                         mWrongQuestionDatas.add(wlitem);
                         MySharedPreferencesUtils.putObject(MyErrorExamActivity.this, filename, "" + i, wlitem);
                     }
+                    for (int i = pointList.size(); i < 5; i++) {
+                        MySharedPreferencesUtils.removeParameters(MyErrorExamActivity.this, filename, "" + i);
+                    }
+                    mAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -257,20 +261,10 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                 public void run(DoWorking doWorking) throws Exception {
                     switch (v.getId()) {
                         case R.id.iv_main_myerrorexam_retest:
-                            String qstr = (String) MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "EQStr", filename + "EQStr", String.class);
-                            if (qstr.equals("")) {
-                                String str = (String) v.getContentDescription();
-                                gsd = new GetWrongID(str);
-                                togetSuminationID(gsd, Constant.URL_GET_WRONG_QUESTIONID);
-                            } else {
-                                String str = (String) v.getContentDescription();
-                                gsd = new GetWrongID(str);
-                                togetSuminationIDStr(gsd, Constant.URL_GET_WRONG_QUESTIONID);
-                                Intent intent = new Intent(MyErrorExamActivity.this, PointPractice.class);
-                                intent.putExtra("questionarryerror", qstr);
-                                startActivity(intent);
-                                finish();
-                            }
+                            // 先取该知识点当前的错题ID，取到后再进入练习
+                            String str = (String) v.getContentDescription();
+                            gsd = new GetWrongID(str);
+                            togetSuminationID(gsd, Constant.URL_GET_WRONG_QUESTIONID);
                             break;
                     }
                 }

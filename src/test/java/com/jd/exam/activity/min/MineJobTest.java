@@ -1,9 +1,6 @@
 package com.jd.exam.activity.min;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.view.View;
 import android.widget.ListView;
 
 import com.jd.exam.AppTest;
@@ -22,11 +19,10 @@ public abstract class MineJobTest extends AppTest {
         return main;
     }
 
-    /** The only row of a wrong-question or collection book, once the list has one. */
-    protected static View firstRow(Activity book) {
+    /** The list of a wrong-question or collection book, once it shows n rows. */
+    protected static ListView rows(Activity book, int n) {
         ListView list = (ListView) book.findViewById(R.id.lv_main_myerrortestexam);
-        waitFor("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        assertEquals(1, list.getAdapter().getCount());
-        return list.getAdapter().getView(0, null, list);
+        waitFor(n + " rows", () -> list.getChildCount() == n);
+        return list;
     }
 }

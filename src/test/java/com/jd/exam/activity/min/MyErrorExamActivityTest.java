@@ -1,9 +1,12 @@
 package com.jd.exam.activity.min;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.exam.pointexame.PointPractice;
@@ -20,12 +23,13 @@ public class MyErrorExamActivityTest extends MineJobTest {
     @Test
     public void wrongQuestionsOfAPointAreRetestedAndOneIsDeleted() throws Exception {
         MainActivity main = home("13101000026");
-        // two questions of 宪法 (常识判断) answered wrongly, sent as the practice screens send them
+        // two questions of 宪法 (常识判断) and one of 实词辨析 (言语理解与表达) answered wrongly, sent as the practice screens send them
         post(Constant.URL_GET_SUBMIT_SINGLE, new SignSubmit(0, "0", 111, 1, 5));
         post(Constant.URL_GET_SUBMIT_SINGLE, new SignSubmit(0, "0", 111, 2, 5));
+        post(Constant.URL_GET_SUBMIT_SINGLE, new SignSubmit(0, "0", 211, 17, 5));
 
         main.findViewById(R.id.my_mistake_question).performClick();
-        View row = firstRow(next(MyErrorExamActivity.class));
+        View row = rows(next(MyErrorExamActivity.class), 2).getChildAt(0);
         assertTrue(texts(row), texts(row).startsWith("常识判断\n错题/已做\n2\n/\n2\n"));
 
         row.findViewById(R.id.iv_main_myerrorexam_retest).performClick();
@@ -37,9 +41,11 @@ public class MyErrorExamActivityTest extends MineJobTest {
         practice.findViewById(R.id.wrongdraft).performClick();
         waitFor("the delete", () -> "删除该错题成功!".equals(ShadowToast.getTextOfLatestToast()));
 
-        // reopened, the book shows the point with one wrong question left
+        // reopened, the book shows the point with one wrong question left, and the other point retests its own
         main.findViewById(R.id.my_mistake_question).performClick();
-        MyErrorExamActivity again = next(MyErrorExamActivity.class);
-        waitFor("the refreshed book", () -> texts(firstRow(again)).startsWith("常识判断\n错题/已做\n1\n"));
+        ListView again = rows(next(MyErrorExamActivity.class), 2);
+        waitFor("the refreshed book", () -> texts(again.getChildAt(0)).startsWith("常识判断\n错题/已做\n1\n"));
+        again.getChildAt(1).findViewById(R.id.iv_main_myerrorexam_retest).performClick();
+        assertEquals("/1", ((TextView) next(PointPractice.class).findViewById(R.id.tv_num_question)).getText().toString());
     }
 }
