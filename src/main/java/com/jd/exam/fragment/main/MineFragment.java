@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,6 +99,7 @@ public class MineFragment extends BaseFragment {
 			locationobjtype.setText(result);
 		} else if (resultCode == 1111) {
 			String result = data.getExtras().getString("remyname");
+			Constant.baseuserinfo.setUser_realname(result);
 			myname.setText(result);
 		}
 	}
@@ -385,7 +387,9 @@ public class MineFragment extends BaseFragment {
 			locationobjtype.setText("");
 		}
 		
-		myname.setText(MySharedPreferencesUtils.getData(getActivity(), "APDEFAULT", "UserName", String.class).toString());
+		// 昵称: the profile's name once one is set, else the saved login name
+		String realname = Constant.baseuserinfo == null ? "" : Constant.baseuserinfo.getUser_realname();
+		myname.setText(TextUtils.isEmpty(realname) ? MySharedPreferencesUtils.getData(getActivity(), "APDEFAULT", "UserName", String.class).toString() : realname);
 	}
 
 	@Override
