@@ -44,7 +44,7 @@ public class MyApplication extends Application {
         if (!MySharedPreferencesUtils.getData(this, "STARTDEBUG", "DebugModel", String.class).equals("")) {
             MyLogUtils.isDebug = true;
         } else {
-            MyLogUtils.isDebug = true;
+            MyLogUtils.isDebug = false;
         }
     }
 

@@ -1,13 +1,16 @@
 package com.jd.exam.activity.min;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jd.exam.activity.MainActivity;
+import com.jd.exam.utils.MyLogUtils;
 import com.jd.exam.utils.MySharedPreferencesUtils;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 31: the mine tab's 关于我们; a double tap on its title switches the debug mode on and off. */
@@ -29,6 +32,10 @@ public class AboutUsTest extends MineJobTest {
         about.findViewById(R.id.tv0).performClick();
         assertEquals("关闭调试", ShadowToast.getTextOfLatestToast());
         assertEquals("", debugModel(about));
+
+        // the next start reads the switch: debug stays off
+        RuntimeEnvironment.getApplication().onCreate();
+        assertFalse(MyLogUtils.isDebug);
     }
 
     /** The setting that the next start reads. */
