@@ -109,6 +109,7 @@ public class MyApplication extends Application {
                 intent.setClass(getBaseContext(),
                         ExerciseBookListActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("dataSource", "push");
                 startActivity(intent);
             }
 

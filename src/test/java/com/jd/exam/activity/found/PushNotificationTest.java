@@ -20,13 +20,17 @@ public class PushNotificationTest extends AppTest {
     public void notificationClickOpensTheHomeworkList() throws Exception {
         home("13101000033");
         Context app = RuntimeEnvironment.getApplication();
-        PushAgent.getInstance(app).clickNotification(app, new UMessage());
+        UMessage custom = new UMessage();
+        custom.custom = "homework";
+        for (UMessage msg : new UMessage[] {new UMessage(), custom}) {          // with and without a custom action
+            PushAgent.getInstance(app).clickNotification(app, msg);
 
-        ExerciseBookListActivity books = next(ExerciseBookListActivity.class);
-        ListView list = (ListView) books.findViewById(R.id.lv);
-        waitFor("the homework", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
-        String first = texts(list.getAdapter().getView(0, null, list));
-        assertTrue(first, first.contains("第一周作业：法律常识") && first.contains("未完成"));
-        assertTrue(texts(books.getWindow().getDecorView()).contains("作业本"));
+            ExerciseBookListActivity books = next(ExerciseBookListActivity.class);
+            ListView list = (ListView) books.findViewById(R.id.lv);
+            waitFor("the homework", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+            String first = texts(list.getAdapter().getView(0, null, list));
+            assertTrue(first, first.contains("第一周作业：法律常识") && first.contains("未完成"));
+            assertTrue(texts(books.getWindow().getDecorView()).contains("作业本"));
+        }
     }
 }
