@@ -561,11 +561,13 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
             }
 
 
+            rCountNum = 0;
             for (int i = 0; i < fragments.size(); i++) {
             	/* 对错 */
                 String strIsRight;
                 if (fragments.get(i).getQuestion().isRight()) {
                     strIsRight = "1";
+                    rCountNum++;
                 } else {
                     strIsRight = "0";
                 }

@@ -496,10 +496,12 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 			// Each array is a comma-joined list in question order, with no trailing comma after
 			// the last item. For example, answers right, wrong, right give didRwArray "1,0,1".
 			// scoreAry comes from the same isRight() test, so it always equals didRwArray.
+			rCountNum = 0;
 			for (int i = 0; i < fragments.size(); i++) {
 				String strIsRight;
 				if (fragments.get(i).getQuestion().isRight()){
 					strIsRight="1";
+					rCountNum++;
 				}else{
 					strIsRight="0";
 				}
@@ -748,8 +750,8 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 						ll_content_submit.setVisibility(View.VISIBLE);
 						ll_content_submit_before.setVisibility(View.GONE);
 						quick_alystic.setVisibility(View.VISIBLE);
-						// rCountNum is raised once for each "doRight" event from a question
-						// fragment.
+						// rCountNum is the number of questions whose final answer is right,
+						// counted in examSubmit.
 						tv_ansser_num.setText(rCountNum + "");
 						tv_title_scoredone.setText("/" + mDatas.size() + "道");
 						bn_submit.setVisibility(View.GONE);

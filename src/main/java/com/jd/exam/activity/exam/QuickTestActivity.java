@@ -747,6 +747,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                 showTreeView(doWorking);
             }
 
+            rCountNum = scoreAll;
             if (questionParr == null)
             {
                 //快速练习
