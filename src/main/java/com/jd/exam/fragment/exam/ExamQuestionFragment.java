@@ -263,13 +263,14 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 				// Once the analysis is shown, taps on options no longer change the answer.
 				if (!showAnalysis) {
 					getDividerTime();// 答题完毕后 或者点击答案有效
+					question.setRight(checkResult(pos));
 
-					// The first pick reports ("select", 1) and marks the question finished. Later
+					// The first pick marks the question finished and reports ("select", 1). Later
 					// changes report ("select", 0), so the caller counts a question as answered
 					// only once.
 					if (selectedPos == -1) {
-						mListener.onTest("select", 1);
 						question.setFinished(true);
+						mListener.onTest("select", 1);
 						refreshSelectionView(pos);
 						selectedPos = pos;
 					} else {
@@ -280,7 +281,6 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 
 					// The result follows the latest pick. "doRight" is sent on every click of the
 					// right option, including repeated ones.
-					question.setRight(checkResult(pos));
 					if (checkResult(pos)) {
 						mListener.onTest("doRight", 0);
 					}

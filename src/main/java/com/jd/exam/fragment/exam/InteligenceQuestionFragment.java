@@ -285,6 +285,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                 if (!showAnalysis)
                 {
                     InteligenceQuestionFragment.this.getDividerTime();
+                    question.setRight(checkResult(pos));
                     // The first answer marks the question finished and reports 1; changing the
                     // answer later reports 0, so the host counts each question once.
                     if (selectedPos == -1)
@@ -302,7 +303,6 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     }
                     // pos is below 4 because the adapter holds at most four options, which keeps
                     // the selectionStr lookup in range.
-                    question.setRight(checkResult(selectedPos));
                     question.setTime_did(divtime);
                     if (checkResult(selectedPos))
                     {
