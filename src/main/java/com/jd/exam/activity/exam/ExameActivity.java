@@ -1592,7 +1592,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onPageSelected(final int arg0) {
 
-            DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
+            DoWorking.singleRunOk(null, new DoWorking.doWorkingCallBack() {
                 @Override
                 public void run(DoWorking doWorking) throws Exception {
                     tv_num.setText(String.valueOf(viewPager.getCurrentItem() + 1));

@@ -1074,7 +1074,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 
 		@Override
 		public void onPageSelected(final int position) {
-			DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
+			DoWorking.singleRunOk(null, new DoWorking.doWorkingCallBack() {
 						public void run(DoWorking doWorking) throws Exception {
 							tvFinishNum.setText("" + (viewPager.getCurrentItem() + 1));
 							if (wrongFragmentPage && !allFragmentPage) {

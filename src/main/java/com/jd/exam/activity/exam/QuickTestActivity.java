@@ -1324,7 +1324,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPageSelected(final int position)
         {
-            DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack()
+            DoWorking.singleRunOk(null, new DoWorking.doWorkingCallBack()
             {
                 @Override
                 public void run(DoWorking doWorking) throws Exception
