@@ -501,6 +501,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         String exametime = getIntent().getStringExtra("exametime");
         // 练习册的的考试，名称，考试id，本次数量
         epm = new ExamPaperMessage(getIntent().getStringExtra("examID"), getIntent().getStringExtra("exameName"), exametime, getIntent().getStringExtra("num"));
+        leftTime = Integer.parseInt(exametime) * 60;
 
         for (int i = 0; i < questionParr.length; i++)
         {
