@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.jd.exam.common.MyApplication;
 import com.jd.exam.fragment.main.FoundFragment;
 import com.jd.exam.listener.HttpCallBack;
 import com.jd.exam.utils.MySharedPreferencesUtils;
+import com.jd.jdexam.R;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -129,6 +131,11 @@ public abstract class AppTest {
 
     protected static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The picture that the answer card's cell at position shows. */
+    protected static int cell(GridView card, int position) {
+        return shadowOf(card.getAdapter().getView(position, null, card).findViewById(R.id.answercard).getBackground()).getCreatedFromResId();
     }
 
     /** Every text the view tree shows, one line each. */

@@ -3,11 +3,13 @@ package com.jd.exam.activity.exam;
 import static com.jd.exam.activity.exam.QuickTestTest.answer;
 import static com.jd.exam.activity.exam.QuickTestTest.answers;
 import static com.jd.exam.activity.exam.QuickTestTest.page;
+import static com.jd.exam.activity.exam.QuickTestTest.settle;
 import static com.jd.exam.activity.exam.QuickTestTest.sum;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.jd.exam.view.common.TopBar;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
@@ -36,11 +39,18 @@ public class IntelligenceTestTest extends AppTest {
         IntelligenceTestActivity test = next(IntelligenceTestActivity.class);
         ViewPager pager = (ViewPager) test.findViewById(R.id.vp_fragment);
         waitFor("10 questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 10 && answers(pager, 9) != null);
-        int firstRight = page(pager, 0).getQuestion().getQuestionID();
-        for (int i = 0; i < 10; i++) answer(pager, i, i < 6);   // 6 right, 4 wrong: the card opens
-        View card = latestPopup().getContentView();
+        int firstRight = page(pager, 1).getQuestion().getQuestionID();
+        answer(pager, 0, true);
+        test.findViewById(R.id.answard).performClick();
+        GridView cells = (GridView) latestPopup().getContentView().findViewById(R.id.answercard);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);       // back to question 1 from the card
+        settle(pager);
+        for (int i = 0; i < 10; i++) answer(pager, i, i > 0 && i < 6 || i == 9);   // 1 changed to wrong: 6 right, 4 wrong
+        View card = latestPopup().getContentView();                // the card opens after the last answer
         card.findViewById(R.id.bn_submit).performClick();
-        waitFor("the score", () -> "6".equals(((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString()));
+        waitFor("the score", () -> "提交答案成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("6", ((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString());
+        assertEquals(R.drawable.quick_right_answer, cell((GridView) card.findViewById(R.id.answercard), 9));
         assertEquals("/10道", ((TextView) card.findViewById(R.id.tv_title_scoredone)).getText().toString());
         String report = texts(card.findViewById(R.id.lv));
         assertEquals(10, sum(report, "共(\\d+)道题"));
@@ -55,6 +65,8 @@ public class IntelligenceTestTest extends AppTest {
         bar.getiRBtn().performClick();   // collect the question on screen
         waitFor("the collection", () -> collected(shownWrong));
         assertEquals(0, isCollected(firstRight));
+        test.findViewById(R.id.tv_next_question).performClick();
+        assertEquals("2", ((TextView) test.findViewById(R.id.tv_num)).getText().toString());
 
         home.findViewById(R.id.my_mistake_question).performClick();
         MyErrorExamActivity wrong = next(MyErrorExamActivity.class);

@@ -45,6 +45,12 @@ public class QuickTestTest extends AppTest {
 
         for (int i = 0; i < 19; i++) answer(pager, i, i < 12);   // 12 right, 7 wrong, the last left open
         test.findViewById(R.id.answard).performClick();
+        GridView cells = (GridView) latestPopup().getContentView().findViewById(R.id.answercard);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);       // back to question 1 from the card
+        settle(pager);
+        assertEquals("1", ((TextView) test.findViewById(R.id.tv_num)).getText().toString());
+        answer(pager, 0, false);                                   // changed to wrong: 11 right
+        test.findViewById(R.id.answard).performClick();
         View card = latestPopup().getContentView();
         assertEquals(20, ((GridView) card.findViewById(R.id.answercard)).getAdapter().getCount());
         card.findViewById(R.id.bn_submit).performClick();
@@ -52,18 +58,20 @@ public class QuickTestTest extends AppTest {
         assertTrue(texts(ask.getContentView()).contains("还有题目没有作答"));
         ask.getContentView().findViewById(R.id.ok_submit).performClick();
         waitFor("the score", () -> "提交答案成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("12", ((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString());
+        assertEquals("11", ((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString());
         assertEquals("/20道", ((TextView) card.findViewById(R.id.tv_title_scoredone)).getText().toString());
         String report = texts(card.findViewById(R.id.lv));
         assertEquals(20, sum(report, "共(\\d+)道题"));
-        assertEquals(12, sum(report, "做对了(\\d+)道题"));
+        assertEquals(11, sum(report, "做对了(\\d+)道题"));
 
         card.findViewById(R.id.showLeftAlystic).performClick();
         waitFor("the analysis", () -> texts(page(pager, 0).getView()).contains("答案解析："));
+        test.findViewById(R.id.tv_next_question).performClick();
+        assertEquals("2", ((TextView) test.findViewById(R.id.tv_num)).getText().toString());
         card.findViewById(R.id.showRightAlystic).performClick();
         CapabilityReportActivity capability = next(CapabilityReportActivity.class);
         waitFor("the server's count", () -> ((TextView) capability.findViewById(R.id.qnumdone)).getText().toString().equals("20"));
-        assertEquals("60%", ((TextView) capability.findViewById(R.id.qnumpercent)).getText().toString());
+        assertEquals("55%", ((TextView) capability.findViewById(R.id.qnumpercent)).getText().toString());
     }
 
 
@@ -82,8 +90,13 @@ public class QuickTestTest extends AppTest {
         int pos = "ABCD".indexOf(page(pager, i).getQuestion().getRightAns());
         if (!right) pos = (pos + 1) % lv.getCount();
         lv.performItemClick(lv.getChildAt(pos), pos, pos);
+        settle(pager);
+    }
+
+    /** Ends the slide to the page the app turned to, as the screen's next frames would (Robolectric draws none). */
+    static void settle(ViewPager pager) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        pager.computeScroll();   // the frames that end the slide to the next page (Robolectric draws none)
+        pager.computeScroll();
         pager.computeScroll();
     }
 

@@ -70,9 +70,15 @@ public class ExaminationFragmentTest extends AppTest {
         exam.findViewById(R.id.ll_back_draft).performClick();
         assertFalse(draft.isShowing());
 
-        int wrongId = answerAll(exam, 1);
+        pick(exam, 0, true);
+        exam.findViewById(R.id.answard).performClick();
+        GridView first = (GridView) latestPopup().getContentView().findViewById(R.id.answercard1);
+        first.performItemClick(first.getChildAt(0), 0, 0);         // back to question 1 from the card
+        assertEquals("1", ((TextView) exam.findViewById(R.id.tv_num)).getText().toString());
+        int wrongId = answerAll(exam, 0);                           // 1 changed to wrong
         PopupWindow card = submit();
         assertTrue(texts(card.getContentView()).contains("答对 \n11\n/12题\n"));
+        assertEquals(R.drawable.quick_right_answer, lastCell(card.getContentView()));
 
         card.getContentView().findViewById(R.id.wrongAllAlystic).performClick();
         TopBar review = (TopBar) exam.findViewById(R.id.tb2);
@@ -89,6 +95,8 @@ public class ExaminationFragmentTest extends AppTest {
         card.getContentView().findViewById(R.id.showAllAlystic).performClick();
         assertEquals("全部解析", review.getTv().getText().toString());
         assertEquals("/12", ((TextView) exam.findViewById(R.id.tv_totalnum)).getText().toString());
+        exam.findViewById(R.id.tv_next_question).performClick();
+        assertEquals("2", ((TextView) exam.findViewById(R.id.tv_num)).getText().toString());
 
         review.getiLBtn().performClick();
         ((TopBar) exam.findViewById(R.id.tb)).getiLBtn().performClick();
@@ -221,15 +229,33 @@ public class ExaminationFragmentTest extends AppTest {
         ViewPager pager = (ViewPager) exam.findViewById(R.id.vp_fragment);
         int wrongId = 0;
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            ExamQuestionFragment page = (ExamQuestionFragment) ((ExameActivity.MyFragmentPagerAdapter) pager.getAdapter()).getItem(i);
-            int right = "ABCD".indexOf(page.getQuestion().getRightAns()), pick = i == wrongAt ? (right + 1) % 4 : right;
+            int id = pick(exam, i, i != wrongAt);
             if (i == wrongAt) {
-                wrongId = page.getQuestion().getQuestionID();
+                wrongId = id;
             }
-            ListView options = (ListView) page.getView().findViewById(R.id.lv_answer);
-            options.performItemClick(options.getChildAt(pick), pick, pick);
         }
         return wrongId;
+    }
+
+    /** Picks the right option, or a wrong one, on page i; returns its question's id. */
+    private static int pick(ExameActivity exam, int i, boolean right) {
+        ViewPager pager = (ViewPager) exam.findViewById(R.id.vp_fragment);
+        ExamQuestionFragment page = (ExamQuestionFragment) ((ExameActivity.MyFragmentPagerAdapter) pager.getAdapter()).getItem(i);
+        int n = "ABCD".indexOf(page.getQuestion().getRightAns());
+        n = right ? n : (n + 1) % 4;
+        ListView options = (ListView) page.getView().findViewById(R.id.lv_answer);
+        options.performItemClick(options.getChildAt(n), n, n);
+        return page.getQuestion().getQuestionID();
+    }
+
+    /** The picture of the answer card's last cell (the last question's): the last of its grids that has cells. */
+    private static int lastCell(View card) {
+        GridView last = null;
+        for (int id : new int[]{R.id.answercard1, R.id.answercard2, R.id.answercard3, R.id.answercard4, R.id.answercard5}) {
+            GridView g = (GridView) card.findViewById(id);
+            last = g.getAdapter() != null && g.getAdapter().getCount() > 0 ? g : last;
+        }
+        return cell(last, last.getAdapter().getCount() - 1);
     }
 
     /** 交卷 on the answer card that opens after the last answer; waits for the score. */

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
@@ -39,6 +40,8 @@ public class FoundHomeworkTest extends AppTest {
         QuickTestActivity test = next(QuickTestActivity.class);
         ViewPager pages = (ViewPager) test.findViewById(R.id.vp_fragment);
         assertEquals(8, pages.getAdapter().getCount());
+        TextView clock = (TextView) test.findViewById(R.id.tv_tasktime);
+        waitFor("the clock to run down from 20:00", () -> clock.getText().toString().startsWith("19:"));
         int right = 0;
         for (int i = 0; i < 8; i++) {
             InteligenceQuestionFragment q = (InteligenceQuestionFragment) ((QuickTestActivity.MyFragmentPagerAdapter) pages.getAdapter()).getItem(i);
