@@ -413,10 +413,15 @@ final class Store {
             }
             case "/api2/exercise/getSpecialExercise": {
                 Point p = point(c.f("point"), 0);
-                int n = p.qs.size(), start = u.cursor.getOrDefault(p.id, 0);
+                // a third-level point gives the questions not answered yet while any are left
+                List<Q> qs = new ArrayList<>();
+                if (c.f("point").startsWith("3_")) for (Q q : p.qs) if (!l.containsKey(q)) qs.add(q);
+                boolean rotate = qs.isEmpty();
+                if (rotate) qs = p.qs;
+                int n = qs.size(), start = rotate ? u.cursor.getOrDefault(p.id, 0) : 0;
                 JSONArray a = new JSONArray();
-                for (int i = 0; i < Math.min(15, n); i++) a.add(question(u, p.qs.get((start + i) % n), c.host));
-                u.cursor.put(p.id, n == 0 ? 0 : (start + 15) % n);
+                for (int i = 0; i < Math.min(15, n); i++) a.add(question(u, qs.get((start + i) % n), c.host));
+                if (rotate) u.cursor.put(p.id, n == 0 ? 0 : (start + 15) % n);
                 return a;
             }
             case "/api2/exercise/getExercise":

@@ -62,7 +62,7 @@ public class PointPracticeTest extends AppTest {
     }
 
     /** Picks the right or a wrong option of the page's question; returns the colour the picked row then shows. */
-    private static int answer(ViewPager pager, int page, boolean right) {
+    static int answer(ViewPager pager, int page, boolean right) {
         PointQuestionFragment q = question(pager, page);
         ListView options = (ListView) q.getView().findViewById(R.id.lv_answer);
         int pos = "ABCD".indexOf(q.getQuestion().getRightAns());
