@@ -432,8 +432,8 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
 
                 MySharedPreferencesUtils.putData(PervormInformationActivity.this, "JDExam", map);
                 BaseResult baseResult = request.formatResult(result, BaseResult.class);
-                // Nothing is filled unless errorCode is 0. In that case dataJsonArray stays null,
-                // and doRegist indexes it.
+                // Nothing is filled unless errorCode is 0. Otherwise dataJsonArray stays null,
+                // and doRegist asks for an exam object and type.
                 if (baseResult.getErrorCode() == 0) {
                     String objStr = baseResult.getData();
 
@@ -557,6 +557,8 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
     private void doRegist() {
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
+        } else if (dataJsonArray == null) {
+            ToastUtils.show(this, "请选择考试对象和考试类型!");
         } else {
 
             // Maps the selected object and type names back to server ids. Type names are compared

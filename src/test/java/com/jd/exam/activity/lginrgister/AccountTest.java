@@ -14,7 +14,11 @@ import com.jd.exam.utils.MySharedPreferencesUtils;
 import com.jd.jdexam.R;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the start and account job tests. */
 public abstract class AccountTest extends AppTest {
@@ -27,6 +31,19 @@ public abstract class AccountTest extends AppTest {
         }
         CharSequence text = ShadowToast.getTextOfLatestToast();
         return text != null ? text.toString() : texts(toast.getView()).trim();
+    }
+
+    /** Holds the app's next requests (its AsyncTasks) unsent, so a test can act before their answers. */
+    protected static List<Runnable> holdRequests() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Sends the held requests; those they lead to go out as usual. */
+    protected static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
     }
 
     /** Completes the profile as a user does: an exam object, one of its types, a province's city; then starts. */

@@ -16,6 +16,7 @@ import com.jd.jdexam.R;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.ExamServer;
 
@@ -36,7 +37,12 @@ public class RegisterTest extends AccountTest {
         ((EditText) second.findViewById(R.id.et_password_input)).setText(PASSWORD);
         second.findViewById(R.id.bt_update_persion_info).performClick();
 
-        completeProfile(next(PervormInformationActivity.class), 1, 1, 1);
+        List<Runnable> held = holdRequests();
+        PervormInformationActivity info = next(PervormInformationActivity.class);
+        info.findViewById(R.id.startour).performClick();   // before the exam objects arrive
+        assertEquals("请选择考试对象和考试类型!", shown());
+        release(held);
+        completeProfile(info, 1, 1, 1);
         NumberPicker provinces = (NumberPicker) ((ViewGroup) ((ViewGroup) latestPopup().getContentView()).getChildAt(1)).getChildAt(0);
         assertEquals(Arrays.asList("北京", "上海", "广东", "浙江", "四川"), Arrays.asList(provinces.getDisplayedValues()));
         MainActivity main = next(MainActivity.class);
