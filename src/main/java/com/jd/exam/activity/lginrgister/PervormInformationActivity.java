@@ -882,15 +882,15 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Resets every cell to the unselected background and grey text, then gives only the cell at
-     * position the hollow background and white text.
+     * Resets every shown cell to the unselected background and grey text, then gives only the cell
+     * at position the hollow background and white text.
      */
     private void refreshSelectionView(int position, final GridView gv, String gvName) {
         if (gv != null) {
-            // This loop assumes every adapter item has an on-screen child view, because getChildAt
-            // counts visible children only. Each child must be a LinearLayout whose first child is
-            // a TextView.
-            for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            // getChildAt counts visible children only, so the loop walks those; child i shows
+            // adapter item getFirstVisiblePosition() + i. Each child must be a LinearLayout whose
+            // first child is a TextView.
+            for (int i = 0; i < gv.getChildCount(); i++) {
                 LinearLayout itemView = (LinearLayout) gv.getChildAt(i);
                 itemView.setBackgroundResource(R.drawable.btn_select_area_examtype_performation);
                 TextView tv = (TextView) itemView.getChildAt(0);
@@ -898,7 +898,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                 tv.setBackgroundResource(R.drawable.btn_select_area_examtype_performation);
                 tv.setTextColor(Color.parseColor("#999999"));
 
-                if (i == position) {
+                if (gv.getFirstVisiblePosition() + i == position) {
                     itemView
                             .setBackgroundResource(R.drawable.btn_select_area_examtype_hollow_performation);
 
