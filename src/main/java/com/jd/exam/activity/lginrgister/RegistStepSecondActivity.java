@@ -256,12 +256,14 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 						public void onSuccess(String result) throws Exception {
 							BaseResult br = request.formatResult(result,
 									BaseResult.class);
-							// Same "1" success flag as the checkSms reply; other values are only
-							// logged.
+							// Same "1" success flag as the checkSms reply; other values are
+							// logged and show the returned msgs, as there.
 							if (br.getData().equals("1")) {
 								gotoActivity(MainActivity.class);
 							} else {
 								MyLogUtils.e("重新设置密码错误!");
+								ToastUtils.show(MyApplication.getContextObject(),
+										"msgs:" + br.getMsgs());
 							}
 						}
 
@@ -273,7 +275,7 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 
 						@Override
 						public void onError(String exception) {
-
+							ToastUtils.show(MyApplication.getContextObject(), exception);
 						}
 					});
 				}

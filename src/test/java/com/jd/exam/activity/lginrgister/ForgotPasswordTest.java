@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import stubserver.ExamServer;
 
-/** Job 5: a forgotten password is replaced by phone and SMS code; the new password then logs in. */
+/** Job 5: a forgotten password is replaced by phone and SMS code (a wrong code is answered); the new password then logs in. */
 public class ForgotPasswordTest extends AccountTest {
 
     @Test
@@ -33,8 +33,12 @@ public class ForgotPasswordTest extends AccountTest {
         first.findViewById(R.id.getverticate).performClick();
 
         RegistStepSecondActivity second = next(RegistStepSecondActivity.class);
-        ((EditText) second.findViewById(R.id.et_vertification)).setText(ExamServer.lastSmsCode(phone));
+        ((EditText) second.findViewById(R.id.et_vertification)).setText("000000");
         ((EditText) second.findViewById(R.id.et_password_input)).setText(newPassword);
+        second.findViewById(R.id.bt_update_persion_info).performClick();
+        waitFor("the wrong code answer", () -> "msgs:验证码错误".equals(shown()));
+
+        ((EditText) second.findViewById(R.id.et_vertification)).setText(ExamServer.lastSmsCode(phone));
         second.findViewById(R.id.bt_update_persion_info).performClick();
         next(MainActivity.class);
         assertEquals(phone, JSON.parseObject(post(Constant.URL_GET_USER_BASEINFO, null)).getJSONObject("Data").getString("user_telephone"));
