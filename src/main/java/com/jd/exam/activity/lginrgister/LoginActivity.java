@@ -438,8 +438,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							onLoginExp("您的账号错误", "account");
 							break;
 						default:
+							onLoginFailed();
 							break;
 						}
+					} else {
+						onLoginFailed();
 					}
 				}
 
@@ -449,7 +452,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 				@Override
 				public void onError(String exception) {
-
+					JProgressDialog.cancel();
+					ToastUtils.show(LoginActivity.this, exception);
 				}
 			});
 		}
