@@ -499,6 +499,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					dialog.dismiss();
 					gotoActivity(MainActivity.class, R.anim.anim_left_in, R.anim.anim_left_out);
 					finish();
+				 } else {
+					dialog.dismiss();
+					ToastUtils.show(LoginActivity.this, br.getMsgs());
 				 }
 			}
 
@@ -508,6 +511,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void onError(String exception) {
+				dialog.dismiss();
+				ToastUtils.show(LoginActivity.this, exception);
 			}
 		});
 	}	

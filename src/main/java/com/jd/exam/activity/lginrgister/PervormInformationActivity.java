@@ -742,7 +742,8 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
 
     /**
      * On errorCode 0, replaces Constant.baseuserinfo with the server profile, then opens
-     * MainActivity and closes this screen. Any other code leaves the user here.
+     * MainActivity and closes this screen. Any other code, or a failed request, leaves the user
+     * here with its message.
      */
     private void getUserBaseInfo() {
         request.doPost(Constant.URL_GET_USER_BASEINFO, new HttpCallBack() {
@@ -754,6 +755,8 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                     Constant.baseuserinfo = request.formatResult(br.getData(), UserBaseInfo.class);
                     gotoActivity(MainActivity.class, R.anim.anim_left_in, R.anim.anim_left_out);
                     finish();
+                } else {
+                    ToastUtils.show(PervormInformationActivity.this, br.getMsgs());
                 }
 
             }
@@ -765,7 +768,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onError(String exception) {
-
+                ToastUtils.show(PervormInformationActivity.this, exception);
             }
 
         });

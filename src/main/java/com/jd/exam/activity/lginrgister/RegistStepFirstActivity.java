@@ -280,6 +280,9 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
                             finish();
                         }
                     }, 1000);
+                } else {
+                    dialog.dismiss();
+                    ToastUtils.show(RegistStepFirstActivity.this, br.getMsgs());
                 }
             }
 
@@ -289,7 +292,8 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(String exception) {
-
+                dialog.dismiss();
+                ToastUtils.show(RegistStepFirstActivity.this, exception);
             }
         });
     }
