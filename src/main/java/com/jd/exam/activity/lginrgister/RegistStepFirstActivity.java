@@ -516,7 +516,8 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
 
                             @Override
                             public void onError(String exception) {
-
+                                dialog.dismiss();
+                                ToastUtils.show(RegistStepFirstActivity.this, exception);
                             }
                         });
                     }
