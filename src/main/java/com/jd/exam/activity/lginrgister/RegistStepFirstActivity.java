@@ -262,6 +262,8 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
+        } else {
+            dialog.dismiss();
         }
     }
 
