@@ -58,7 +58,7 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
     private Button startour;
     private TextView submit;
     private TextView select_type_exam;
-    private List<Province> pcList;
+    private List<Province> pcList = new ArrayList<Province>();
     private TopBar tb;
 
     private String cityName;
@@ -66,7 +66,7 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
     private String submitExamObj;
     private String submitExamtype;
     private String city ,province, examination_object ,examination_type ;
-    private JSONArray dataJsonArray;
+    private JSONArray dataJsonArray = new JSONArray();
     private String objName;
     private LoadingDialog dialog;
 
@@ -423,14 +423,14 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
                         refreshSelectionView(position, exam_object_grid, "obj");
                         // Position 0 counts as the 公务员 object, so grid1 (its types) is shown. Any
                         // other position shows grid2, which holds the types of every other object,
-                        // and records the object at index 1.
+                        // and records the tapped object.
                         if (position == 0) {
                             submitExamObj = mObjectAdapter.getItem(0).mObject;
                             exam_type_grid2.setVisibility(View.GONE);
                             exam_type_grid1.setVisibility(View.VISIBLE);
                             MyLogUtils.e(mObjectAdapter.getItem(position).mObject);
                         } else {
-                            submitExamObj = mObjectAdapter.getItem(1).mObject;
+                            submitExamObj = mObjectAdapter.getItem(position).mObject;
                             exam_type_grid1.setVisibility(View.GONE);
                             exam_type_grid2.setVisibility(View.VISIBLE);
                             MyLogUtils.e(mObjectAdapter.getItem(position).mObject);
@@ -451,15 +451,16 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
      */
     private void refreshSelectionView(int position, GridView gv, String gvName) {
         if (gv != null) {
-            // Every item is reset to the unselected style, then only the item at position gets the
-            // highlighted style. getChildAt returns only views that currently exist in the grid.
-            for (int i = 0; i < gv.getAdapter().getCount(); i++) {
+            // Every item on screen is reset to the unselected style, then only the item at position
+            // gets the highlighted style. getChildAt returns only views that currently exist in the
+            // grid, so child i shows the item at getFirstVisiblePosition() + i.
+            for (int i = 0; i < gv.getChildCount(); i++) {
                 LinearLayout itemView = (LinearLayout) gv.getChildAt(i);
                 itemView.setBackgroundResource(R.drawable.btn_select_area_examtype_performation);
                 TextView tv = (TextView) itemView.getChildAt(0);
                 tv.setBackgroundResource(R.drawable.btn_select_area_examtype_performation);
                 tv.setTextColor(Color.parseColor("#999999"));
-                if (i == position) {
+                if (gv.getFirstVisiblePosition() + i == position) {
                     itemView.setBackgroundResource(R.drawable.btn_select_area_examtype_hollow_performation);
                     tv.setBackgroundResource(R.drawable.btn_select_area_examtype_hollow_performation);
                     tv.setTextColor(Color.parseColor("#ffffff"));

@@ -1,8 +1,12 @@
 package com.jd.exam.activity.min;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -19,6 +23,7 @@ import com.jd.jdexam.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,5 +66,21 @@ public class ExamObjectTypeSelectActivityTest extends MineJobTest {
         ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("事业单位综合管理类", ((TextView) main.findViewById(R.id.locationobjtype)).getText().toString());
+    }
+
+    @Test
+    public void submitAfterAnOfflineOpenAsksForTheChoice() throws Exception {
+        MainActivity main = mineTab("13101001029");
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        main.findViewById(R.id.ll_examtype_location).performClick();
+        ExamObjectTypeSelectActivity select = next(ExamObjectTypeSelectActivity.class);
+
+        // the network is back, nothing was loaded: submit asks for the choice and closes its dialog
+        shadowOf(cm).setActiveNetworkInfo(online);
+        select.findViewById(R.id.submit).performClick();
+        assertEquals("请选择考试对象和考试类型一起提交!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
