@@ -145,7 +145,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
             public void onSuccess(String result) throws Exception {
                 BaseResult baseResult = request.formatResult(result, BaseResult.class);
                 MyErrorTestResult error = request.formatResult(baseResult.getData(), MyErrorTestResult.class);
-                //如果是0，不做处理；不是0，刷新并缓存错题数据。
+                //如果是0，隐藏列表并清除缓存；不是0，刷新并缓存错题数据。
                 if (error.getWrongBookExist() != 0) {
                     if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
                         filename = Constant.appid;
@@ -166,6 +166,12 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                         MySharedPreferencesUtils.removeParameters(MyErrorExamActivity.this, filename, "" + i);
                     }
                     mAdapter.notifyDataSetChanged();
+                } else {
+                    lvErrorExam.setVisibility(View.GONE);
+                    llNoErrorTips.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < 5; i++) {
+                        MySharedPreferencesUtils.removeParameters(MyErrorExamActivity.this, filename, "" + i);
+                    }
                 }
             }
 
@@ -290,7 +296,9 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                                 String questionIDStr = questinarry.getJSONObject(i).getString("question_id");
                                 sbffer.append(questionIDStr).append(",");
                             }
-                            sbffer.deleteCharAt(sbffer.length() - 1);
+                            if (sbffer.length() > 0) {
+                                sbffer.deleteCharAt(sbffer.length() - 1);
+                            }
                             final String questionarryerror = sbffer.toString();
                             Map<String, Object> map = new HashMap<String, Object>();
                             map.put(filename + "EQStr", questionarryerror);
@@ -370,7 +378,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                     BaseResult baseResult = request.formatResult(result, BaseResult.class);
                     StringBuilder sbffer = new StringBuilder();
                     String objStrData = baseResult.getData();
-                    if (objStrData == null) {
+                    if (objStrData == null || JSON.parseArray(objStrData).isEmpty()) {
                         lvErrorExam.setVisibility(View.GONE);
                         llNoErrorTips.setVisibility(View.VISIBLE);
                     } else {

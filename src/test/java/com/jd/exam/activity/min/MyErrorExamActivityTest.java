@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.exam.pointexame.PointPractice;
 import com.jd.exam.bean.request.SignSubmit;
+import com.jd.exam.bean.request.exam.GetExamQuestion;
 import com.jd.exam.common.Constant;
 import com.jd.jdexam.R;
 
@@ -47,5 +48,26 @@ public class MyErrorExamActivityTest extends MineJobTest {
         waitFor("the refreshed book", () -> texts(again.getChildAt(0)).startsWith("常识判断\n错题/已做\n1\n"));
         again.getChildAt(1).findViewById(R.id.iv_main_myerrorexam_retest).performClick();
         assertEquals("/1", ((TextView) next(PointPractice.class).findViewById(R.id.tv_num_question)).getText().toString());
+    }
+
+    @Test
+    public void pointsWithNoWrongQuestionsLeftShowTheTips() throws Exception {
+        MainActivity main = home("13101001026");
+        post(Constant.URL_GET_SUBMIT_SINGLE, new SignSubmit(0, "0", 111, 1, 5));
+        post(Constant.URL_GET_SUBMIT_SINGLE, new SignSubmit(0, "0", 211, 17, 5));
+        main.findViewById(R.id.my_mistake_question).performClick();
+        MyErrorExamActivity book = next(MyErrorExamActivity.class);
+        ListView list = rows(book, 2);
+
+        // deleted on a practice screen since: 重新测试 finds no wrong question left in 常识判断
+        post(Constant.URL_GET_WRONG_QUESTION, new GetExamQuestion("1"));
+        list.getChildAt(0).findViewById(R.id.iv_main_myerrorexam_retest).performClick();
+        waitFor("the tips", () -> book.findViewById(R.id.ll_main_noerrortips).getVisibility() == View.VISIBLE);
+
+        // the other one deleted too, the book opened again gives its cached rows up for the tips
+        post(Constant.URL_GET_WRONG_QUESTION, new GetExamQuestion("17"));
+        main.findViewById(R.id.my_mistake_question).performClick();
+        MyErrorExamActivity again = next(MyErrorExamActivity.class);
+        waitFor("the empty book", () -> again.findViewById(R.id.ll_main_noerrortips).getVisibility() == View.VISIBLE);
     }
 }
