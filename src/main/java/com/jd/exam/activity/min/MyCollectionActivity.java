@@ -200,6 +200,13 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 						MySharedPreferencesUtils.removeParameters(MyCollectionActivity.this, filename, ""+(i+1)*10);
 					 }
 					 mAdapter.notifyDataSetChanged();
+	            }else{
+					// 已没有收藏记录：显示提示并清除缓存
+					lvCollection.setVisibility(View.GONE);
+					llNoErrorTips.setVisibility(View.VISIBLE);
+					for (int i = 0; i < 5; i++) {
+						MySharedPreferencesUtils.removeParameters(MyCollectionActivity.this, filename, ""+(i+1)*10);
+					}
 	            }
 			}
 
@@ -372,6 +379,12 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 					StringBuilder sbffer=new StringBuilder();
 					String objStrData=baseResult.getData();
 					JSONArray questinarry=JSON.parseArray(objStrData);
+					// 该知识点下的收藏已全部取消
+					if (questinarry.isEmpty()) {
+						dialog.dismiss();
+						ToastUtils.show(MyCollectionActivity.this, "您暂时还没有收藏该题！");
+						return;
+					}
 					for (int i = 0; i < questinarry.size(); i++) {
 						String questionIDStr=questinarry.getJSONObject(i).getString("question_id");
 						sbffer.append(questionIDStr).append(",");
@@ -398,6 +411,8 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 
 				@Override
 				public void onError(String exception) {
+					dialog.dismiss();
+					ToastUtils.show(MyCollectionActivity.this, exception);
 				}
 			});
 		}
@@ -428,7 +443,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 							String questionIDStr = questinarry.getJSONObject(i).getString("question_id");
 							sbffer.append(questionIDStr).append(",");
 						}
-						sbffer.deleteCharAt(sbffer.length() - 1);
+						if (sbffer.length() > 0) {
+							sbffer.deleteCharAt(sbffer.length() - 1);
+						}
 						String questionarryerror = sbffer.toString();
 						//把收藏字符串存到SP
 						Map<String, Object> map = new HashMap<String, Object>();

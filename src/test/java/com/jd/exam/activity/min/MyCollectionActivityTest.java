@@ -1,6 +1,7 @@
 package com.jd.exam.activity.min;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.jd.exam.view.common.TopBar;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 27: my collection by point (home shortcut 我的收藏); practise it (its star stays on after going back); the list shows again from its cache. */
@@ -58,5 +60,38 @@ public class MyCollectionActivityTest extends MineJobTest {
         main.findViewById(R.id.my_collection_question).performClick();
         ListView again = rows(next(MyCollectionActivity.class), 2);
         waitFor("the refreshed count", () -> texts(again.getChildAt(1)).startsWith("言语理解与表达\n收藏总数\n1\n"));
+    }
+
+    @Test
+    public void aPointWithNothingLeftIsDroppedFromTheBook() throws Exception {
+        MainActivity main = home("13101001027");
+        post(Constant.URL_ADD_COLLECTION_QUESTION, new GetExamQuestion("1"));
+        main.findViewById(R.id.my_collection_question).performClick();
+        ListView list = rows(next(MyCollectionActivity.class), 1);
+
+        // un-collected on a practice screen since: the row still counts it, the server has none left
+        post(Constant.URL_GET_MY_COLLECRION_QUESTION, new GetExamQuestion("1"));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor("the message", () -> "您暂时还没有收藏该题！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // opened again, the cached row gives way to the empty-collection tips
+        main.findViewById(R.id.my_collection_question).performClick();
+        MyCollectionActivity again = next(MyCollectionActivity.class);
+        waitFor("the tips", () -> again.findViewById(R.id.ll_main_noerrortips).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aFailedFetchOfAPointsQuestionsClosesTheDialog() throws Exception {
+        MainActivity main = home("13101002027");
+        post(Constant.URL_ADD_COLLECTION_QUESTION, new GetExamQuestion("1"));
+        main.findViewById(R.id.my_collection_question).performClick();
+        ListView list = rows(next(MyCollectionActivity.class), 1);
+
+        post(Constant.URL_GET_LOGIN_OUT, null);     // the session ends on the server, so the fetch fails
+        ShadowToast.reset();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        waitFor("the dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
