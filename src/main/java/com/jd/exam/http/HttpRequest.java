@@ -180,6 +180,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
             jeResponse.setException(e);
             try {
                 token = queryServerTime();
+                jeResponse.setException(null);
             } catch (Exception e1) {
                 e1.printStackTrace();
                 jeResponse.setException(e);

@@ -1,19 +1,24 @@
 package com.jd.exam.activity.lginrgister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
 
 import com.jd.exam.activity.MainActivity;
+import com.jd.exam.common.MyApplication;
 import com.jd.exam.utils.MySharedPreferencesUtils;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
 
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import stubserver.ExamServer;
 
-/** Job 3: log in with phone and password; empty fields and a wrong password are answered on the screen. */
+/** Job 3: log in with phone and password; empty fields and a wrong password are answered on the screen; a dropped token fetch is retried. */
 public class LoginTest extends AccountTest {
 
     @Test
@@ -35,9 +40,17 @@ public class LoginTest extends AccountTest {
         waitFor("the wrong password answer", () -> "密码错误".equals(shown()));
         assertEquals("", passwordField.getText().toString());
 
+        AtomicBoolean dropped = new AtomicBoolean();
+        MyApplication.getHttpRequestInstance().getClient().interceptors().add(chain -> {
+            if (chain.request().urlString().endsWith("getServerTime") && dropped.compareAndSet(false, true)) {
+                throw new IOException("connection reset");              // the first token fetch fails, its retry gets through
+            }
+            return chain.proceed(chain.request());
+        });
         passwordField.setText(PASSWORD);
         login.findViewById(R.id.login).performClick();
         next(MainActivity.class);
+        assertTrue(dropped.get());
         assertEquals(phone, MySharedPreferencesUtils.getData(login, "APDEFAULT", "UserName", String.class));
     }
 }
