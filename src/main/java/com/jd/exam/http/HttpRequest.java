@@ -41,6 +41,8 @@ public class HttpRequest implements IHttpRequest, Serializable {
 
     private static ConcurrentLinkedQueue<AddLogToService> queue = new ConcurrentLinkedQueue<AddLogToService>();
 
+    private static ExecutorService es;
+
     public Context getContext() {
         return context;
     }
@@ -62,8 +64,10 @@ public class HttpRequest implements IHttpRequest, Serializable {
         client.setWriteTimeout(20, TimeUnit.SECONDS);
         client.setReadTimeout(30, TimeUnit.SECONDS);
 
-        ExecutorService es = Executors.newFixedThreadPool(1);
-        es.submit(new Poll());
+        if (es == null) {
+            es = Executors.newFixedThreadPool(1);
+            es.submit(new Poll());
+        }
     }
 
     class Poll implements Runnable {
