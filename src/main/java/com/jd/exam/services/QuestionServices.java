@@ -31,9 +31,9 @@ public class QuestionServices {
 		String photoTitle = null;
 		String finalDetail = null;
 		
-		// Only details containing both "http" and "/>" are parsed. Any other input returns
+		// Only details containing "http", "/>" and "<img" are parsed. Any other input returns
 		// "null,null".
-		if(detail.contains("http") && detail.contains("/>"))
+		if(detail.contains("http") && detail.contains("/>") && detail.contains("<img"))
 		{
 			// extract the photo url
 			String finaldetail = detail.trim();
@@ -48,7 +48,7 @@ public class QuestionServices {
 				titPhotoEndIndex = finaldetail.indexOf("jpeg");
 				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+4));
 			}
-			else{
+			else if(finaldetail.contains("png")){
 				titPhotoEndIndex = finaldetail.indexOf("png");
 				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+3));
 			}
