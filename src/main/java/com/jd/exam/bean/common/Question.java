@@ -106,7 +106,7 @@ public class Question implements Parcelable,Serializable {
         wrongAns3 = jsonObject.getString("question_wrong_ans_3");
         knowledge_id = jsonObject.getIntValue("question_knowledge_point_id");
         is_collected = jsonObject.getIntValue("is_collected");
-        if (jsonObject.getBooleanValue("question_score")) {
+        if (jsonObject.getDouble("question_score") != null) {
             score = jsonObject.getDouble("question_score");
         }
         //问题的选项
