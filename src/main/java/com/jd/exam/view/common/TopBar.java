@@ -127,12 +127,11 @@ public class TopBar extends LinearLayout implements View.OnClickListener {
     }
 
     public void setLeftImageResource(int ImageId){
-        // The int is applied as a background color, not as a drawable id.
-        iLBtn.setBackgroundColor(ImageId);
+        iLBtn.setImageResource(ImageId);
     }
 
     public void setRightImageResource(int ImageId){
-        iRBtn.setBackgroundColor(ImageId);
+        iRBtn.setImageResource(ImageId);
     }
 
     public void setText(String text){
