@@ -82,7 +82,7 @@ public class StatscsView extends View {
         titlePaint.setTextAlign(Paint.Align.RIGHT);
 
         for (int i=0; i<yTitlesStrings.length; i++){
-            canvas.drawText(yTitlesStrings[i], DensityUtils.dp2px(getContext(), 19), i*hPerHeight+20+dis,titlePaint);
+            canvas.drawText(yTitlesStrings[yTitlesStrings.length-1-i], DensityUtils.dp2px(getContext(), 19), i*hPerHeight+20+dis,titlePaint);
         }
         //绘制X标题
         int columCount = xTitles.length+1;//坐标段个数
