@@ -224,7 +224,7 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
             }
             ViewGroup.LayoutParams params = pull.getLayoutParams();
             params.height = totalHeight
-                    + (pull.getDividerHeight() * (pull.getCount() - 1));
+                    + (pull.getDividerHeight() * (len - 1));
             pull.setLayoutParams(params);
         } catch (Exception e)
         {

@@ -440,7 +440,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 		ViewGroup.LayoutParams params = pull.getLayoutParams();
 		// Row heights plus one divider per gap, e.g. 3 rows of 100 px with 2 px dividers give 300
 		// + 2 × 2 = 304.
-		params.height = totalHeight + (pull.getDividerHeight() * (pull.getCount() - 1));
+		params.height = totalHeight + (pull.getDividerHeight() * (len - 1));
 		pull.setLayoutParams(params);
 	}
 

@@ -39,6 +39,7 @@ public class FoundClassTest extends AppTest {
         ListView list = (ListView) classes.findViewById(R.id.lv_found_myclass_listview);
         waitFor("the class list", () -> list.isShown() && list.getAdapter() != null && list.getCount() == 1);
         assertEquals("您的信息已发送给老师，请稍后！", ShadowToast.getTextOfLatestToast());
+        assertTrue("the row fits the list", list.getChildAt(0).getBottom() <= list.getHeight());
         String row = texts(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.matches("审核中\n国考冲刺一班\n负责老师:王老师,李老师\n\\d{4}年\\d{2}月\\d{2}日申请\n"));
 

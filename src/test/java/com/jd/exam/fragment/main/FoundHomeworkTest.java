@@ -34,7 +34,10 @@ public class FoundHomeworkTest extends AppTest {
         assertTrue(tab, tab.matches("(?s).*距离国考\\d+天.*") && tab.contains("作业本\n3\n"));
 
         ExerciseBookListActivity list = openList(found);
-        assertEquals(3, ((ListView) list.findViewById(R.id.lv)).getCount());
+        ListView rows = (ListView) list.findViewById(R.id.lv);
+        assertEquals(3, rows.getCount());
+        waitFor("the rows", () -> rows.getChildCount() == 3);
+        assertTrue("the last row fits the list", rows.getChildAt(2).getBottom() <= rows.getHeight());
         assertTrue(texts(list.findViewById(R.id.lv)).startsWith("未完成\n第一周作业：法律常识\n/共8道题"));
         click(list.findViewById(R.id.lv), 0);
         QuickTestActivity test = next(QuickTestActivity.class);
