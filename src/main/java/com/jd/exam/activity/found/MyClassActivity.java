@@ -139,6 +139,7 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 		cancel_back_submit.setOnClickListener(this);
 		ok_back_submit.setOnClickListener(this);
 		bn_submit.setOnClickListener(this);
+		bn_submit.setClickable(false);
 		truename.addTextChangedListener(new TextChangeListerer());
 		numberencoding.addTextChangedListener(new TextChangeListerer());
 	}
@@ -223,6 +224,11 @@ public class MyClassActivity extends BaseActivity implements AdapterView.OnItemC
 
 			@Override
 			public void onSuccess(String result) throws Exception {
+				BaseResult br = request.formatResult(result, BaseResult.class);
+				if (br.getErrorCode() != 0) {
+					onError(br.getMsgs());
+					return;
+				}
 				ToastUtils.show(MyApplication.getContextObject(), "您的信息已发送给老师，请稍后！");
 				performclass.setVisibility(View.GONE);
 				tb.getTv().setText("我的班级");

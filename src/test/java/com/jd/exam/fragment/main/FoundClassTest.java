@@ -14,6 +14,8 @@ import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.found.MyClassActivity;
 import com.jd.exam.activity.found.ShowClassInfoActivity;
+import com.jd.exam.bean.request.found.ClassUserInfo;
+import com.jd.exam.common.Constant;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
@@ -32,6 +34,7 @@ public class FoundClassTest extends AppTest {
         assertFalse(code.isShowing());
         String form = texts(classes.findViewById(R.id.performclass));
         assertTrue(form, form.matches("(?s)华夏公考培训学校北京校区\n国考冲刺一班\n负责老师王老师,李老师\n\\d{4}年\\d{2}月\\d{2}日\n.*"));
+        assertFalse("name and number are empty", classes.findViewById(R.id.submit).isClickable());
 
         ((EditText) classes.findViewById(R.id.truename)).setText("张三");
         ((EditText) classes.findViewById(R.id.numberencoding)).setText("2026001");
@@ -56,6 +59,20 @@ public class FoundClassTest extends AppTest {
         waitFor("the answer 该班级不存在", () -> "该班级不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(code.isShowing());
         assertFalse(classes.findViewById(R.id.performclass).isShown());
+    }
+
+    @Test
+    public void refusedNameAndNumberAreNotReportedAsSent() throws Exception {
+        MyClassActivity classes = openMyClass(home("13999000253"));
+        enterCode(classes, "CLS1001");
+        waitFor("the form", () -> classes.findViewById(R.id.performclass).isShown());
+        post(Constant.URL_GET_USERCLASSNUMBER_INFO, new ClassUserInfo("张三", "2026001"));   // sent already, e.g. from another phone
+
+        ((EditText) classes.findViewById(R.id.truename)).setText("张三");
+        ((EditText) classes.findViewById(R.id.numberencoding)).setText("2026001");
+        classes.findViewById(R.id.submit).performClick();
+        waitFor("the refusal", () -> "提交信息失败!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(classes.findViewById(R.id.performclass).isShown());
     }
 
     private static MyClassActivity openMyClass(MainActivity main) {
