@@ -153,6 +153,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onSuccess(String result) throws Exception {
+                if (getActivity() == null) return;
                 BaseResult br = request.formatResult(result, BaseResult.class);
                 eb = request.formatResult(br.getData(), ExerciseBookList.class);
                 int num = 0;
@@ -179,6 +180,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 
             @Override
             public void onError(String exception) {
+                if (getActivity() == null) return;
                 ToastUtils.show(getActivity(), "拉取作业本列表错误!");
             }
         });
@@ -228,6 +230,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 		request.doPost(Constant.URL_GET_EXERCISE_BOOK_MESSAGE, new HttpCallBack() {
 			@Override
 			public void onSuccess(String result) throws Exception {
+				if (getActivity() == null) return;
 				BaseResult br = request.formatResult(result, BaseResult.class);
 				eb = request.formatResult(br.getData(), ExerciseBookList.class);
 				// Flag "2" sends "fromFoundFragmentnoData", anything else "fromFoundFragment".
@@ -252,6 +255,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 
 			@Override
 			public void onError(String exception) {
+				if (getActivity() == null) return;
 				ToastUtils.show(getActivity(), "拉取作业本列表错误!");
 			}
 		});

@@ -1,10 +1,12 @@
 package com.jd.exam.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -15,10 +17,12 @@ import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.exam.QuickTestActivity;
 import com.jd.exam.activity.found.ExerciseBookListActivity;
+import com.jd.exam.common.Constant;
 import com.jd.exam.fragment.exam.InteligenceQuestionFragment;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -63,6 +67,18 @@ public class FoundHomeworkTest extends AppTest {
         next(QuickTestActivity.class);
         waitFor("the report", () -> latestPopup() != card && latestPopup().isShowing());
         assertTrue(texts(latestPopup().getContentView()).contains("答对 \n" + right + "\n/8道"));
+    }
+
+    /** Home is left before the homework answer arrives: the answer opens nothing and does not crash. */
+    @Test
+    public void homeworkAnswerAfterLeavingOpensNothing() throws Exception {
+        MainActivity main = home("13999000232");
+        click(openFound(main), 0);
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.beginTransaction().remove((FoundFragment) fm.findFragmentById(R.id.id_content)).commit();   // the last tab added
+        fm.executePendingTransactions();
+        post(Constant.URL_GET_EXERCISE_BOOK_MESSAGE, null);                     // answered after the homework request
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private ListView openFound(MainActivity main) {
