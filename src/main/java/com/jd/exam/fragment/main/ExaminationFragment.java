@@ -580,15 +580,15 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 				int position, long id) {
 			switch (adapterView.getId()) {
 			case R.id.gridview:// 省级
-				for (int i = 0; i < adapterView.getCount(); i++) {
+				for (int i = 0; i < adapterView.getChildCount(); i++) {
 					View itemView = adapterView.getChildAt(i);
 					TextView tv = (TextView) itemView
 							.findViewById(R.id.tv_province);
 					LinearLayout ll = (LinearLayout) itemView
 							.findViewById(R.id.ll_item_province);
-					// Only the tapped cell gets the selected background and white text; all others
-					// are reset to the plain style.
-					if (i == position) {
+					// Only the tapped cell gets the selected background and white text; all other
+					// shown cells are reset to the plain style.
+					if (i + adapterView.getFirstVisiblePosition() == position) {
 						ll.setBackgroundResource(R.drawable.border_province_tvselect);
 						tv.setTextColor(Color.parseColor("#ffffff"));
 					} else {
@@ -649,6 +649,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 				public void onSuccess(String result){
 					if(result.equals("")){
 						togetSuminationID(gsd, url);
+						return;
 					}
 					BaseResult baseResult = request.formatResult(
 							result, BaseResult.class);	
