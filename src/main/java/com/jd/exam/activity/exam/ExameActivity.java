@@ -844,6 +844,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onError(String exception) {
+                        Toast.makeText(ExameActivity.this,"网络异常，请重试！",Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -891,6 +892,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onError(String exception) {
+                        Toast.makeText(ExameActivity.this,"网络异常，请重试！",Toast.LENGTH_LONG).show();
                     }
                     }
 

@@ -764,6 +764,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 					}
 					@Override
 					public void onError(String exception) {
+						Toast.makeText(MyApplication.getContextObject(), "网络异常，请重试！", Toast.LENGTH_LONG).show();
 					}
 				});
 					

@@ -814,7 +814,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(String exception)
             {
-
+                Toast.makeText(QuickTestActivity.this, "网络异常，请重试！", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 
+import stubserver.ExamServer;
+
 /** Job 17: the intelligent test from the home tab: answer, submit, score and report, wrong-only analysis, collect there. */
 public class IntelligenceTestTest extends AppTest {
 
@@ -47,6 +49,9 @@ public class IntelligenceTestTest extends AppTest {
         settle(pager);
         for (int i = 0; i < 10; i++) answer(pager, i, i > 0 && i < 6 || i == 9);   // 1 changed to wrong: 6 right, 4 wrong
         View card = latestPopup().getContentView();                // the card opens after the last answer
+        ExamServer.failNext("/api2/statistics/postMultiQuestion");
+        card.findViewById(R.id.bn_submit).performClick();         // the first hand-in fails: the user is told, hands in again
+        waitFor("the failure", () -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         card.findViewById(R.id.bn_submit).performClick();
         waitFor("the score", () -> "提交答案成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6", ((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString());

@@ -25,6 +25,8 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import stubserver.ExamServer;
+
 /** Job 16: the quick test from the home tab: guide, 20 questions, timer, scratch paper, answer card, submit, report, analyses. */
 public class QuickTestTest extends AppTest {
 
@@ -56,6 +58,9 @@ public class QuickTestTest extends AppTest {
         card.findViewById(R.id.bn_submit).performClick();
         PopupWindow ask = latestPopup();
         assertTrue(texts(ask.getContentView()).contains("还有题目没有作答"));
+        ExamServer.failNext("/api2/statistics/postMultiQuestion");
+        ask.getContentView().findViewById(R.id.ok_submit).performClick();   // the first hand-in fails: the user is told, hands in again
+        waitFor("the failure", () -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         ask.getContentView().findViewById(R.id.ok_submit).performClick();
         waitFor("the score", () -> "提交答案成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("11", ((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString());

@@ -76,6 +76,9 @@ public class ExaminationFragmentTest extends AppTest {
         first.performItemClick(first.getChildAt(0), 0, 0);         // back to question 1 from the card
         assertEquals("1", ((TextView) exam.findViewById(R.id.tv_num)).getText().toString());
         int wrongId = answerAll(exam, 0);                           // 1 changed to wrong
+        ExamServer.failNext("/api2/statistics/postMultiQuestion");
+        latestPopup().getContentView().findViewById(R.id.bn_submit).performClick();   // the first hand-in fails: the user is told, hands in again
+        waitFor("the failure", () -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         PopupWindow card = submit();
         assertTrue(texts(card.getContentView()).contains("答对 \n11\n/12题\n"));
         assertEquals(R.drawable.quick_right_answer, lastCell(card.getContentView()));
