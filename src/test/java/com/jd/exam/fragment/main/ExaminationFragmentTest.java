@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -22,6 +23,9 @@ import com.jd.exam.view.common.TopBar;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -59,7 +63,8 @@ public class ExaminationFragmentTest extends AppTest {
     public void takeAPaperSubmitReviewAndItShowsAsDone() throws Exception {
         String phone = "13888000002";
         MainActivity main = examTab(phone);
-        ExameActivity exam = openCell(main, 0);
+        ActivityController<ExameActivity> paper = openPaper(main, 0);
+        ExameActivity exam = paper.get();
         assertTrue(texts(exam.findViewById(R.id.rl_quicktest_bar)).contains("2016年北京市考行测真题"));
         TextView clock = (TextView) exam.findViewById(R.id.tv_tasktime);
         waitFor("the clock to run down from 120:00", () -> clock.getText().toString().startsWith("119:"));
@@ -105,6 +110,11 @@ public class ExaminationFragmentTest extends AppTest {
         ((TopBar) exam.findViewById(R.id.tb)).getiLBtn().performClick();
         exam.findViewById(R.id.ll_back).performClick();
         assertTrue(exam.isFinishing());
+        paper.pause().stop().destroy();             // Android ends the finished screen: its clock stops
+        String stopped = clock.getText().toString();
+        long left = System.currentTimeMillis();
+        waitFor("two seconds", () -> System.currentTimeMillis() > left + 2500);
+        assertEquals(stopped, clock.getText().toString());
         pickProvince(main, "北京");
         waitFor("the paper shown as done", () -> texts(grid(main)).startsWith("已做\n北京市考真题卷"));
     }
@@ -194,8 +204,16 @@ public class ExaminationFragmentTest extends AppTest {
     }
 
     private static ExameActivity openCell(MainActivity main, int position) {
+        return openPaper(main, position).get();
+    }
+
+    /** Opens a cell's paper and keeps the screen's controller, so that a test can end the screen as Android does. */
+    private static ActivityController<ExameActivity> openPaper(MainActivity main, int position) {
         grid(main).performItemClick(grid(main).getChildAt(position), position, position);
-        return next(ExameActivity.class);
+        Intent[] started = new Intent[1];
+        waitFor("the paper", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(ExameActivity.class.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(ExameActivity.class, started[0]).setup();
     }
 
     private static void chooseType(MainActivity main, String type) {
