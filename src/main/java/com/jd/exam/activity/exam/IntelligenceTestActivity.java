@@ -944,6 +944,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 					List questionsList = new ArrayList<Question>();
 					if (questions == null) {
 						getQuestionIsFinished();
+						dialog.dismiss();
 						return;
 					} else {
 						for (int i = 0; i < questions.length; i++) {
@@ -968,7 +969,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 						// 创建Fragment列表并初始化ViewPager
 						fragments = makeFragmentArray(finalQuestion);
 						repeatflag = true;
-						tv_totalnum.setText("/" + String.valueOf(fragments.size()));
+						tv_totalnum.setText("/" + String.valueOf(fragments == null ? 0 : fragments.size()));
 						if (fragments == null || fragments.size() == 0) {
 							MyLogUtils.d("获取问题frag失败");
 							loadTitleFailed();

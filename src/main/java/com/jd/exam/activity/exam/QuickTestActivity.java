@@ -367,7 +367,10 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                     {
                         sbd.append(ebtmp.getQuestion_id()).append(",");
                     }
-                    sbd.deleteCharAt(sbd.length() - 1);
+                    if (sbd.length() > 0)
+                    {
+                        sbd.deleteCharAt(sbd.length() - 1);
+                    }
                     toGetExerciseDoneQ(doWorking, sbd.toString(), ebs);
                     MyLogUtils.i("===============");
                 }
@@ -434,6 +437,8 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                     //设置已完成题数和共有的题数
                     if (fragments == null || fragments.size() == 0)
                     {
+                        loadTitleFailed();
+                        dialog.dismiss();
                         return;
                     }
                     viewPager = (ViewPager) findViewById(R.id.vp_fragment);
@@ -1223,6 +1228,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                     if (questions == null)
                     {
                         getQuestionIsFinished();
+                        dialog.dismiss();
                     } else
                     {
                         fragments = makeFragmentArray(questions);

@@ -6,6 +6,7 @@ import static com.jd.exam.activity.exam.QuickTestTest.page;
 import static com.jd.exam.activity.exam.QuickTestTest.settle;
 import static com.jd.exam.activity.exam.QuickTestTest.sum;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.min.MyErrorExamActivity;
@@ -25,6 +27,7 @@ import com.jd.exam.view.common.TopBar;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -82,6 +85,16 @@ public class IntelligenceTestTest extends AppTest {
             n += Integer.parseInt(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_main_myerrorexam_pointwrongnum)).getText().toString());
         }
         assertEquals(4, n);
+    }
+
+    @Test
+    public void anEmptyQuestionListIsReportedAndTheLoadingEnds() throws Exception {
+        MainActivity home = home("13777000172");
+        ExamServer.answerNext("/api2/exercise/getIntelligentExercise", new JSONArray());
+        home.findViewById(R.id.intelligence_test).performClick();
+        next(IntelligenceTestActivity.class);
+        waitFor("the message", () -> "题目加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static boolean collected(int question) {

@@ -1,6 +1,7 @@
 package com.jd.exam.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.exam.QuickTestActivity;
@@ -19,9 +21,12 @@ import com.jd.exam.fragment.exam.InteligenceQuestionFragment;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.ExamServer;
 
 /** Job 23: exam countdown and homework badge; the homework list; do a homework and submit it; review it. */
 public class FoundHomeworkTest extends AppTest {
@@ -60,6 +65,12 @@ public class FoundHomeworkTest extends AppTest {
         next(QuickTestActivity.class);
         waitFor("the report", () -> latestPopup() != card && latestPopup().isShowing());
         assertTrue(texts(latestPopup().getContentView()).contains("答对 \n" + right + "\n/8道"));
+
+        ExamServer.answerNext("/api2/test/getUserQuestionStatistics", new JSONArray());   // a report with no questions
+        click(list.findViewById(R.id.lv), 0);
+        next(QuickTestActivity.class);
+        waitFor("the message", () -> "题目加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private ListView openFound(MainActivity main) {
