@@ -844,6 +844,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onError(String exception) {
+                        Toast.makeText(ExameActivity.this,"网络异常，请重试！",Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -891,6 +892,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onError(String exception) {
+                        Toast.makeText(ExameActivity.this,"网络异常，请重试！",Toast.LENGTH_LONG).show();
                     }
                     }
 
@@ -1787,6 +1789,17 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null && timerTask != null) {
+            timer.cancel();
+            timer = null;
+            timerTask = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static com.jd.exam.activity.exam.QuickTestTest.page;
 import static com.jd.exam.activity.exam.QuickTestTest.settle;
 import static com.jd.exam.activity.exam.QuickTestTest.sum;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.min.MyErrorExamActivity;
@@ -25,9 +27,12 @@ import com.jd.exam.view.common.TopBar;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+
+import stubserver.ExamServer;
 
 /** Job 17: the intelligent test from the home tab: answer, submit, score and report, wrong-only analysis, collect there. */
 public class IntelligenceTestTest extends AppTest {
@@ -47,6 +52,9 @@ public class IntelligenceTestTest extends AppTest {
         settle(pager);
         for (int i = 0; i < 10; i++) answer(pager, i, i > 0 && i < 6 || i == 9);   // 1 changed to wrong: 6 right, 4 wrong
         View card = latestPopup().getContentView();                // the card opens after the last answer
+        ExamServer.failNext("/api2/statistics/postMultiQuestion");
+        card.findViewById(R.id.bn_submit).performClick();         // the first hand-in fails: the user is told, hands in again
+        waitFor("the failure", () -> "网络异常，请重试！".equals(ShadowToast.getTextOfLatestToast()));
         card.findViewById(R.id.bn_submit).performClick();
         waitFor("the score", () -> "提交答案成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("6", ((TextView) card.findViewById(R.id.tv_ansser_num)).getText().toString());
@@ -77,6 +85,16 @@ public class IntelligenceTestTest extends AppTest {
             n += Integer.parseInt(((TextView) rows.getAdapter().getView(i, null, rows).findViewById(R.id.tv_main_myerrorexam_pointwrongnum)).getText().toString());
         }
         assertEquals(4, n);
+    }
+
+    @Test
+    public void anEmptyQuestionListIsReportedAndTheLoadingEnds() throws Exception {
+        MainActivity home = home("13777000172");
+        ExamServer.answerNext("/api2/exercise/getIntelligentExercise", new JSONArray());
+        home.findViewById(R.id.intelligence_test).performClick();
+        next(IntelligenceTestActivity.class);
+        waitFor("the message", () -> "题目加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static boolean collected(int question) {
