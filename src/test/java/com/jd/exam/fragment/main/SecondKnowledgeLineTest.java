@@ -9,9 +9,11 @@ import android.widget.ListView;
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.exam.pointexame.PointPractice;
 import com.jd.exam.activity.exam.pointexame.SecondKnowledgeLineActivity;
+import com.jd.exam.common.Constant;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: a home point opens its sub-points; a row expands to its third-level points, which open their practice. */
 public class SecondKnowledgeLineTest extends AppTest {
@@ -39,6 +41,16 @@ public class SecondKnowledgeLineTest extends AppTest {
         waitFor("the sub-points", () -> again.getChildCount() == 2);
         ViewPager left = practiseConstitution(again, "1");
         assertEquals("/" + left.getAdapter().getCount(), DashboardTest.text(left.getRootView(), R.id.tv_num_question));
+    }
+
+    @Test
+    public void anErrorAnswerClosesTheLoadingDialog() throws Exception {
+        ListView points = (ListView) home("13666000032").findViewById(R.id.lv_kd);
+        waitFor("the points", () -> points.getChildCount() > 0);
+        post(Constant.URL_GET_LOGIN_OUT, null);                 // the session ends, so the sub-points are answered with Errorcode 3
+        points.performItemClick(points.getChildAt(0), 0, 0);
+        next(SecondKnowledgeLineActivity.class);
+        waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Expands 法律常识 and opens its 宪法 row's practice; checks the row's done count on the way. */

@@ -273,6 +273,8 @@ public class SecondKnowledgeLineActivity extends BaseActivity implements View.On
 						setPullLvHeight(mLv);
 						adapter.notifyDataSetChanged();
 						dialog.dismiss();
+					} else {
+						dialog.dismiss();
 					}
 				}
 
