@@ -45,7 +45,7 @@ public class FragmentCommonUtil {
         String text = CSS_STYLE
                 + "&nbsp;&nbsp;<span style='color:#55aee5;font-size:22px'>(材料内容)</span><br>";
         if (!DownPhotoFile.isPhotoExist(question)) {
-            webView.loadData(text+question, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, text+question, "text/html", "utf-8", null);
             DownPhotoFile.downPhoto(question);
         } else {
             String nowQuestion = DownPhotoFile.ReplaceURL(question);
@@ -99,7 +99,7 @@ public class FragmentCommonUtil {
                 + "img{width:100%;height:auto}</style>";
 
         if (!DownPhotoFile.isPhotoExist(answer)) {
-            wvAnalysis.loadData(CSS_STYLE + "&nbsp;&nbsp;"+ answer, "text/html; charset=UTF-8",
+            wvAnalysis.loadDataWithBaseURL(null, CSS_STYLE + "&nbsp;&nbsp;"+ answer, "text/html", "utf-8",
                     null);
             DownPhotoFile.downPhoto(answer);
         } else {

@@ -52,8 +52,8 @@ public class ShowWebImageTest extends AppTest {
         waitFor("the analysis", () -> q.getView().findViewById(q.getID_TV_ANALYSIS()) instanceof WebView);
         WebView analysis = (WebView) q.getView().findViewById(q.getID_TV_ANALYSIS());
         ShadowWebView page = shadowOf(analysis);
-        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page.getLastLoadData().data);
-        assertTrue(page.getLastLoadData().data, img.find());
+        Matcher img = Pattern.compile("<img src=\"([^\"]+)\"").matcher(page.getLastLoadDataWithBaseURL().data);
+        assertTrue(page.getLastLoadDataWithBaseURL().data, img.find());
 
         page.getWebViewClient().onPageFinished(analysis, "about:blank");      // hooks the page's pictures to the interface
         assertTrue(page.getLastLoadedUrl().contains("window.imagelistner.openImage(this.src)"));
