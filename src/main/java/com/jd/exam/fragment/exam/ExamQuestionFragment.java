@@ -605,7 +605,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 		super.onResume();
 		MobclickAgent.onPageStart("MainScreen"); // 统计页面
 		// A stored entry for this question's id triggers a thank-you toast and is then removed.
-		String key = postErrCorrection.get("" + question.getQuestionID());
+		String key = question == null ? null : postErrCorrection.get("" + question.getQuestionID());
 		if (key != null) {
 			ToastCommomCollection.createToastConfig().ErrCurrectionShow(
 					MyApplication.getContextObject(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root),

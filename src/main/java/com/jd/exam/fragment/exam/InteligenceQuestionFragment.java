@@ -657,7 +657,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         MobclickAgent.onPageStart("MainScreen");
         // When a correction has been recorded for this question's id, a thank-you toast is shown
         // and the entry is removed.
-        String q_id = postErrCorrection.get(question.getQuestionID()+"");
+        String q_id = question == null ? null : postErrCorrection.get(question.getQuestionID()+"");
         if (q_id!=null)
         {
             ToastCommomCollection.createToastConfig().ErrCurrectionShow(MyApplication.getContextObject(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root), "非常感谢您的提议，", "我们将认真修改");

@@ -621,7 +621,7 @@ public class PointQuestionFragment extends BaseFragment implements
 		 */
 		MobclickAgent.onPageStart("MainScreen"); // 统计页面
 		// A thank-you toast is shown when postErrCorrection holds a value for this question's id.
-		String key = postErrCorrection.get(question.getQuestionID() + "");
+		String key = question == null ? null : postErrCorrection.get(question.getQuestionID() + "");
 		if (key != null) {
 			ToastCommomCollection
 					.createToastConfig()

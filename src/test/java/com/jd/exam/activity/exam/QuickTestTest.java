@@ -72,6 +72,8 @@ public class QuickTestTest extends AppTest {
         CapabilityReportActivity capability = next(CapabilityReportActivity.class);
         waitFor("the server's count", () -> ((TextView) capability.findViewById(R.id.qnumdone)).getText().toString().equals("20"));
         assertEquals("55%", ((TextView) capability.findViewById(R.id.qnumpercent)).getText().toString());
+        test.recreate();                                           // rebuilt by the system, its pages through their no-argument constructor
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
 

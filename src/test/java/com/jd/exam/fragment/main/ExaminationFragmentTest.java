@@ -119,7 +119,10 @@ public class ExaminationFragmentTest extends AppTest {
         MainActivity again = next(MainActivity.class);
         again.findViewById(R.id.id_tab_frd).performClick();
         waitFor("the exam tab", () -> again.findViewById(R.id.gv_examenation) != null);
-        assertTrue(texts(startSimulation(again).findViewById(R.id.rl_quicktest_bar)).contains("模拟考试（二）"));
+        ExameActivity next = startSimulation(again);
+        assertTrue(texts(next.findViewById(R.id.rl_quicktest_bar)).contains("模拟考试（二）"));
+        next.recreate();                            // rebuilt by the system, its pages through their no-argument constructor
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Job 22: the mass mock exam list (reached after a look at the simulation exam) and its paper, shown as done once handed in. */

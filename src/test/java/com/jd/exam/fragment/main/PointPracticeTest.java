@@ -48,6 +48,7 @@ public class PointPracticeTest extends AppTest {
         waitFor("the next set", () -> pager.getAdapter().getCount() > 0 && !question(pager, 0).getQuestion().getDetail().equals(first));
         assertEquals(0, pager.getCurrentItem());
         assertEquals("1", DashboardTest.text(pager.getRootView(), R.id.tv_num_questiondone));
+        practice.recreate();                                       // rebuilt by the system, its pages through their no-argument constructor
 
         MainActivity again = home(phone);
         ListView reloaded = (ListView) again.findViewById(R.id.lv_kd);
