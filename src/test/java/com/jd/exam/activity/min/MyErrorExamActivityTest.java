@@ -2,7 +2,9 @@ package com.jd.exam.activity.min;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -12,10 +14,13 @@ import com.jd.exam.activity.MainActivity;
 import com.jd.exam.activity.exam.pointexame.PointPractice;
 import com.jd.exam.bean.request.SignSubmit;
 import com.jd.exam.common.Constant;
+import com.jd.exam.fragment.main.PointPracticeTest;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Job 26: my wrong questions by point (home shortcut 我的错题); retest them; delete one. */
 public class MyErrorExamActivityTest extends MineJobTest {
@@ -37,6 +42,13 @@ public class MyErrorExamActivityTest extends MineJobTest {
         ViewPager pager = (ViewPager) practice.findViewById(R.id.vp_fragment);
         waitFor("the wrong questions", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertTrue(texts(practice.getWindow().getDecorView()).contains("/2"));
+        practice.findViewById(R.id.tv_next_question_point).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the turn ends (Robolectric draws no frames)
+        pager.computeScroll();
+        pager.computeScroll();
+        PointPracticeTest.swipeLeft(pager);                                // past the last question: there is no next batch
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, pager.getAdapter().getCount());
 
         practice.findViewById(R.id.wrongdraft).performClick();
         waitFor("the delete", () -> "删除该错题成功!".equals(ShadowToast.getTextOfLatestToast()));

@@ -75,7 +75,8 @@ public class PointPracticeTest extends AppTest {
         return ((ColorDrawable) row.getBackground()).getColor();
     }
 
-    private static void swipeLeft(View v) {
+    /** A finger drag from right to left across the view. */
+    public static void swipeLeft(View v) {
         long t = SystemClock.uptimeMillis();
         float y = v.getHeight() / 2f, x = v.getWidth() * 0.8f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -254,6 +254,11 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     JSONObject jsonArry = JSON.parseObject(str);
                     JSONArray jsonArr = jsonArry.getJSONArray("Data");
                     Question[] questions = QuestionServices.decodeQuestionArray(jsonArr);
+                    if (questions.length == 0) {
+                        ToastUtils.show(PointPractice.this, R.string.Loading_title_failed);
+                        dialog.dismiss();
+                        return;
+                    }
                     fragments = makeFragmentArray(questions);
                     pagerAdapter.notifyDataSetChanged();
                     PointQuestionFragment fragment = fragments.get(0);//总是取第一道题的信息
@@ -450,6 +455,11 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                      * 如果传进来的数据不为空，先将显示的题目清空，再重新添加
                      */
                     Question[] questions = QuestionServices.decodeQuestionArray(jsonArr);
+                    if (questions.length == 0) {
+                        ToastUtils.show(PointPractice.this, R.string.Loading_title_failed);
+                        dialog.dismiss();
+                        return;
+                    }
                     // When decoding yields null, the questions already on screen stay.
                     if (questions != null) {
                         if (fragments != null) {
@@ -572,8 +582,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
      */
     private List<PointQuestionFragment> makeFragmentArray(Question[] questions) {
         // Appends to the existing fragments list and returns that same list, not a new one, so
-        // callers must clear it first to replace a batch. Returns null for a null or empty array,
-        // and the call sites then store that null in fragments.
+        // callers must clear it first to replace a batch. Returns null for a null or empty array;
+        // the request callbacks show the failure toast for an empty reply before calling it.
         if (questions == null || questions.length == 0) {
             return null;
         }
@@ -718,12 +728,12 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             // preState 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Going from one
             // straight to the other without SETTLING means the drag did not change page, so the
             // user pulled against an edge. On the first page nothing happens; on the last page of
-            // a wrong or collection list the next batch is fetched.
+            // a wrong or collection list the next batch, if there is one, is fetched.
             if (preState == 1 && arg0 == 0 && curPage == 0) {
 
             } else if (preState == 1 && arg0 == 0 && curPage == viewPager.getAdapter().getCount() - 1) {
                 // 滑到最后一页时加载下一组题目
-                if (errorStringID != null) {
+                if (errorStringID != null && keyWrongID.containsKey(String.valueOf(errorPageFlagNum))) {
                     // Posted rather than run inline, so the list is cleared and the adapter
                     // notified only after this pager callback has returned. getWrongQuestion then
                     // rebuilds the pager from the emptied list.
