@@ -2,12 +2,14 @@ package com.jd.exam.fragment.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,6 +23,8 @@ import com.jd.exam.fragment.exam.PointQuestionFragment;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** Job 11: practise a first-level point from home: answer, right/wrong and analysis shown, next set; home shows the answers. */
 public class PointPracticeTest extends AppTest {
@@ -44,6 +48,13 @@ public class PointPracticeTest extends AppTest {
         while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
             practice.findViewById(R.id.tv_next_question_point).performClick();
         }
+        int count = pager.getAdapter().getCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the turn onto the last page ends (Robolectric draws no frames)
+        pager.computeScroll();
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // and the last question stays
+        assertEquals(count, pager.getAdapter().getCount());
+        assertEquals(first, question(pager, 0).getQuestion().getDetail());
         swipeLeft(pager);
         waitFor("the next set", () -> pager.getAdapter().getCount() > 0 && !question(pager, 0).getQuestion().getDetail().equals(first));
         assertEquals(0, pager.getCurrentItem());

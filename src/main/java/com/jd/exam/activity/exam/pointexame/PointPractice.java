@@ -749,6 +749,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     }, 5);
                 }
             }
+            final boolean pulled = preState == 1 && arg0 == 0;
             preState = arg0;
             // SCROLL_STATE_SETTLING; the static date2 records when the latest page turn began.
             if (arg0 == 2) {
@@ -759,8 +760,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             // leftNum − 1) no further batch is requested. With leftNum at 15 or more, the check
             // below runs on every state change.
             if (leftNum >= 15 || viewPager.getCurrentItem() != leftNum - 1) {
-                // Only SETTLING sets this. The reload below is therefore skipped while a swipe is
-                // still settling, and runs on the DRAGGING or IDLE states seen on the last page.
+                // Only SETTLING sets this. The reload below runs only when the user pulled against
+                // the last page (DRAGGING then IDLE), not when a page turn settles onto it.
                 boolean isScrolled = false;
                 switch (arg0) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
@@ -775,7 +776,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void run(final DoWorking isWorking1) throws Exception {
                         if (viewPager.getCurrentItem() == viewPager.getAdapter()
-                                .getCount() - 1 && !finalIsScrolled && poticePracticeFlag) {
+                                .getCount() - 1 && !finalIsScrolled && pulled && poticePracticeFlag) {
                             // Reloads the same point from url in point-practice mode. The list is
                             // cleared, the dialog is shown again, and the new questions replace
                             // the old ones on the same pager.
