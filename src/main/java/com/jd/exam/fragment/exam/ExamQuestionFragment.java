@@ -152,7 +152,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 
 		// 处理question的标题和类型
 		String detail = question.getDetail().replaceAll("<p>", "").replaceAll("</p>", "");
-		String[] tempStrArr = QuestionServices.getFinalQuestionDetail(detail).split(",");
+		String[] tempStrArr = QuestionServices.getFinalQuestionDetail(detail).split(",", 2);
 		String photoTitle = null;
 		String finalDetail = null;
 

@@ -168,8 +168,8 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             String a = question.getDetail().replaceAll("<p>", "");
             String b = a.replaceAll("</p>", "");
             String questionDetail = QuestionServices.getFinalQuestionDetail(b);
-            // "imageUrl,detail" pair; anything else leaves both unset
-            String[]arry=questionDetail.split(",");
+            // "imageUrl,detail" pair, split at the first comma so commas in the detail stay in it
+            String[]arry=questionDetail.split(",", 2);
             String url=null;
             String detail=null;
             if(arry.length==1){

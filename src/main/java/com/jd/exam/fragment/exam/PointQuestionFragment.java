@@ -143,9 +143,10 @@ public class PointQuestionFragment extends BaseFragment implements
 
 		String finalDetail = "";
 		String[] tempStrArr = QuestionServices.getFinalQuestionDetail(detail)
-				.split(",");
-		// The text from getFinalQuestionDetail is split on commas. One part is passed to the image
-		// loader only; two parts are image then question text; any other count shows neither.
+				.split(",", 2);
+		// The text from getFinalQuestionDetail is split at its first comma, so commas in the question
+		// text stay in it. One part is passed to the image loader only; two parts are image then
+		// question text.
 		if (tempStrArr.length == 1) {
 			finalDetail = null;
 			photoTitle = tempStrArr[0];
