@@ -367,8 +367,9 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 				bnIcon.setText(selectionStr[position]);
 			}
 
-			// tvcontent
-			if (getItem(position).tag.contains("image")) {
+			// tvcontent: a picture only with an http address ending in jpg, jpeg or png, the addresses
+			// cut out below; any other option is shown as text.
+			if (getItem(position).tag.contains("image") && getItem(position).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
 				// 如果选项中有图片的 就 取出tag中的URL的地址
 				String str = getItem(position).tag.replace("<p>", "").replace("</p>", "").replace("<br />", "").replace("<br>", "");
 				int answerPhotoStartIndex = str.indexOf("http");

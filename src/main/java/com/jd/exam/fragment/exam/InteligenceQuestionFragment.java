@@ -360,7 +360,9 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             {
                 bn_icon.setText(InteligenceQuestionFragment.selectionStr[position]);
             }
-            if (getItem(position).tag.contains("image"))
+            // A picture only with an http address ending in jpg, jpeg or png, the addresses cut out
+            // below; any other option is shown as text.
+            if (getItem(position).tag.contains("image") && getItem(position).tag.matches("(?s).*http.*(jpg|jpeg|png).*"))
             {
 
                 String answerStr = getItem(position).tag.replace("<p>", "").replace("</p>", "")

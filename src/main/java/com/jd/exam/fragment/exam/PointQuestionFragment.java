@@ -455,7 +455,10 @@ public class PointQuestionFragment extends BaseFragment implements
 			// For the first four rows the letter from the position replaces iconRes.
 			if (position < selectionStr.length)
 				bnIcon.setText(selectionStr[position]);
-			if (((SampleItem) getItem(position)).tag.contains("image")) {
+			// Shown as a picture only with an http address ending in jpg, jpeg or png, the addresses
+			// cut out below; any other option is shown as text.
+			if (((SampleItem) getItem(position)).tag.contains("image")
+					&& ((SampleItem) getItem(position)).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
 				String str = ((SampleItem) getItem(position)).tag.replace(
 						"<p>", "").replace("</p>", "").replace("<br />", "")
 						.replace("<br>", "");
