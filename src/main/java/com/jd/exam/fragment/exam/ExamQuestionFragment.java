@@ -410,8 +410,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 				String titleStr = HtmlUtils.Html2Text(getItem(position).tag);
 
 				// Each further 23 characters adds 12 dp of height: under 24 gives 30 dp, 24-46
-				// gives 42 dp, and so on up to 78 dp. At 116 or more, no height is set and the
-				// view keeps its current one.
+				// gives 42 dp, and so on: 93-115 gives 78 dp, 116-138 gives 90 dp.
 				if (titleStr.length() < 24) {
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30));
 				}
@@ -426,6 +425,9 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 				}
 				if (titleStr.length() > 92 && titleStr.length() < 116) {
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 78));
+				}
+				if (titleStr.length() > 115) {
+					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30 + 12 * ((titleStr.length() - 1) / 23)));
 				}
 
 				tvContent.setText(Html.fromHtml(titleStr));

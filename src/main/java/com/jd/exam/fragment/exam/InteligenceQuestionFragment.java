@@ -409,8 +409,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                 String temp = getItem(position).tag;
                 temp = HtmlUtils.Html2Text(temp);
                 // Height grows by 12 dp for each further 23 characters: under 24 gives 30 dp,
-                // 24–46 gives 42 dp, and so on up to 93–115 at 78 dp. At 116 or more, no height is
-                // set here.
+                // 24–46 gives 42 dp, and so on: 93–115 at 78 dp, 116–138 at 90 dp.
                 if (temp.length() < 24)
                     tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30));
                 if (temp.length() > 23 && temp.length() < 47)
@@ -421,6 +420,8 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     tvContent.setHeight(DensityUtils.dp2px(getActivity(), 66));
                 if (temp.length() > 92 && temp.length() < 116)
                     tvContent.setHeight(DensityUtils.dp2px(getActivity(), 78));
+                if (temp.length() > 115)
+                    tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30 + 12 * ((temp.length() - 1) / 23)));
                 tvContent.setText(Html.fromHtml(temp));
                 tvContent.setVisibility(View.VISIBLE);
             }

@@ -504,8 +504,7 @@ public class PointQuestionFragment extends BaseFragment implements
 				String titleStr = HtmlUtils
 						.Html2Text(((SampleItem) getItem(position)).tag);
 				// Row height steps 12dp for about every 23 characters of plain text: under 24
-				// gives 30dp, 24–46 gives 42dp, up to 93–115 giving 78dp. At 116 or more no height
-				// is set, so the row keeps whatever height it already had.
+				// gives 30dp, 24–46 gives 42dp, up to 93–115 giving 78dp, and on in the same steps.
 				if (titleStr.length() < 24)
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30));
 				if (titleStr.length() > 23 && titleStr.length() < 47) {
@@ -519,6 +518,9 @@ public class PointQuestionFragment extends BaseFragment implements
 				}
 				if (titleStr.length() > 92 && titleStr.length() < 116) {
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 78));
+				}
+				if (titleStr.length() > 115) {
+					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30 + 12 * ((titleStr.length() - 1) / 23)));
 				}
 				tvContent.setText(Html.fromHtml(titleStr));
 				tvContent.setVisibility(View.VISIBLE);
