@@ -152,7 +152,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 
 		// 处理question的标题和类型
 		String detail = question.getDetail().replaceAll("<p>", "").replaceAll("</p>", "");
-		String[] tempStrArr = QuestionServices.getFinalQuestionDetail(detail).split(",");
+		String[] tempStrArr = QuestionServices.getFinalQuestionDetail(detail).split(",", 2);
 		String photoTitle = null;
 		String finalDetail = null;
 
@@ -367,8 +367,9 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 				bnIcon.setText(selectionStr[position]);
 			}
 
-			// tvcontent
-			if (getItem(position).tag.contains("image")) {
+			// tvcontent: a picture only with an http address ending in jpg, jpeg or png, the addresses
+			// cut out below; any other option is shown as text.
+			if (getItem(position).tag.contains("image") && getItem(position).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
 				// 如果选项中有图片的 就 取出tag中的URL的地址
 				String str = getItem(position).tag.replace("<p>", "").replace("</p>", "").replace("<br />", "").replace("<br>", "");
 				int answerPhotoStartIndex = str.indexOf("http");
@@ -409,8 +410,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 				String titleStr = HtmlUtils.Html2Text(getItem(position).tag);
 
 				// Each further 23 characters adds 12 dp of height: under 24 gives 30 dp, 24-46
-				// gives 42 dp, and so on up to 78 dp. At 116 or more, no height is set and the
-				// view keeps its current one.
+				// gives 42 dp, and so on: 93-115 gives 78 dp, 116-138 gives 90 dp.
 				if (titleStr.length() < 24) {
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30));
 				}
@@ -425,6 +425,9 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 				}
 				if (titleStr.length() > 92 && titleStr.length() < 116) {
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 78));
+				}
+				if (titleStr.length() > 115) {
+					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30 + 12 * ((titleStr.length() - 1) / 23)));
 				}
 
 				tvContent.setText(Html.fromHtml(titleStr));
@@ -605,7 +608,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 		super.onResume();
 		MobclickAgent.onPageStart("MainScreen"); // 统计页面
 		// A stored entry for this question's id triggers a thank-you toast and is then removed.
-		String key = postErrCorrection.get("" + question.getQuestionID());
+		String key = question == null ? null : postErrCorrection.get("" + question.getQuestionID());
 		if (key != null) {
 			ToastCommomCollection.createToastConfig().ErrCurrectionShow(
 					MyApplication.getContextObject(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root),

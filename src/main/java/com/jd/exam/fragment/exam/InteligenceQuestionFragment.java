@@ -168,8 +168,8 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             String a = question.getDetail().replaceAll("<p>", "");
             String b = a.replaceAll("</p>", "");
             String questionDetail = QuestionServices.getFinalQuestionDetail(b);
-            // "imageUrl,detail" pair; anything else leaves both unset
-            String[]arry=questionDetail.split(",");
+            // "imageUrl,detail" pair, split at the first comma so commas in the detail stay in it
+            String[]arry=questionDetail.split(",", 2);
             String url=null;
             String detail=null;
             if(arry.length==1){
@@ -360,7 +360,9 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             {
                 bn_icon.setText(InteligenceQuestionFragment.selectionStr[position]);
             }
-            if (getItem(position).tag.contains("image"))
+            // A picture only with an http address ending in jpg, jpeg or png, the addresses cut out
+            // below; any other option is shown as text.
+            if (getItem(position).tag.contains("image") && getItem(position).tag.matches("(?s).*http.*(jpg|jpeg|png).*"))
             {
 
                 String answerStr = getItem(position).tag.replace("<p>", "").replace("</p>", "")
@@ -407,8 +409,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                 String temp = getItem(position).tag;
                 temp = HtmlUtils.Html2Text(temp);
                 // Height grows by 12 dp for each further 23 characters: under 24 gives 30 dp,
-                // 24–46 gives 42 dp, and so on up to 93–115 at 78 dp. At 116 or more, no height is
-                // set here.
+                // 24–46 gives 42 dp, and so on: 93–115 at 78 dp, 116–138 at 90 dp.
                 if (temp.length() < 24)
                     tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30));
                 if (temp.length() > 23 && temp.length() < 47)
@@ -419,6 +420,8 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     tvContent.setHeight(DensityUtils.dp2px(getActivity(), 66));
                 if (temp.length() > 92 && temp.length() < 116)
                     tvContent.setHeight(DensityUtils.dp2px(getActivity(), 78));
+                if (temp.length() > 115)
+                    tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30 + 12 * ((temp.length() - 1) / 23)));
                 tvContent.setText(Html.fromHtml(temp));
                 tvContent.setVisibility(View.VISIBLE);
             }
@@ -657,7 +660,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         MobclickAgent.onPageStart("MainScreen");
         // When a correction has been recorded for this question's id, a thank-you toast is shown
         // and the entry is removed.
-        String q_id = postErrCorrection.get(question.getQuestionID()+"");
+        String q_id = question == null ? null : postErrCorrection.get(question.getQuestionID()+"");
         if (q_id!=null)
         {
             ToastCommomCollection.createToastConfig().ErrCurrectionShow(MyApplication.getContextObject(), (ViewGroup) getActivity().findViewById(R.id.toast_layout_root), "非常感谢您的提议，", "我们将认真修改");

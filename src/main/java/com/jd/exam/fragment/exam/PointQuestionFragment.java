@@ -143,9 +143,10 @@ public class PointQuestionFragment extends BaseFragment implements
 
 		String finalDetail = "";
 		String[] tempStrArr = QuestionServices.getFinalQuestionDetail(detail)
-				.split(",");
-		// The text from getFinalQuestionDetail is split on commas. One part is passed to the image
-		// loader only; two parts are image then question text; any other count shows neither.
+				.split(",", 2);
+		// The text from getFinalQuestionDetail is split at its first comma, so commas in the question
+		// text stay in it. One part is passed to the image loader only; two parts are image then
+		// question text.
 		if (tempStrArr.length == 1) {
 			finalDetail = null;
 			photoTitle = tempStrArr[0];
@@ -454,7 +455,10 @@ public class PointQuestionFragment extends BaseFragment implements
 			// For the first four rows the letter from the position replaces iconRes.
 			if (position < selectionStr.length)
 				bnIcon.setText(selectionStr[position]);
-			if (((SampleItem) getItem(position)).tag.contains("image")) {
+			// Shown as a picture only with an http address ending in jpg, jpeg or png, the addresses
+			// cut out below; any other option is shown as text.
+			if (((SampleItem) getItem(position)).tag.contains("image")
+					&& ((SampleItem) getItem(position)).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
 				String str = ((SampleItem) getItem(position)).tag.replace(
 						"<p>", "").replace("</p>", "").replace("<br />", "")
 						.replace("<br>", "");
@@ -500,8 +504,7 @@ public class PointQuestionFragment extends BaseFragment implements
 				String titleStr = HtmlUtils
 						.Html2Text(((SampleItem) getItem(position)).tag);
 				// Row height steps 12dp for about every 23 characters of plain text: under 24
-				// gives 30dp, 24–46 gives 42dp, up to 93–115 giving 78dp. At 116 or more no height
-				// is set, so the row keeps whatever height it already had.
+				// gives 30dp, 24–46 gives 42dp, up to 93–115 giving 78dp, and on in the same steps.
 				if (titleStr.length() < 24)
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30));
 				if (titleStr.length() > 23 && titleStr.length() < 47) {
@@ -515,6 +518,9 @@ public class PointQuestionFragment extends BaseFragment implements
 				}
 				if (titleStr.length() > 92 && titleStr.length() < 116) {
 					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 78));
+				}
+				if (titleStr.length() > 115) {
+					tvContent.setHeight(DensityUtils.dp2px(getActivity(), 30 + 12 * ((titleStr.length() - 1) / 23)));
 				}
 				tvContent.setText(Html.fromHtml(titleStr));
 				tvContent.setVisibility(View.VISIBLE);
@@ -621,7 +627,7 @@ public class PointQuestionFragment extends BaseFragment implements
 		 */
 		MobclickAgent.onPageStart("MainScreen"); // 统计页面
 		// A thank-you toast is shown when postErrCorrection holds a value for this question's id.
-		String key = postErrCorrection.get(question.getQuestionID() + "");
+		String key = question == null ? null : postErrCorrection.get(question.getQuestionID() + "");
 		if (key != null) {
 			ToastCommomCollection
 					.createToastConfig()
