@@ -50,8 +50,8 @@ public class AuthoritativeForecast extends BaseActivity implements OnClickListen
 	@Override
 	protected void initContextView() {
 		setContentView(R.layout.activity_authoritativeforecast);
-		// The dialog opens with the layout. It is closed in onSuccess and onError, and touching
-		// outside it does not cancel it.
+		// The dialog opens with the layout. It is closed in onSuccess and onError (or at once with
+		// no network), and touching outside it does not cancel it.
 		dialog  = new LoadingDialog(AuthoritativeForecast.this);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -105,6 +105,7 @@ public class AuthoritativeForecast extends BaseActivity implements OnClickListen
 	private void getAuthoritativeMSG(String firstPointID) {
 		if (!NetWorkUtils.isNetWorkAvailable(AuthoritativeForecast.this)) {
 			ToastUtils.show(AuthoritativeForecast.this, "网络不可用");
+			dialog.dismiss();
 			return;
 		} else {
 			SecondKonwledgeList lhp = new SecondKonwledgeList(firstPointID);
@@ -130,8 +131,8 @@ public class AuthoritativeForecast extends BaseActivity implements OnClickListen
 								viewExamTrend(tp);
 								List<Kaodiantixing> kaodian = JSON.parseArray(tpw.toJSONString(), Kaodiantixing.class);
 								KaodiantixingAdapter kaodiantixingAdapter = new KaodiantixingAdapter(AuthoritativeForecast.this, kaodian);
-								setListViewHeight(listView, kaodiantixingAdapter);
 								listView.setAdapter(kaodiantixingAdapter);
+								setListViewHeight(listView, kaodiantixingAdapter);
 								dialog.dismiss();
 								}
 							}

@@ -1,8 +1,12 @@
 package com.jd.exam.fragment.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.jd.exam.AppTest;
@@ -10,6 +14,9 @@ import com.jd.exam.activity.AuthoritativeForecast;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 14: "权威预测" on a home point shows its scores, the question trend of its sub-points and their weight per year. */
 public class AuthoritativeForecastTest extends AppTest {
@@ -30,5 +37,17 @@ public class AuthoritativeForecastTest extends AppTest {
         assertEquals("2016年", DashboardTest.text(years.getChildAt(0), R.id.item_kaodiantixing_year));
         assertTrue(texts(years.getChildAt(0)), texts(years.getChildAt(0)).contains("法律常识\n2个\n6题\n"));
         assertEquals("2013年", DashboardTest.text(years.getChildAt(3), R.id.item_kaodiantixing_year));
+        assertTrue(years.getChildAt(3).getBottom() + " > " + years.getHeight(), years.getChildAt(3).getBottom() <= years.getHeight());
+    }
+
+    @Test
+    public void forecastWithoutNetworkClosesItsLoadingDialog() throws Exception {
+        ListView points = (ListView) home("13666000062").findViewById(R.id.lv_kd);
+        waitFor("the points", () -> points.getChildCount() > 0);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        points.getChildAt(0).findViewById(R.id.pb).performClick();
+        next(AuthoritativeForecast.class);
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
