@@ -65,7 +65,7 @@ public class GuideFragment1 extends BaseFragment {
                         arg.put("allknowledge", result);
                         // The file name and key must match the getData call at 45, or the check
                         // never finds the data and the request repeats.
-                        MySharedPreferencesUtils.putData(getActivity(), "ALLKNOWLEDGE", arg);
+                        MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "ALLKNOWLEDGE", arg);
                     }
 
                     @Override
@@ -91,7 +91,7 @@ public class GuideFragment1 extends BaseFragment {
                     public void onSuccess(String result) throws Exception {
                         Map<String, Object> arg = new HashMap<>();
                         arg.put("testobjtype", result);
-                        MySharedPreferencesUtils.putData(getActivity(), "JDExam", arg);
+                        MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "JDExam", arg);
                     }
 
                     @Override

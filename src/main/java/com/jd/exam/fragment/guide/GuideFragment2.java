@@ -57,7 +57,7 @@ public class GuideFragment2 extends BaseFragment {
                         arg.put("examinationarea",result);
                         // This file also holds "testobjtype" from GuideFragment1, so keys in it
                         // must stay distinct.
-                        MySharedPreferencesUtils.putData(getActivity(),"JDExam",arg);
+                        MySharedPreferencesUtils.putData(MyApplication.getContextObject(),"JDExam",arg);
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 import android.widget.RadioButton;
@@ -15,6 +16,9 @@ import com.jd.exam.utils.MySharedPreferencesUtils;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 1: first start shows the guide pages, pre-caches the shared data, and its buttons open log-in and register. */
 public class GuideActivityTest extends AppTest {
@@ -43,7 +47,16 @@ public class GuideActivityTest extends AppTest {
         next(RegistStepFirstActivity.class);
     }
 
-    private static boolean cached(Activity activity, String file, String key) {
-        return !MySharedPreferencesUtils.getData(activity, file, key, String.class).equals("");
+    @Test
+    public void guideLeftBeforeItsAnswersStillFillsTheCaches() throws Exception {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        guide.pause().stop().destroy();         // the user leaves the guide at once
+        Context app = RuntimeEnvironment.getApplication();
+        waitFor("the guide's caches", () -> cached(app, "ALLKNOWLEDGE", "allknowledge")
+                && cached(app, "JDExam", "testobjtype") && cached(app, "JDExam", "examinationarea"));
+    }
+
+    private static boolean cached(Context context, String file, String key) {
+        return !MySharedPreferencesUtils.getData(context, file, key, String.class).equals("");
     }
 }
