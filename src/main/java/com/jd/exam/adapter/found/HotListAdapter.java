@@ -79,11 +79,11 @@ public class HotListAdapter extends BaseAdapter {
 
             mViewHolder.tvExamType.setText(hots.get(i).getExamType());
             // The people string must parse as an int, or parseInt throws NumberFormatException.
-            // Counts up to 10000 show as is, e.g. "10000人". Counts from 10001 to 100000 use
-            // integer division, so 25000 shows "2万人".
+            // Counts up to 10000 show as is, e.g. "10000人". Larger counts use integer division,
+            // so 25000 shows "2万人".
             if (Integer.parseInt(hots.get(i).getPeople()) < 10001) {
                 mViewHolder.tvPeople.setText(hots.get(i).getPeople() + "人");
-            } else if (Integer.parseInt(hots.get(i).getPeople()) >= 10001 && Integer.parseInt(hots.get(i).getPeople()) < 100001  ) {
+            } else if (Integer.parseInt(hots.get(i).getPeople()) >= 10001) {
                 mViewHolder.tvPeople.setText((Integer.parseInt(hots.get(i).getPeople())) / 10000  + "万人");
             }
 
