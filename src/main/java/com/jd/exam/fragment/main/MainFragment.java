@@ -279,6 +279,8 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 BaseResult br = request.formatResult(result, BaseResult.class);
                 if (br.getErrorCode() != 0) {
                     MyLogUtils.e("在首页重新获取用户信息");
+                    if (dialog != null)
+                        dialog.dismiss();
                     return;
                 } else {
                     Constant.baseuserinfo = request.formatResult(br.getData(), com.jd.exam.bean.result.user.UserBaseInfo.class);
@@ -297,7 +299,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
             @Override
             public void onError(String exception) {
-
+                dialog.dismiss();
             }
         });
     }

@@ -5,14 +5,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
+import com.jd.exam.common.Constant;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: the home tab shows predicted score, days left, questions done and the first-level points with heat and mastery. */
 public class DashboardTest extends AppTest {
@@ -38,6 +42,24 @@ public class DashboardTest extends AppTest {
         assertEquals("40分", text(points.getChildAt(1), R.id.fq_up));
         waitFor("the title", () -> !text(home, R.id.tv_title).isEmpty());
         assertEquals("北京国考", text(home, R.id.tv_title));
+    }
+
+    @Test
+    public void homeWithoutUserInfoLoadsItOrClosesItsDialog() throws Exception {
+        MainActivity home = home("13666000002");
+        waitFor("the dashboard", () -> ((ListView) home.findViewById(R.id.lv_kd)).getChildCount() == 3);
+        Constant.baseuserinfo = null;                           // Android brings home back in a new process
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the restored dashboard", () -> ((ListView) restored.findViewById(R.id.lv_kd)).getChildCount() == 3
+                && !ShadowDialog.getLatestDialog().isShowing());
+        restored.findViewById(R.id.title_bar).performClick();
+        GridView objects = (GridView) latestPopup().getContentView().findViewById(R.id.exam_object_grid);
+        assertTrue(objects.getAdapter() != null && objects.getAdapter().getCount() == 2);
+
+        post(Constant.URL_GET_LOGIN_OUT, null);                 // the session has ended on the server
+        Constant.baseuserinfo = null;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static String text(View parent, int id) {
