@@ -200,8 +200,9 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
                     public void onSuccess(String result) throws Exception {
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("allknowledge", result);
-                        MySharedPreferencesUtils.putData(CapabilityReportActivity.this,
-                                "ALLKNOWLEDGE", map);
+                        if (request.formatResult(result, BaseResult.class).getErrorCode() == 0)
+                            MySharedPreferencesUtils.putData(CapabilityReportActivity.this,
+                                    "ALLKNOWLEDGE", map);
                         getTreeData(result);
                     }
 

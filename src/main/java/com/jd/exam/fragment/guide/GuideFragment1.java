@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jd.exam.bean.result.BaseResult;
 import com.jd.exam.common.MyApplication;
 import com.jd.exam.fragment.BaseFragment;
 import com.jd.exam.http.HttpRequest;
@@ -64,8 +65,9 @@ public class GuideFragment1 extends BaseFragment {
                         // must parse it themselves.
                         arg.put("allknowledge", result);
                         // The file name and key must match the getData call at 45, or the check
-                        // never finds the data and the request repeats.
-                        MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "ALLKNOWLEDGE", arg);
+                        // never finds the data and the request repeats. An error reply is not kept.
+                        if (request.formatResult(result, BaseResult.class).getErrorCode() == 0)
+                            MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "ALLKNOWLEDGE", arg);
                     }
 
                     @Override
@@ -91,7 +93,8 @@ public class GuideFragment1 extends BaseFragment {
                     public void onSuccess(String result) throws Exception {
                         Map<String, Object> arg = new HashMap<>();
                         arg.put("testobjtype", result);
-                        MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "JDExam", arg);
+                        if (request.formatResult(result, BaseResult.class).getErrorCode() == 0)
+                            MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "JDExam", arg);
                     }
 
                     @Override

@@ -476,9 +476,6 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 @Override
                 public void onSuccess(String result) throws Exception {
 
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("testobjtype", result);
-                    MySharedPreferencesUtils.putData(getActivity(), "JDExam", map);
                     BaseResult baseResult = request.formatResult(result, BaseResult.class);
                     if (baseResult.getErrorCode() != 0) {
                         MyLogUtils.e("获取考试对象及类别错误");
@@ -486,6 +483,9 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                             dialog.dismiss();
                         return;
                     }
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("testobjtype", result);
+                    MySharedPreferencesUtils.putData(getActivity(), "JDExam", map);
 
                     String objStr = baseResult.getData();
                     dataJsonArray = JSON.parseArray(objStr);

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stubserver.ExamServer;
+
 /** Job 1: first start shows the guide pages, pre-caches the shared data, and its buttons open log-in and register. */
 public class GuideActivityTest extends AppTest {
 
@@ -54,6 +56,14 @@ public class GuideActivityTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         waitFor("the guide's caches", () -> cached(app, "ALLKNOWLEDGE", "allknowledge")
                 && cached(app, "JDExam", "testobjtype") && cached(app, "JDExam", "examinationarea"));
+    }
+
+    @Test
+    public void guideKeepsNoFailedPointList() throws Exception {
+        ExamServer.refuseNext("/api2/pubblico/getPointList");
+        Activity guide = launch();
+        waitFor("the other caches", () -> cached(guide, "JDExam", "testobjtype") && cached(guide, "JDExam", "examinationarea"));
+        assertFalse(cached(guide, "ALLKNOWLEDGE", "allknowledge"));
     }
 
     private static boolean cached(Context context, String file, String key) {

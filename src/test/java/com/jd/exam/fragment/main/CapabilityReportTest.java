@@ -16,6 +16,8 @@ import com.jd.jdexam.R;
 
 import org.junit.Test;
 
+import stubserver.ExamServer;
+
 /** Job 15: the score panel opens the capability report; its point tree expands and opens practice of a sub-point; reopened, it shows that practice. */
 public class CapabilityReportTest extends AppTest {
 
@@ -55,5 +57,20 @@ public class CapabilityReportTest extends AppTest {
         ListView tree2 = (ListView) reopened.findViewById(R.id.lv);
         waitFor("the new report", () -> tree2.getChildCount() == 3 && DashboardTest.text(reopened.getWindow().getDecorView(), R.id.qnumdone).equals("1"));
         assertTrue(DashboardTest.text(tree2.getChildAt(0), R.id.tv_score).endsWith("分"));
+    }
+
+    @Test
+    public void pointListThatFailedOnceIsAskedForAgain() throws Exception {
+        MainActivity home = home("13666000072");
+        waitFor("the points", () -> ((ListView) home.findViewById(R.id.lv_kd)).getChildCount() > 0);
+        ExamServer.refuseNext("/api2/pubblico/getPointList");
+        home.findViewById(R.id.panel_title_home).performClick();
+        CapabilityReportActivity failed = next(CapabilityReportActivity.class);
+        waitFor("the report", () -> !DashboardTest.text(failed.getWindow().getDecorView(), R.id.qnumpercent).isEmpty());
+        failed.finish();
+
+        home.findViewById(R.id.panel_title_home).performClick();
+        ListView tree = (ListView) next(CapabilityReportActivity.class).findViewById(R.id.lv);
+        waitFor("the point tree", () -> tree.getChildCount() == 3);
     }
 }

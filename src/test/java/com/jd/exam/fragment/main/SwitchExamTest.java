@@ -15,6 +15,9 @@ import com.jd.exam.db.dbservices.LocalProvinceDaoService;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ExamServer;
 
 /** Job 9: the title popup switches exam object, type and region; the server keeps it (days left follow the new type at once). */
 public class SwitchExamTest extends AppTest {
@@ -52,6 +55,18 @@ public class SwitchExamTest extends AppTest {
         MainActivity again = home(phone);
         waitFor("the reloaded dashboard", () -> DashboardTest.text(again, R.id.gk_countdown_tv_day).endsWith("天"));
         assertNotEquals(daysBefore, DashboardTest.text(again, R.id.gk_countdown_tv_day));
+    }
+
+    @Test
+    public void examObjectsThatFailedOnceAreAskedForAgain() throws Exception {
+        ExamServer.refuseNext("/api2/pubblico/getExaminationObjectAndType");
+        home("13666000022");
+        waitFor("the failed exam objects", () -> !ShadowDialog.getLatestDialog().isShowing());
+
+        MainActivity again = home("13666000022");
+        again.findViewById(R.id.title_bar).performClick();
+        GridView objects = (GridView) latestPopup().getContentView().findViewById(R.id.exam_object_grid);
+        waitFor("the exam objects", () -> objects.getChildCount() == 2);
     }
 
 }
