@@ -335,6 +335,8 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                         JSONArray jsprovince = jsobj.getJSONArray("province");
 
                         Constant.pcArray = JSON.parseObject(baseResult.getData()).getJSONArray("province");
+                        optionsProvinceItems = new ArrayList<String>();
+                        optionsCityItems = new ArrayList<ArrayList<String>>();
                         for (int i = 0; i < jsprovince.size(); i++) {
 
                             jsprovince.getString(i);
@@ -409,6 +411,8 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 List<LocationProvince> pList = pListtemp;
                 List<LocationCity> cList = cListtemp;
                 pcList = new ArrayList<Province>();
+                optionsProvinceItems = new ArrayList<String>();
+                optionsCityItems = new ArrayList<ArrayList<String>>();
                 for (int i = 0; i < pList.size(); i++) {
                     if (pList.get(i).getProvince_id().equals(Constant.baseuserinfo.getUser_province())) {
                         Constant.otl.setProvinceName(pList.get(i).getProvince_name());
@@ -492,6 +496,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
                     mTypeDatasCivil = new ArrayList<MainFragment.TypeDataItem>();
                     mTypeDatasAfficials = new ArrayList<MainFragment.TypeDataItem>();
+                    mObjectDatas = new ArrayList<MainFragment.ObjectDataItem>();
                     for (int i = 0; i < dataJsonArray.size(); i++) {
                         JSONObject objS = dataJsonArray.getJSONObject(i);
                         // 判断是那种类型
@@ -552,6 +557,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
             mTypeDatasCivil = new ArrayList<MainFragment.TypeDataItem>();
             mTypeDatasAfficials = new ArrayList<MainFragment.TypeDataItem>();
+            mObjectDatas = new ArrayList<MainFragment.ObjectDataItem>();
             for (int i = 0; i < dataJsonArray.size(); i++) {
                 JSONObject objS = dataJsonArray.getJSONObject(i);
                 // 判断是那种类型
@@ -656,6 +662,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 String objStr = baseResult.getData();
                 JSONArray jarray = JSON.parseArray(objStr);
                 List<FirstLineQuestionList> flqArry = new ArrayList<FirstLineQuestionList>();
+                mDatas = new ArrayList<Item>();
                 for (int i = 0; i < jarray.size(); i++) {
                     String temp = jarray.getString(i);
                     FirstLineQuestionList flq = request.formatResult(temp,

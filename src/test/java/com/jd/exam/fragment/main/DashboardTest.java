@@ -3,15 +3,18 @@ package com.jd.exam.fragment.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jd.exam.AppTest;
 import com.jd.exam.activity.MainActivity;
 import com.jd.exam.common.Constant;
+import com.jd.exam.db.dbservices.LocalProvinceDaoService;
 import com.jd.jdexam.R;
 
 import org.junit.Test;
@@ -60,6 +63,26 @@ public class DashboardTest extends AppTest {
         Constant.baseuserinfo = null;
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void homeViewMadeAgainListsEachItemOnce() throws Exception {
+        MainActivity home = home("13666000003");
+        waitFor("the dashboard", () -> ((ListView) home.findViewById(R.id.lv_kd)).getChildCount() == 3
+                && !LocalProvinceDaoService.findLProvinceAll().isEmpty());
+        Fragment tab = home.getSupportFragmentManager().findFragmentById(R.id.id_content);
+        home.getSupportFragmentManager().beginTransaction().detach(tab).attach(tab).commit();   // as a return from the back stack
+        home.getSupportFragmentManager().executePendingTransactions();
+        ListView points = (ListView) tab.getView().findViewById(R.id.lv_kd);
+        waitFor("the dashboard again", () -> points.getChildCount() > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, points.getAdapter().getCount());
+
+        tab.getView().findViewById(R.id.title_bar).performClick();
+        View panel = latestPopup().getContentView();
+        assertEquals(2, ((GridView) panel.findViewById(R.id.exam_object_grid)).getAdapter().getCount());
+        panel.findViewById(R.id.bn_select_location).performClick();
+        NumberPicker provinces = (NumberPicker) ((ViewGroup) ((ViewGroup) latestPopup().getContentView()).getChildAt(1)).getChildAt(0);
+        assertEquals(LocalProvinceDaoService.findLProvinceAll().size(), provinces.getMaxValue() + 1);
     }
 
     static String text(View parent, int id) {
