@@ -349,9 +349,10 @@ public class MainActivity extends BaseActivity implements
                         viewexercise.setVisibility(View.GONE);
                     }
                 }
-                // getChildAt(0) is the first row currently laid out in the list. That is not
-                // necessarily adapter item 0 once the list has scrolled.
-                if (Constant.mListView != null) {
+                // getChildAt(0) is the first row currently laid out in the list, so it is written
+                // only while that row is adapter item 0.
+                if (Constant.mListView != null && Constant.mListView.getChildCount() > 0
+                        && Constant.mListView.getFirstVisiblePosition() == 0) {
                     TextView tv = (TextView) Constant.mListView.getChildAt(0).findViewById(R.id.updateexerciseflag);
                     tv.setText(num + "");
                 }
