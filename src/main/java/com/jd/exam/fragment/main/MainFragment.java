@@ -279,6 +279,8 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 BaseResult br = request.formatResult(result, BaseResult.class);
                 if (br.getErrorCode() != 0) {
                     MyLogUtils.e("在首页重新获取用户信息");
+                    if (dialog != null)
+                        dialog.dismiss();
                     return;
                 } else {
                     Constant.baseuserinfo = request.formatResult(br.getData(), com.jd.exam.bean.result.user.UserBaseInfo.class);
@@ -297,7 +299,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
             @Override
             public void onError(String exception) {
-
+                dialog.dismiss();
             }
         });
     }
@@ -333,6 +335,8 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                         JSONArray jsprovince = jsobj.getJSONArray("province");
 
                         Constant.pcArray = JSON.parseObject(baseResult.getData()).getJSONArray("province");
+                        optionsProvinceItems = new ArrayList<String>();
+                        optionsCityItems = new ArrayList<ArrayList<String>>();
                         for (int i = 0; i < jsprovince.size(); i++) {
 
                             jsprovince.getString(i);
@@ -407,6 +411,8 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 List<LocationProvince> pList = pListtemp;
                 List<LocationCity> cList = cListtemp;
                 pcList = new ArrayList<Province>();
+                optionsProvinceItems = new ArrayList<String>();
+                optionsCityItems = new ArrayList<ArrayList<String>>();
                 for (int i = 0; i < pList.size(); i++) {
                     if (pList.get(i).getProvince_id().equals(Constant.baseuserinfo.getUser_province())) {
                         Constant.otl.setProvinceName(pList.get(i).getProvince_name());
@@ -474,9 +480,6 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 @Override
                 public void onSuccess(String result) throws Exception {
 
-                    Map<String, Object> map = new HashMap<>();
-                    map.put("testobjtype", result);
-                    MySharedPreferencesUtils.putData(getActivity(), "JDExam", map);
                     BaseResult baseResult = request.formatResult(result, BaseResult.class);
                     if (baseResult.getErrorCode() != 0) {
                         MyLogUtils.e("获取考试对象及类别错误");
@@ -484,12 +487,16 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                             dialog.dismiss();
                         return;
                     }
+                    Map<String, Object> map = new HashMap<>();
+                    map.put("testobjtype", result);
+                    MySharedPreferencesUtils.putData(getActivity(), "JDExam", map);
 
                     String objStr = baseResult.getData();
                     dataJsonArray = JSON.parseArray(objStr);
 
                     mTypeDatasCivil = new ArrayList<MainFragment.TypeDataItem>();
                     mTypeDatasAfficials = new ArrayList<MainFragment.TypeDataItem>();
+                    mObjectDatas = new ArrayList<MainFragment.ObjectDataItem>();
                     for (int i = 0; i < dataJsonArray.size(); i++) {
                         JSONObject objS = dataJsonArray.getJSONObject(i);
                         // 判断是那种类型
@@ -550,6 +557,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
             mTypeDatasCivil = new ArrayList<MainFragment.TypeDataItem>();
             mTypeDatasAfficials = new ArrayList<MainFragment.TypeDataItem>();
+            mObjectDatas = new ArrayList<MainFragment.ObjectDataItem>();
             for (int i = 0; i < dataJsonArray.size(); i++) {
                 JSONObject objS = dataJsonArray.getJSONObject(i);
                 // 判断是那种类型
@@ -654,6 +662,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 String objStr = baseResult.getData();
                 JSONArray jarray = JSON.parseArray(objStr);
                 List<FirstLineQuestionList> flqArry = new ArrayList<FirstLineQuestionList>();
+                mDatas = new ArrayList<Item>();
                 for (int i = 0; i < jarray.size(); i++) {
                     String temp = jarray.getString(i);
                     FirstLineQuestionList flq = request.formatResult(temp,
