@@ -1126,7 +1126,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
             totalHeight += listItem.getMeasuredHeight(); // 统计所有子项的总高度
         }
         ViewGroup.LayoutParams params = pull.getLayoutParams();
-        params.height = pull.getDividerHeight() * (pull.getCount() - 1) + totalHeight;
+        params.height = pull.getDividerHeight() * (mAdapter.getCount() - 1) + totalHeight;
         pull.setLayoutParams(params);
 
     }

@@ -43,6 +43,7 @@ public class DashboardTest extends AppTest {
             assertEquals("0分", text(row, R.id.fq_ib_up));
         }
         assertEquals("40分", text(points.getChildAt(1), R.id.fq_up));
+        assertTrue("the last row fits the list", points.getChildAt(2).getBottom() <= points.getHeight());
         waitFor("the title", () -> !text(home, R.id.tv_title).isEmpty());
         assertEquals("北京国考", text(home, R.id.tv_title));
     }
