@@ -635,7 +635,8 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 						PointKnowledge pointKnowledge = JSON.parseObject(data,PointKnowledge.class);
 						Map<String, Object> map = new HashMap<String, Object>(); 
 						map.put("allknowledge", result); 
-						MySharedPreferencesUtils.putData(IntelligenceTestActivity.this, "ALLKNOWLEDGE", map); 
+						if (baseResult.getErrorCode() == 0)
+							MySharedPreferencesUtils.putData(IntelligenceTestActivity.this, "ALLKNOWLEDGE", map); 
 						Map<String, FirstLineDesc> fmap= new HashMap<String, FirstLineDesc>();
 						Map<String, SecondLineDesc> smap= new HashMap<String, SecondLineDesc>();
 						for(int i = 0; i < fragments.size(); i++){

@@ -213,7 +213,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				public void onSuccess(String result) throws Exception {
 					Map<String, Object> maps = new HashMap<String, Object>();
 					maps.put("allknowledge", result);
-					MySharedPreferencesUtils.putData(LoginActivity.this, "ALLKNOWLEDGE", maps);
+					if (request.formatResult(result, BaseResult.class).getErrorCode() == 0)
+						MySharedPreferencesUtils.putData(LoginActivity.this, "ALLKNOWLEDGE", maps);
 				}
 
 				@Override
@@ -233,7 +234,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				public void onSuccess(String result) throws Exception {
 					Map<String, Object> maps = new HashMap<String, Object>();
 					maps.put("testobjtype", result);
-					MySharedPreferencesUtils.putData(LoginActivity.this, "JDExam", maps);
+					if (request.formatResult(result, BaseResult.class).getErrorCode() == 0)
+						MySharedPreferencesUtils.putData(LoginActivity.this, "JDExam", maps);
 				}
 
 				@Override

@@ -419,7 +419,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
 
     /**
      * Loads the exam objects with their types, fills both type grids and the object grid, and
-     * caches the raw response under JDExam/testobjtype.
+     * caches a successful raw response under JDExam/testobjtype.
      */
     private void getObjType() {
         request.doPost(Constant.URL_GET_EXAM_OBJ_TYPT, new HttpCallBack() {
@@ -430,8 +430,9 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("testobjtype", result);
 
-                MySharedPreferencesUtils.putData(PervormInformationActivity.this, "JDExam", map);
                 BaseResult baseResult = request.formatResult(result, BaseResult.class);
+                if (baseResult.getErrorCode() == 0)
+                    MySharedPreferencesUtils.putData(PervormInformationActivity.this, "JDExam", map);
                 // Nothing is filled unless errorCode is 0. Otherwise dataJsonArray stays null,
                 // and doRegist asks for an exam object and type.
                 if (baseResult.getErrorCode() == 0) {

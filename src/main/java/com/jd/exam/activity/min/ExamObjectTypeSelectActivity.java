@@ -197,8 +197,9 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
                 // 保存该请求的结果
                 Map<String, Object> map = new HashMap<>();
                 map.put("testobjtype", result);
-                MySharedPreferencesUtils.putData(ExamObjectTypeSelectActivity.this, "JDExam", map);
                 BaseResult baseResult = request.formatResult(result, BaseResult.class);
+                if (baseResult.getErrorCode() == 0)
+                    MySharedPreferencesUtils.putData(ExamObjectTypeSelectActivity.this, "JDExam", map);
 
                 // 获取考试对象和考试类型json
                 if (baseResult.getErrorCode() == 0) {// 健壮性判断
