@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String userName, password;
 
 	/** 第三方登录 */
-	private ImageView loginByqq, loginByWeixin, loginByeiboW;
+	private ImageView loginByqq, loginByWeixin, loginByWeibo;
 
 	InputMethodManager imm;
 
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		loginByqq = (ImageView) findViewById(R.id.login_qq);
 		loginByWeixin = (ImageView) findViewById(R.id.login_weixin);
-		loginByeiboW = (ImageView) findViewById(R.id.login_weibo);
+		loginByWeibo = (ImageView) findViewById(R.id.login_weibo);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		tb.getiRBtn().setVisibility(View.GONE);
 		loginByqq.setOnClickListener(this);
 		loginByWeixin.setOnClickListener(this);
-		loginByeiboW.setOnClickListener(this);
+		loginByWeibo.setOnClickListener(this);
 	}
 
 	@Override

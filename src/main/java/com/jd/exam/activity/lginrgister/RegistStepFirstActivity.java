@@ -71,7 +71,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
 
     private ImageView loginByqq;
     private ImageView loginByWeixin;
-    private ImageView loginByeiboW;
+    private ImageView loginByWeibo;
 
     private View viewtoast ;
     @Override
@@ -112,7 +112,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
         tv_description = (TextView) findViewById(R.id.tv_description);
         loginByqq = (ImageView) findViewById(R.id.login_qq);
         loginByWeixin = (ImageView) findViewById(R.id.login_weixin);
-        loginByeiboW = (ImageView) findViewById(R.id.login_weibo);
+        loginByWeibo = (ImageView) findViewById(R.id.login_weibo);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
         getverticate.setClickable(false);
         loginByqq.setOnClickListener(this);
         loginByWeixin.setOnClickListener(this);
-        loginByeiboW.setOnClickListener(this);
+        loginByWeibo.setOnClickListener(this);
     }
 
 
