@@ -223,10 +223,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 	 * 未登录返回false
 	 */
 	public boolean isHaveLogin(){
-		userName = (String) MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
-		password = (String)MySharedPreferencesUtils.getData(this, "APDEFAULT", "PassWord", String.class);
-		openid = (String)MySharedPreferencesUtils.getData(this, "APTHIRD", "openid", String.class);
-		thirdType = (String)MySharedPreferencesUtils.getData(this, "APTHIRD", "thirdType", String.class);
+		userName = MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
+		password = MySharedPreferencesUtils.getData(this, "APDEFAULT", "PassWord", String.class);
+		openid = MySharedPreferencesUtils.getData(this, "APTHIRD", "openid", String.class);
+		thirdType = MySharedPreferencesUtils.getData(this, "APTHIRD", "thirdType", String.class);
 		if(!userName.equals("") || !password.equals("") || !openid.equals("") || !thirdType.equals("")){
 			return true;
 		}else{

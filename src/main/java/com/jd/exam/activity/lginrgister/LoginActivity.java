@@ -559,8 +559,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			 * 读取本地存储的用户名和密码
 			 */
 			private void readLocalUserInfoAndDoLogin() {
-				String userName = (String) MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
-				String password = (String) MySharedPreferencesUtils.getData(this, "APDEFAULT", "PassWord", String.class);
+				String userName = MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
+				String password = MySharedPreferencesUtils.getData(this, "APDEFAULT", "PassWord", String.class);
 				if (userName != null && password != null && et_phone_num != null && et_password != null) {
 					et_phone_num.setText(userName);
 					et_password.setText(password);

@@ -195,9 +195,9 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                 } else {
 
                     // sp获取用户选择的省市区
-                    String p = (String) MySharedPreferencesUtils.getData(PervormInformationActivity.this,
+                    String p = MySharedPreferencesUtils.getData(PervormInformationActivity.this,
                             "USER", "provinceName", String.class);
-                    String c = (String) MySharedPreferencesUtils
+                    String c = MySharedPreferencesUtils
                             .getData(PervormInformationActivity.this, "USER", "cityName", String.class);
                     // A saved region is shown only when both provinceName and cityName are
                     // non-null and non-empty. Otherwise the names held in Constant.otl are used,
