@@ -210,8 +210,7 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 					// isNumeric above.
 					PhoneCode phoneCode = new PhoneCode(Long.valueOf(phone),
 							Integer.valueOf(code));
-					String url = Constant.URL_GET_CHECKSMS;
-					request.doPost(url, phoneCode, new HttpCallBack() {
+					request.doPost(Constant.URL_GET_CHECKSMS, phoneCode, new HttpCallBack() {
 
 						@Override
 						public void onSuccess(String result) throws Exception {
@@ -250,8 +249,7 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 				if (checkSms.equals("resetPassword")) {
 					ResetPasswordParams rpp = new ResetPasswordParams(phone,
 							password, code);
-					String url = Constant.URL_GET_RESET_PWD;
-					request.doPost(url, rpp, new HttpCallBack() {
+					request.doPost(Constant.URL_GET_RESET_PWD, rpp, new HttpCallBack() {
 						@Override
 						public void onSuccess(String result) throws Exception {
 							BaseResult br = request.formatResult(result,
@@ -349,8 +347,7 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 			// 请求发送验证码
 			PhoneCode phoneCode = new PhoneCode();
 			phoneCode.setPhone(Long.valueOf(phone));
-			String url = Constant.URL_GET_SENDSMS;
-			request.doPost(url, phoneCode, new HttpCallBack() {
+			request.doPost(Constant.URL_GET_SENDSMS, phoneCode, new HttpCallBack() {
 				// 联网成功
 				@Override
 				public void onSuccess(String result) throws Exception {
