@@ -408,10 +408,10 @@ public class RegistStepSecondActivity extends BaseActivity implements View.OnCli
 		// density.
 		int yoff = DensityUtils.dp2px(this, 215);
 		textview.setText(tip);
-		Toast toast1 = new Toast(this);
-		toast1.setGravity(Gravity.TOP, 0, yoff);
-		toast1.setDuration(Toast.LENGTH_SHORT);
-		toast1.setView(viewtoast);
-		toast1.show();
+		Toast toast = new Toast(this);
+		toast.setGravity(Gravity.TOP, 0, yoff);
+		toast.setDuration(Toast.LENGTH_SHORT);
+		toast.setView(viewtoast);
+		toast.show();
 	}
 }
