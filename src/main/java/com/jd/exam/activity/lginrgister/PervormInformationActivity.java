@@ -842,8 +842,6 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
 
                 switch (parent.getId()) {
                     case R.id.exam_object_grid:
-                        final GridView exam_object_grid = (GridView) findViewById(R.id.exam_object_grid);
-
                         refreshSelectionView(position, exam_object_grid, "obj");
 
                         // Position 0 is paired with grid1 (types of the object named 公务员) and any
