@@ -846,7 +846,7 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
 
                         // Position 0 is paired with grid1 (types of the object named 公务员) and any
                         // other position with item 1 and grid2. This only lines up when the server
-                        // lists 公务員 first and sends exactly two objects.
+                        // lists 公务员 first and sends exactly two objects.
                         if (position == 0) {
                             submitExamObj = mObjectAdapter.getItem(0).mObject;
                             exam_type_grid2.setVisibility(View.GONE);
