@@ -145,11 +145,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int mState) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageSelected(int mPosition) {
+		public void onPageSelected(int position) {
 		}
 	}
 

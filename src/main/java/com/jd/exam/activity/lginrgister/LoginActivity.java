@@ -568,13 +568,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}
 
-			private void onLoginExp(String content, String EmptyItem) {
+			private void onLoginExp(String content, String emptyItem) {
 				JProgressDialog.cancel();
 				remindDialog(content);
-				if ("passwordWrong".equals(EmptyItem)) {
+				if ("passwordWrong".equals(emptyItem)) {
 					et_password.setText("");
 				}
-				if ("account".equals(EmptyItem)) {
+				if ("account".equals(emptyItem)) {
 					et_phone_num.setText("");
 				}
 				login.setBackgroundResource(R.drawable.register_pressed_false);
