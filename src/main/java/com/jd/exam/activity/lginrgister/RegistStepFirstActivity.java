@@ -363,14 +363,14 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
                             gotoActivity(LoginActivity.class);
                         } else if (tb.getTv().getText().equals("忘记密码")) {
                             //忘记密码直接进入验证码发送
-                            restartSecond();
+                            sendSmsCode();
                         }
                     } else {  //手机未注册
                         if (newPassword != null) {
                             remindDialog("该手机号未注册，请您先注册!");
                             gotoActivity(RegistStepFirstActivity.class);
                         } else {
-                            restartSecond();
+                            sendSmsCode();
                         }
                     }
                 }
@@ -391,7 +391,7 @@ public class RegistStepFirstActivity extends BaseActivity implements View.OnClic
     /**
      * 发送短信验证码
      */
-    private void restartSecond() {
+    private void sendSmsCode() {
         if (!NetWorkUtils.isNetWorkAvailable(RegistStepFirstActivity.this)) {
             ToastUtils.show(RegistStepFirstActivity.this, "网络不可用");
         } else {
