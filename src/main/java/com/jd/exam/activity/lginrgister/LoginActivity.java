@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	private String userName, password;
 
 	/** 第三方登录 */
-	private ImageView loginByqq, loginByWeixin, loginByeiboW;
+	private ImageView loginByqq, loginByWeixin, loginByWeibo;
 
 	InputMethodManager imm;
 
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		loginByqq = (ImageView) findViewById(R.id.login_qq);
 		loginByWeixin = (ImageView) findViewById(R.id.login_weixin);
-		loginByeiboW = (ImageView) findViewById(R.id.login_weibo);
+		loginByWeibo = (ImageView) findViewById(R.id.login_weibo);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		tb.getiRBtn().setVisibility(View.GONE);
 		loginByqq.setOnClickListener(this);
 		loginByWeixin.setOnClickListener(this);
-		loginByeiboW.setOnClickListener(this);
+		loginByWeibo.setOnClickListener(this);
 	}
 
 	@Override
@@ -559,8 +559,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			 * 读取本地存储的用户名和密码
 			 */
 			private void readLocalUserInfoAndDoLogin() {
-				String userName = (String) MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
-				String password = (String) MySharedPreferencesUtils.getData(this, "APDEFAULT", "PassWord", String.class);
+				String userName = MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
+				String password = MySharedPreferencesUtils.getData(this, "APDEFAULT", "PassWord", String.class);
 				if (userName != null && password != null && et_phone_num != null && et_password != null) {
 					et_phone_num.setText(userName);
 					et_password.setText(password);
@@ -568,13 +568,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				}
 			}
 
-			private void onLoginExp(String content, String EmptyItem) {
+			private void onLoginExp(String content, String emptyItem) {
 				JProgressDialog.cancel();
 				remindDialog(content);
-				if ("passwordWrong".equals(EmptyItem)) {
+				if ("passwordWrong".equals(emptyItem)) {
 					et_password.setText("");
 				}
-				if ("account".equals(EmptyItem)) {
+				if ("account".equals(emptyItem)) {
 					et_phone_num.setText("");
 				}
 				login.setBackgroundResource(R.drawable.register_pressed_false);

@@ -195,9 +195,9 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
                 } else {
 
                     // sp获取用户选择的省市区
-                    String p = (String) MySharedPreferencesUtils.getData(PervormInformationActivity.this,
+                    String p = MySharedPreferencesUtils.getData(PervormInformationActivity.this,
                             "USER", "provinceName", String.class);
-                    String c = (String) MySharedPreferencesUtils
+                    String c = MySharedPreferencesUtils
                             .getData(PervormInformationActivity.this, "USER", "cityName", String.class);
                     // A saved region is shown only when both provinceName and cityName are
                     // non-null and non-empty. Otherwise the names held in Constant.otl are used,
@@ -842,13 +842,11 @@ public class PervormInformationActivity extends BaseActivity implements View.OnC
 
                 switch (parent.getId()) {
                     case R.id.exam_object_grid:
-                        final GridView exam_object_grid = (GridView) findViewById(R.id.exam_object_grid);
-
                         refreshSelectionView(position, exam_object_grid, "obj");
 
                         // Position 0 is paired with grid1 (types of the object named 公务员) and any
                         // other position with item 1 and grid2. This only lines up when the server
-                        // lists 公务員 first and sends exactly two objects.
+                        // lists 公务员 first and sends exactly two objects.
                         if (position == 0) {
                             submitExamObj = mObjectAdapter.getItem(0).mObject;
                             exam_type_grid2.setVisibility(View.GONE);
