@@ -32,7 +32,7 @@ public class GuideFragment1 extends BaseFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        // layout is assigned inside the callback and read after it. The value returned at 37 is
+        // layout is assigned inside the callback and read after it. The value returned below is
         // therefore whatever the callback managed to set.
         DoWorking.safeRun(new DoWorking.safeCallBack() {
             @Override
@@ -64,7 +64,7 @@ public class GuideFragment1 extends BaseFragment {
                         // The raw response body is stored unparsed, so readers of "allknowledge"
                         // must parse it themselves.
                         arg.put("allknowledge", result);
-                        // The file name and key must match the getData call at 45, or the check
+                        // The file name and key must match the getData call above, or the check
                         // never finds the data and the request repeats. An error reply is not kept.
                         if (request.formatResult(result, BaseResult.class).getErrorCode() == 0)
                             MySharedPreferencesUtils.putData(MyApplication.getContextObject(), "ALLKNOWLEDGE", arg);

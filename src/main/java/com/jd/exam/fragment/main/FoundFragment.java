@@ -47,12 +47,12 @@ import java.util.List;
  */
 public class FoundFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 	/**
-	 * Public static, so the value outlives this fragment. Both getTestList responses (333 and 402)
+	 * Public static, so the value outlives this fragment. Both getTestList callbacks below
 	 * overwrite it.
 	 */
 	public static ExerciseBookList eb;
 	/**
-	 * Cleared and refilled in place at 369, so holders of this list see new contents without
+	 * Cleared and refilled by getHotActivityData, so holders of this list see new contents without
 	 * reassignment.
 	 */
 	public static List<HotItem> hots = new ArrayList<HotItem>();
@@ -121,7 +121,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Positions follow the add order at 340–342. Reordering those adds requires changing these
+		// Positions follow the add order in getExerciseBook. Reordering those adds requires changing these
 		// cases.
 		switch (position) {
 			case 0:
