@@ -118,7 +118,7 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
         if (!NetWorkUtils.isNetWorkAvailable(CapabilityReportActivity.this)) {
             ToastUtils.show(CapabilityReportActivity.this, "网络不可用");
         } else {
-            String uname = (String) MySharedPreferencesUtils.getData(CapabilityReportActivity.this,
+            String uname = MySharedPreferencesUtils.getData(CapabilityReportActivity.this,
                     "APDEFAULT", "UserName", String.class);
             if(uname.equals("")){
                 uname = MySharedPreferencesUtils.getData(MyApplication.getContextObject(),
@@ -193,8 +193,8 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
         if (!NetWorkUtils.isNetWorkAvailable(CapabilityReportActivity.this)) {
             ToastUtils.show(CapabilityReportActivity.this, "网络不可用");
         } else {
-            if (((String) MySharedPreferencesUtils.getData(CapabilityReportActivity.this, "ALLKNOWLEDGE",
-                    "allknowledge", String.class)).equals("")) {
+            if (MySharedPreferencesUtils.getData(CapabilityReportActivity.this, "ALLKNOWLEDGE",
+                    "allknowledge", String.class).equals("")) {
                 request.doPost(Constant.URL_GET_ALL_POINTLIST, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {

@@ -461,7 +461,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 				dialog.show();
 
 				request.getClient().getCookieHandler();
-				String user_id = (String) MySharedPreferencesUtils.getData(
+				String user_id = MySharedPreferencesUtils.getData(
 						getActivity(), "cookies", "user_id", String.class);
 
 				// No stored user_id means no simulation request is made; the dialog is closed and

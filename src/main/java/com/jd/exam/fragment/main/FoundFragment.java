@@ -22,7 +22,6 @@ import com.jd.exam.activity.found.MyClassActivity;
 import com.jd.exam.adapter.found.FoundListAdapter;
 import com.jd.exam.bean.result.BaseResult;
 import com.jd.exam.bean.result.found.ExerciseBookList;
-import com.jd.exam.bean.result.found.ExerciseBookTest;
 import com.jd.exam.bean.result.found.FoundItem;
 import com.jd.exam.bean.result.found.HotItem;
 import com.jd.exam.common.Constant;
@@ -160,7 +159,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
                 // Counts tests with status "2" for the homework badge; statuses "1","2","2" give
                 // 2.
                 for (int i = 0; i < eb.getTest().size(); i++) {
-                    if (((ExerciseBookTest) eb.getTest().get(i)).getStatus().equals("2"))
+                    if (eb.getTest().get(i).getStatus().equals("2"))
                         num ++;
                 }
 				// Rebuilt on every success. Because onResume reruns initData, the adapter is

@@ -472,7 +472,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
 
     // 初始化考试对象及类型
     private void getObjType() {
-        String examinationtype = (String) MySharedPreferencesUtils.getData(getActivity(),
+        String examinationtype = MySharedPreferencesUtils.getData(getActivity(),
                 "JDExam", "testobjtype", String.class);
         if (examinationtype == null || examinationtype.equals("")) {
             request.doPost(Constant.URL_GET_EXAM_OBJ_TYPT, new HttpCallBack() {
@@ -878,7 +878,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
                 Toast.makeText(getActivity(), "单击了ImageView", Toast.LENGTH_LONG).show();
                 break;
             case R.id.quick_test:
-                String uname = (String) MySharedPreferencesUtils.getData(getActivity(),
+                String uname = MySharedPreferencesUtils.getData(getActivity(),
                         "APDEFAULT", "UserName", String.class);
                 boolean isFirst = PreferenceUtils.readBoolPreferences(getActivity(), uname
                         + "quicktestflag");
@@ -1165,9 +1165,9 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
         this.exam_object_grid.requestFocus();
         // 提交时，应该选取最新的
 
-        String provinceName = (String) MySharedPreferencesUtils.getData(getActivity(),
+        String provinceName = MySharedPreferencesUtils.getData(getActivity(),
                 "USER", "provinceName", String.class);
-        String cityName = (String) MySharedPreferencesUtils.getData(getActivity(), "USER",
+        String cityName = MySharedPreferencesUtils.getData(getActivity(), "USER",
                 "cityName", String.class);
 
         if (provinceName == null || provinceName.equals("") || cityName == null || cityName.equals("")) {
@@ -1337,7 +1337,7 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
             versionName = "";
         }
 
-        String id = (String) MySharedPreferencesUtils.getData(MyApplication.getContextObject(),
+        String id = MySharedPreferencesUtils.getData(MyApplication.getContextObject(),
                 "ATTRIBUTEFIELD", "appid", String.class);
         if (id.equals("")) {
             AddApplication aap = new AddApplication(Build.ID, Build.MODEL, Build.VERSION.RELEASE,

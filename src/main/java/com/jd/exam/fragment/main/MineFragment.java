@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment {
 		if (!NetWorkUtils.isNetWorkAvailable(getActivity())) {
 			ToastUtils.show(getActivity(), "网络不可用");
 		} else {
-			String examinationarea=(String) MySharedPreferencesUtils.getData(this.getActivity(), "JDExam", "examinationarea",
+			String examinationarea=MySharedPreferencesUtils.getData(this.getActivity(), "JDExam", "examinationarea",
 					String.class);
 			if(examinationarea!=null && !"".equals(examinationarea)){
 				BaseResult baseResult = request.formatResult(examinationarea,BaseResult.class);
