@@ -97,7 +97,7 @@ public class MineFragment extends BaseFragment {
 		if (resultCode == Activity.RESULT_OK) {
 			String result = data.getExtras().getString("result");
 			locationobjtype.setText(result);
-		} else if (resultCode == 1111) {
+		} else if (resultCode == Constant.RESULT_MINE) {
 			String result = data.getExtras().getString("remyname");
 			Constant.baseuserinfo.setUser_realname(result);
 			myname.setText(result);
