@@ -121,10 +121,10 @@ public class ExerciseBookListActivity extends BaseActivity implements View.OnCli
                 // "fromFoundFragment" reuses the list already in FoundFragment.eb.
                 // "fromFoundFragmentnoData" shows the empty tips and sends no request. Any other
                 // value drops the cached list and fetches it from the server.
-                String frouSource = intent.getExtras().getString("dataSource");
-                if(frouSource.equals("fromFoundFragment")){
+                String dataSource = intent.getExtras().getString("dataSource");
+                if(dataSource.equals("fromFoundFragment")){
                     getExamBookListData();
-                }else if(frouSource.equals("fromFoundFragmentnoData")){
+                }else if(dataSource.equals("fromFoundFragmentnoData")){
                     ll_main_noerrortips.setVisibility(View.VISIBLE);
                     mListView.setVisibility(View.GONE);
                 }else{
