@@ -177,7 +177,7 @@ public class AuthoritativeForecast extends BaseActivity implements OnClickListen
 			tp.getJSONObject(i).getString("point_name");
 			tp.getJSONObject(i).getString("point_question_num");
 			// Items are only appended and never cleared, so a second call adds duplicate rows.
-			mumDatas.add(new NumItem(tp.getJSONObject(i).getString("point_name"), tp.getJSONObject(i).getString("point_question_num")));
+			numDatas.add(new NumItem(tp.getJSONObject(i).getString("point_name"), tp.getJSONObject(i).getString("point_question_num")));
 			// Counts are parsed as double and truncated to int, so the maximum used for scaling
 			// ignores fractions. A non-numeric value throws NumberFormatException.
 			list.add((int)Double.parseDouble(tp.getJSONObject(i).getString("point_question_num")));
@@ -218,12 +218,12 @@ public class AuthoritativeForecast extends BaseActivity implements OnClickListen
 	}
 	ListView lv_question_num;
 	private int thisData1[] = {40, 45, 30, 15,60};
-	List<NumItem> mumDatas = new ArrayList<NumItem>();
+	List<NumItem> numDatas = new ArrayList<NumItem>();
 	private GeneraViewAdapter<NumItem> numAdapter;
 	private double maxnum;
 	
 	private void initAdapter() {
-		numAdapter = new GeneraViewAdapter<NumItem>(AuthoritativeForecast.this, mumDatas, R.layout.lv_item_authority_num) {
+		numAdapter = new GeneraViewAdapter<NumItem>(AuthoritativeForecast.this, numDatas, R.layout.lv_item_authority_num) {
 
 			@Override
 			public void convert(ViewHolder viewHolder, NumItem item) {
