@@ -83,8 +83,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 		if (Constant.hpm != null) {
 			tv_found_time.setText("距离国考" + Constant.hpm.getRemainDays() + "天");
 		} else {
-			Object leftDayData = MySharedPreferencesUtils.getData(getActivity(), "USERINFO", "leftDays", String.class);
-			String leftDay = leftDayData != null ? leftDayData.toString() : null;
+			String leftDay = MySharedPreferencesUtils.getData(getActivity(), "USERINFO", "leftDays", String.class);
 			if (leftDay != null && !leftDay.equals("")) {
 				tv_found_time.setText("距离国考" + MySharedPreferencesUtils.getData(getActivity(), "USERINFO", "leftDays", String.class).toString() + "天");
 			} else {

@@ -1185,10 +1185,6 @@ public class MainFragment extends BaseFragment implements OnClickListener, OnIte
         getEObjectExamPup.setOutsideTouchable(true);
         getEObjectExamPup.setFocusable(false);
 
-        GridView exam_object_grid = this.exam_object_grid;
-        GridView exam_type_grid1 = this.exam_type_grid1;
-        GridView exam_type_grid2 = this.exam_type_grid2;
-
     }
 
     /**
