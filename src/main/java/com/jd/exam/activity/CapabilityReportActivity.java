@@ -234,13 +234,13 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
                     fdataDesc.add(Constant.master.get((i + 1) + ""));
                     fdataDesc.add(lfq.get(i).getPointPredictScore() + "分");
                     fdataDesc.add(name);
-                    String pointed = lfq.get(i).getPointId();
+                    String pointId = lfq.get(i).getPointId();
                     //处理第二行开始，每行为knowledgeid 知识点名称
                     ArrayList<TreeElement> seconddataList = new ArrayList<>();
                     int sflag = 0;
                     for (String tempk :
-                            pointKnowledge.getSons().get(pointed + "").getSons().keySet()) {
-                        String sname = pointKnowledge.getSons().get(pointed + "").getSons().get(tempk).getName();
+                            pointKnowledge.getSons().get(pointId + "").getSons().keySet()) {
+                        String sname = pointKnowledge.getSons().get(pointId + "").getSons().get(tempk).getName();
                         List<String> fsdataDesc = new ArrayList<String>();
                         fsdataDesc.add(tempk);
                         fsdataDesc.add(sname);
@@ -276,13 +276,13 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
             fdataDesc.add(Constant.master.get(String.valueOf(i + 1)));
             fdataDesc.add(lfq.get(i).getPointPredictScore() + "分");
             fdataDesc.add(name);
-            String pointed = lfq.get(i).getPointId();
+            String pointId = lfq.get(i).getPointId();
             //处理第二行开始，每行为knowledgeid 知识点名称
             ArrayList<TreeElement> seconddataList = new ArrayList<>();
             int sflag = 0;
             for (String tempk :
-                    pointKnowledge.getSons().get(pointed + "").getSons().keySet()) {
-                String sname = pointKnowledge.getSons().get(pointed + "").getSons().get(tempk).getName();
+                    pointKnowledge.getSons().get(pointId + "").getSons().keySet()) {
+                String sname = pointKnowledge.getSons().get(pointId + "").getSons().get(tempk).getName();
                 List<String> fsdataDesc = new ArrayList<String>();
                 fsdataDesc.add(tempk);
                 fsdataDesc.add(sname);
