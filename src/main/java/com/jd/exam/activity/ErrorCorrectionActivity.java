@@ -62,14 +62,14 @@ public class ErrorCorrectionActivity extends BaseActivity implements View.OnClic
         }
         switch (v.getId()) {
             case R.id.addto:
-                postErrorCollection();
+                postErrorCorrection();
                 break;
             default:
                 break;
         }
     }
 
-    private void postErrorCollection(){
+    private void postErrorCorrection(){
         if(TextUtils.isEmpty(editAdvice.getText())){
             ToastUtils.show(MyApplication.getContextObject(),getString(R.string.icorrectiontosubmit));
         }else{
