@@ -128,7 +128,6 @@ public class DetaiTreeCapabilityAdapter extends TreeAdapter {
 
         hodler.title.setText(treeElement
                 .getNoteName());
-        int size= treeElement.getDataDesc().size();
         // Exactly four entries select the first layout, which shows entries 1 and 2. Any other
         // size selects the second layout.
         if(treeElement.getDataDesc().size()==4){
