@@ -118,7 +118,7 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
         if (!NetWorkUtils.isNetWorkAvailable(CapabilityReportActivity.this)) {
             ToastUtils.show(CapabilityReportActivity.this, "网络不可用");
         } else {
-            String uname = (String) MySharedPreferencesUtils.getData(CapabilityReportActivity.this,
+            String uname = MySharedPreferencesUtils.getData(CapabilityReportActivity.this,
                     "APDEFAULT", "UserName", String.class);
             if(uname.equals("")){
                 uname = MySharedPreferencesUtils.getData(MyApplication.getContextObject(),
@@ -193,8 +193,8 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
         if (!NetWorkUtils.isNetWorkAvailable(CapabilityReportActivity.this)) {
             ToastUtils.show(CapabilityReportActivity.this, "网络不可用");
         } else {
-            if (((String) MySharedPreferencesUtils.getData(CapabilityReportActivity.this, "ALLKNOWLEDGE",
-                    "allknowledge", String.class)).equals("")) {
+            if (MySharedPreferencesUtils.getData(CapabilityReportActivity.this, "ALLKNOWLEDGE",
+                    "allknowledge", String.class).equals("")) {
                 request.doPost(Constant.URL_GET_ALL_POINTLIST, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
@@ -234,13 +234,13 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
                     fdataDesc.add(Constant.master.get((i + 1) + ""));
                     fdataDesc.add(lfq.get(i).getPointPredictScore() + "分");
                     fdataDesc.add(name);
-                    String pointed = lfq.get(i).getPointId();
+                    String pointId = lfq.get(i).getPointId();
                     //处理第二行开始，每行为knowledgeid 知识点名称
                     ArrayList<TreeElement> seconddataList = new ArrayList<>();
                     int sflag = 0;
                     for (String tempk :
-                            pointKnowledge.getSons().get(pointed + "").getSons().keySet()) {
-                        String sname = pointKnowledge.getSons().get(pointed + "").getSons().get(tempk).getName();
+                            pointKnowledge.getSons().get(pointId + "").getSons().keySet()) {
+                        String sname = pointKnowledge.getSons().get(pointId + "").getSons().get(tempk).getName();
                         List<String> fsdataDesc = new ArrayList<String>();
                         fsdataDesc.add(tempk);
                         fsdataDesc.add(sname);
@@ -276,13 +276,13 @@ public class CapabilityReportActivity extends BaseActivity implements View.OnCli
             fdataDesc.add(Constant.master.get(String.valueOf(i + 1)));
             fdataDesc.add(lfq.get(i).getPointPredictScore() + "分");
             fdataDesc.add(name);
-            String pointed = lfq.get(i).getPointId();
+            String pointId = lfq.get(i).getPointId();
             //处理第二行开始，每行为knowledgeid 知识点名称
             ArrayList<TreeElement> seconddataList = new ArrayList<>();
             int sflag = 0;
             for (String tempk :
-                    pointKnowledge.getSons().get(pointed + "").getSons().keySet()) {
-                String sname = pointKnowledge.getSons().get(pointed + "").getSons().get(tempk).getName();
+                    pointKnowledge.getSons().get(pointId + "").getSons().keySet()) {
+                String sname = pointKnowledge.getSons().get(pointId + "").getSons().get(tempk).getName();
                 List<String> fsdataDesc = new ArrayList<String>();
                 fsdataDesc.add(tempk);
                 fsdataDesc.add(sname);

@@ -22,7 +22,6 @@ import com.jd.exam.activity.found.MyClassActivity;
 import com.jd.exam.adapter.found.FoundListAdapter;
 import com.jd.exam.bean.result.BaseResult;
 import com.jd.exam.bean.result.found.ExerciseBookList;
-import com.jd.exam.bean.result.found.ExerciseBookTest;
 import com.jd.exam.bean.result.found.FoundItem;
 import com.jd.exam.bean.result.found.HotItem;
 import com.jd.exam.common.Constant;
@@ -47,12 +46,12 @@ import java.util.List;
  */
 public class FoundFragment extends BaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 	/**
-	 * Public static, so the value outlives this fragment. Both getTestList responses (333 and 402)
+	 * Public static, so the value outlives this fragment. Both getTestList callbacks below
 	 * overwrite it.
 	 */
 	public static ExerciseBookList eb;
 	/**
-	 * Cleared and refilled in place at 369, so holders of this list see new contents without
+	 * Cleared and refilled by getHotActivityData, so holders of this list see new contents without
 	 * reassignment.
 	 */
 	public static List<HotItem> hots = new ArrayList<HotItem>();
@@ -84,8 +83,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 		if (Constant.hpm != null) {
 			tv_found_time.setText("距离国考" + Constant.hpm.getRemainDays() + "天");
 		} else {
-			Object leftDayData = MySharedPreferencesUtils.getData(getActivity(), "USERINFO", "leftDays", String.class);
-			String leftDay = leftDayData != null ? leftDayData.toString() : null;
+			String leftDay = MySharedPreferencesUtils.getData(getActivity(), "USERINFO", "leftDays", String.class);
 			if (leftDay != null && !leftDay.equals("")) {
 				tv_found_time.setText("距离国考" + MySharedPreferencesUtils.getData(getActivity(), "USERINFO", "leftDays", String.class).toString() + "天");
 			} else {
@@ -121,7 +119,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Positions follow the add order at 340–342. Reordering those adds requires changing these
+		// Positions follow the add order in getExerciseBook. Reordering those adds requires changing these
 		// cases.
 		switch (position) {
 			case 0:
@@ -160,7 +158,7 @@ public class FoundFragment extends BaseFragment implements AdapterView.OnItemCli
                 // Counts tests with status "2" for the homework badge; statuses "1","2","2" give
                 // 2.
                 for (int i = 0; i < eb.getTest().size(); i++) {
-                    if (((ExerciseBookTest) eb.getTest().get(i)).getStatus().equals("2"))
+                    if (eb.getTest().get(i).getStatus().equals("2"))
                         num ++;
                 }
 				// Rebuilt on every success. Because onResume reruns initData, the adapter is
