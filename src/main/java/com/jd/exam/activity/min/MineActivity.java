@@ -103,7 +103,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener{
                         String rename=remyname.getText().toString();
                         Intent intent = new Intent();
                         intent.putExtra("remyname", rename);
-                        setResult(1111, intent);
+                        setResult(Constant.RESULT_MINE, intent);
                         finish();
 
                     }
