@@ -153,9 +153,9 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
         DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
             @Override
             public void run(DoWorking d) throws Exception {
-                String provinceName = (String) MySharedPreferencesUtils.getData(ExamObjectTypeSelectActivity.this, "USER",
+                String provinceName = MySharedPreferencesUtils.getData(ExamObjectTypeSelectActivity.this, "USER",
                         "provinceName", String.class);
-                String cityName = (String) MySharedPreferencesUtils.getData(ExamObjectTypeSelectActivity.this, "USER",
+                String cityName = MySharedPreferencesUtils.getData(ExamObjectTypeSelectActivity.this, "USER",
                         "cityName", String.class);
                 // Saved names from the last successful switch take priority and are joined with a
                 // space. The fallback from Constant.otl joins them without one and shows the

@@ -119,7 +119,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 		if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
 	        filename=Constant.appid;
         else
-        	filename=(String) MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
+        	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
 
 		// Slot "10" holds the first cached item, so its presence is taken to mean a cached list
 		// exists.
@@ -171,7 +171,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			        if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
 				        filename=Constant.appid;
 		            else
-		            	filename=(String) MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
+		            	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
 
 					//判断mCollectionQuestionDatas是否已经有了数据
 					if (mCollectionQuestionDatas!=null) {
@@ -245,7 +245,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
 			        filename=Constant.appid;
 	            else
-	            	filename=(String) MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
+	            	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
 				JSONArray jsonArray =jsobj.getJSONArray("collect_point");
 				 for (int i = 0; i < jsonArray.size(); i++) {
 					CollectionListItem cli = new CollectionListItem(

@@ -113,7 +113,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
         if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
             filename = Constant.appid;
         } else {
-            filename = (String) MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
+            filename = MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
         }
         if (MySharedPreferencesUtils.getObject(this, filename, "1", WrongListItem.class) != null) {
             if (mWrongQuestionDatas != null) {
@@ -150,7 +150,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                     if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
                         filename = Constant.appid;
                     } else {
-                        filename = (String) MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
+                        filename = MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
                     }
                     if (mWrongQuestionDatas != null) {
                         mWrongQuestionDatas.clear();
@@ -206,7 +206,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                     if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
                         filename = Constant.appid;
                     } else {
-                        filename = (String) MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
+                        filename = MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
                     }
                     List<Point> pointList = error.getWrongPoint();
                     for (int i = 0; i < pointList.size(); i++) {
