@@ -123,7 +123,7 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
                 // on again.
                 MySharedPreferencesUtils.removeDebugPreferences(AboutUs.this, "DebugModel");
                 MyLogUtils.e(MySharedPreferencesUtils.getData(AboutUs.this, "STARTDEBUG",
-                        "DebugModel", String.class).toString());
+                        "DebugModel", String.class));
             }
         }
     }

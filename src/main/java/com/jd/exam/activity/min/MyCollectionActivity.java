@@ -116,7 +116,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 
 	private void getCollectionData() throws Exception{
 		//appid不为空时用appid作为文件名,否则用用户名
-		if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
+		if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals(""))
 	        filename=Constant.appid;
         else
         	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
@@ -168,7 +168,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				JSONObject jsobj = JSON.parseObject(baseResult.getData());
 	            // "1" in collect_exist marks that the server holds collection records.
 	            if(jsobj.getString("collect_exist").equals("1")){
-			        if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
+			        if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals(""))
 				        filename=Constant.appid;
 		            else
 		            	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
@@ -242,7 +242,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				//存放数据到数组
 				//如果登陆了更新到登陆的用户名,没有就更新到默认的用户名
 
-				if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
+				if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals(""))
 			        filename=Constant.appid;
 	            else
 	            	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);

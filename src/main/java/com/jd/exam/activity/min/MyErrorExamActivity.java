@@ -110,7 +110,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
      * 获取错题数据
      */
     private void getWrongListData() throws Exception {
-        if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
+        if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals("")) {
             filename = Constant.appid;
         } else {
             filename = MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
@@ -147,7 +147,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                 MyErrorTestResult error = request.formatResult(baseResult.getData(), MyErrorTestResult.class);
                 //如果是0，隐藏列表并清除缓存；不是0，刷新并缓存错题数据。
                 if (error.getWrongBookExist() != 0) {
-                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
+                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals("")) {
                         filename = Constant.appid;
                     } else {
                         filename = MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
@@ -203,7 +203,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                     dialog.dismiss();
                 } else {
                     //是否属于某机构
-                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
+                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals("")) {
                         filename = Constant.appid;
                     } else {
                         filename = MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
