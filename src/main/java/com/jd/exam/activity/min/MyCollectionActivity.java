@@ -229,7 +229,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			public void onSuccess(String result) throws Exception {
 				BaseResult baseResult = request.formatResult(result, BaseResult.class);
 
-				JSONObject jsobj = com.alibaba.fastjson.JSON.parseObject(baseResult.getData());
+				JSONObject jsobj = JSON.parseObject(baseResult.getData());
 
 				// Any value other than "1" swaps the list for the empty-collection tips.
 				if(!jsobj.getString("collect_exist").equals("1"))
