@@ -110,9 +110,8 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
             if (MySharedPreferencesUtils.getData(AboutUs.this, "STARTDEBUG",
                     "DebugModel", String.class).equals("")) {
                 MyLogUtils.isDebug = true;
-                String debugmodel = "startmodel";
                 Map<String, Object> map = new HashMap<>();
-                map.put("DebugModel", debugmodel);
+                map.put("DebugModel", "startmodel");
                 MySharedPreferencesUtils.putData(AboutUs.this, "STARTDEBUG", map);
                 ToastUtils.show(AboutUs.this, "开启调试");
             } else if (!MySharedPreferencesUtils.getData(AboutUs.this, "STARTDEBUG",

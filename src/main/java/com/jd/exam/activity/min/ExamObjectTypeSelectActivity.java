@@ -188,10 +188,9 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
      * 考试对象和考试类型的版本层级接口：post
      */
     private void getObjType() {
-        String str_path = Constant.URL_GET_EXAM_OBJ_TYPT;
         // The reply is parsed inside the callback, and the grids are filled only after it arrives.
         // The string onSuccess carries the data, while the stream and error callbacks do nothing.
-        request.doPost(str_path, new HttpCallBack() {
+        request.doPost(Constant.URL_GET_EXAM_OBJ_TYPT, new HttpCallBack() {
             @Override
             public void onSuccess(String result) throws Exception {
                 // 保存该请求的结果
@@ -418,9 +417,6 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
 
                         break;
                     case R.id.exam_object_grid:
-                        // The grid is looked up again by id. It is the same view held in the
-                        // exam_object_grid field.
-                        GridView exam_object_grid = (GridView) findViewById(R.id.exam_object_grid);
                         refreshSelectionView(position, exam_object_grid, "obj");
                         // Position 0 counts as the 公务员 object, so grid1 (its types) is shown. Any
                         // other position shows grid2, which holds the types of every other object,
@@ -547,8 +543,7 @@ public class ExamObjectTypeSelectActivity extends BaseActivity implements View.O
                 getProCityID(Constant.otl.getProvinceName(), Constant.otl.getCityName());
                 // Ids are passed in the order city, object, type, province.
                 final SwitchExamObjType seot = new SwitchExamObjType(city, examination_object, examination_type, province);
-                String path = Constant.URL_SWITCH_EXAMOBJEXAM;
-                request.doPost(path, seot, new HttpCallBack() {
+                request.doPost(Constant.URL_SWITCH_EXAMOBJEXAM, seot, new HttpCallBack() {
                     @Override
                     public void onSuccess(String result) throws Exception {
                         BaseResult br = request.formatResult(result, BaseResult.class);

@@ -52,7 +52,6 @@ public class FeedBack extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         ll_back = (LinearLayout) findViewById(R.id.ll_back);
-        LinearLayout ll_save_right=(LinearLayout)findViewById(R.id.ll_reportus);
         msgshow=(TextView)findViewById(R.id.msgshow);
         feedback_content_edit=(EditText)findViewById(R.id.feedback_content_edit);
         ontactinformation=(EditText)findViewById(R.id.ontactinformation);

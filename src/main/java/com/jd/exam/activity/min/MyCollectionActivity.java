@@ -296,10 +296,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				viewHolder.setTextVisiablity(R.id.tv_main_myerrorexam_pointdidnum); //隐藏————收藏点答对题目数量控件
 				viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointname, item.point_name); 
 				viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointwrongnum, item.point_collect_num); 
-				String temp=item.point_predict_score;
 				// The predicted score is shown cut to a whole number, so "87.9" shows as 87. The
 				// field has to be a numeric string.
-				int score=(int)Double.parseDouble(temp);
+				int score=(int)Double.parseDouble(item.point_predict_score);
 				viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointpredictscore, ""+score);	
 				// The point id rides on the retest view's content description, which is how
 				// ClickOfListItem learns which point was tapped.

@@ -247,8 +247,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointname, item.point_name);
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointwrongnum, item.point_wrong_num);
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointdidnum, item.point_did_num);
-                String temp = item.point_predict_score;
-                int score = (int) Double.parseDouble(temp);
+                int score = (int) Double.parseDouble(item.point_predict_score);
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointpredictscore, score + "");
                 viewHolder.getView(R.id.iv_main_myerrorexam_retest).setContentDescription(item.point_id);
                 viewHolder.getView(R.id.iv_main_myerrorexam_retest).setOnClickListener(new ClickOfListItem());
