@@ -361,15 +361,15 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	
 	/**
 	 * 提交服务器合拼ID字符串
-	 * @param Url
+	 * @param url
 	 */
-	private void togetSuminationID(GetWrongID gsd, String Url) {
+	private void togetSuminationID(GetWrongID gsd, String url) {
 		if(!NetWorkUtils.isNetWorkAvailable(this))
 		{
 			ToastUtils.show(this, "网络不可用");
 			dialog.dismiss();
 		}else{
-			request.doPost(Url, gsd, new HttpCallBack() {
+			request.doPost(url, gsd, new HttpCallBack() {
 
 				@TargetApi(Build.VERSION_CODES.KITKAT)
 				@Override
@@ -418,19 +418,19 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	}
 	/**提交服务器合拼ID字符串不跳转
 	 * 
-	 * @param Url
+	 * @param url
 	 */
-	private void togetSuminationIDStr(GetWrongID gsd, String Url) {
+	private void togetSuminationIDStr(GetWrongID gsd, String url) {
 		if(NetWorkUtils.isNetWorkAvailable(this))
 		{
-			request.doPost(Url, gsd, new HttpCallBack() {
+			request.doPost(url, gsd, new HttpCallBack() {
 
 				@TargetApi(Build.VERSION_CODES.KITKAT)
 				@Override
 				public void onSuccess(String result) {
 					// An empty response also sends the request that opens the practice page.
 					if(result.equals(""))
-						togetSuminationID(gsd, Url);
+						togetSuminationID(gsd, url);
 					BaseResult baseResult = request.formatResult(result, BaseResult.class);
 					StringBuilder sbffer=new StringBuilder();
 					String objStrData=baseResult.getData();
