@@ -491,8 +491,8 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 						case R.id.iv_main_myerrorexam_retest:
 							// The ids of the tapped point are fetched first and the page opens only when
 							// they arrive.
-							String  str=(String) v.getContentDescription();
-							gsd = new GetWrongID(str);
+							String  pointId=(String) v.getContentDescription();
+							gsd = new GetWrongID(pointId);
 							togetSuminationID(gsd, Constant.URL_GET_MY_COLLECTIONID);
 							break;
 						default:

@@ -267,8 +267,8 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                     switch (v.getId()) {
                         case R.id.iv_main_myerrorexam_retest:
                             // 先取该知识点当前的错题ID，取到后再进入练习
-                            String str = (String) v.getContentDescription();
-                            gsd = new GetWrongID(str);
+                            String pointId = (String) v.getContentDescription();
+                            gsd = new GetWrongID(pointId);
                             togetSuminationID(gsd, Constant.URL_GET_WRONG_QUESTIONID);
                             break;
                     }
