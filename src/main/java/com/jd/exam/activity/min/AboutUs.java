@@ -28,7 +28,7 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
      * Static, so the two-second tap window is shared by every AboutUs instance. The Timer thread
      * clears it, not the UI thread.
      */
-    private static boolean isExit = false;
+    private static boolean isTapWindowOpen = false;
 
     @Override
     protected void initContextView() {
@@ -91,17 +91,17 @@ public class AboutUs extends BaseActivity implements View.OnClickListener {
      */
     private void setDebugMode() {
         // The first tap only opens the window. A second tap before the timer fires does the
-        // toggle. isExit is not cleared after a toggle, so each further tap inside the same window
-        // toggles again.
-        if (!isExit) {
-            isExit = true;
+        // toggle. isTapWindowOpen is not cleared after a toggle, so each further tap inside the same
+        // window toggles again.
+        if (!isTapWindowOpen) {
+            isTapWindowOpen = true;
             // The timer is one-shot and cancels nothing. Each tap that opens a window starts a new
             // Timer thread.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    isExit = false;
+                    isTapWindowOpen = false;
                 }
             }, 2000);
         } else {
