@@ -116,10 +116,10 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 
 	private void getCollectionData() throws Exception{
 		//appid不为空时用appid作为文件名,否则用用户名
-		if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
+		if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals(""))
 	        filename=Constant.appid;
         else
-        	filename=(String) MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
+        	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
 
 		// Slot "10" holds the first cached item, so its presence is taken to mean a cached list
 		// exists.
@@ -168,10 +168,10 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				JSONObject jsobj = JSON.parseObject(baseResult.getData());
 	            // "1" in collect_exist marks that the server holds collection records.
 	            if(jsobj.getString("collect_exist").equals("1")){
-			        if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
+			        if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals(""))
 				        filename=Constant.appid;
 		            else
-		            	filename=(String) MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
+		            	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
 
 					//判断mCollectionQuestionDatas是否已经有了数据
 					if (mCollectionQuestionDatas!=null) {
@@ -229,7 +229,7 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 			public void onSuccess(String result) throws Exception {
 				BaseResult baseResult = request.formatResult(result, BaseResult.class);
 
-				JSONObject jsobj = com.alibaba.fastjson.JSON.parseObject(baseResult.getData());
+				JSONObject jsobj = JSON.parseObject(baseResult.getData());
 
 				// Any value other than "1" swaps the list for the empty-collection tips.
 				if(!jsobj.getString("collect_exist").equals("1"))
@@ -242,10 +242,10 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				//存放数据到数组
 				//如果登陆了更新到登陆的用户名,没有就更新到默认的用户名
 
-				if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals(""))
+				if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals(""))
 			        filename=Constant.appid;
 	            else
-	            	filename=(String) MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
+	            	filename=MySharedPreferencesUtils.getData(MyCollectionActivity.this, "APDEFAULT", "UserName",String.class);
 				JSONArray jsonArray =jsobj.getJSONArray("collect_point");
 				 for (int i = 0; i < jsonArray.size(); i++) {
 					CollectionListItem cli = new CollectionListItem(
@@ -296,10 +296,9 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 				viewHolder.setTextVisiablity(R.id.tv_main_myerrorexam_pointdidnum); //隐藏————收藏点答对题目数量控件
 				viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointname, item.point_name); 
 				viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointwrongnum, item.point_collect_num); 
-				String temp=item.point_predict_score;
 				// The predicted score is shown cut to a whole number, so "87.9" shows as 87. The
 				// field has to be a numeric string.
-				int score=(int)Double.parseDouble(temp);
+				int score=(int)Double.parseDouble(item.point_predict_score);
 				viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointpredictscore, ""+score);	
 				// The point id rides on the retest view's content description, which is how
 				// ClickOfListItem learns which point was tapped.
@@ -362,15 +361,15 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	
 	/**
 	 * 提交服务器合拼ID字符串
-	 * @param Url
+	 * @param url
 	 */
-	private void togetSuminationID(GetWrongID gsd, String Url) {
+	private void togetSuminationID(GetWrongID gsd, String url) {
 		if(!NetWorkUtils.isNetWorkAvailable(this))
 		{
 			ToastUtils.show(this, "网络不可用");
 			dialog.dismiss();
 		}else{
-			request.doPost(Url, gsd, new HttpCallBack() {
+			request.doPost(url, gsd, new HttpCallBack() {
 
 				@TargetApi(Build.VERSION_CODES.KITKAT)
 				@Override
@@ -419,19 +418,19 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 	}
 	/**提交服务器合拼ID字符串不跳转
 	 * 
-	 * @param Url
+	 * @param url
 	 */
-	private void togetSuminationIDStr(GetWrongID gsd, String Url) {
+	private void togetSuminationIDStr(GetWrongID gsd, String url) {
 		if(NetWorkUtils.isNetWorkAvailable(this))
 		{
-			request.doPost(Url, gsd, new HttpCallBack() {
+			request.doPost(url, gsd, new HttpCallBack() {
 
 				@TargetApi(Build.VERSION_CODES.KITKAT)
 				@Override
 				public void onSuccess(String result) {
 					// An empty response also sends the request that opens the practice page.
 					if(result.equals(""))
-						togetSuminationID(gsd, Url);
+						togetSuminationID(gsd, url);
 					BaseResult baseResult = request.formatResult(result, BaseResult.class);
 					StringBuilder sbffer=new StringBuilder();
 					String objStrData=baseResult.getData();
@@ -492,8 +491,8 @@ public class MyCollectionActivity extends BaseActivity implements AdapterView.On
 						case R.id.iv_main_myerrorexam_retest:
 							// The ids of the tapped point are fetched first and the page opens only when
 							// they arrive.
-							String  str=(String) v.getContentDescription();
-							gsd = new GetWrongID(str);
+							String  pointId=(String) v.getContentDescription();
+							gsd = new GetWrongID(pointId);
 							togetSuminationID(gsd, Constant.URL_GET_MY_COLLECTIONID);
 							break;
 						default:

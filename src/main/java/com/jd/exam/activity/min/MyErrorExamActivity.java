@@ -110,10 +110,10 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
      * 获取错题数据
      */
     private void getWrongListData() throws Exception {
-        if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
+        if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals("")) {
             filename = Constant.appid;
         } else {
-            filename = (String) MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
+            filename = MySharedPreferencesUtils.getData(this, "APDEFAULT", "UserName", String.class);
         }
         if (MySharedPreferencesUtils.getObject(this, filename, "1", WrongListItem.class) != null) {
             if (mWrongQuestionDatas != null) {
@@ -147,10 +147,10 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                 MyErrorTestResult error = request.formatResult(baseResult.getData(), MyErrorTestResult.class);
                 //如果是0，隐藏列表并清除缓存；不是0，刷新并缓存错题数据。
                 if (error.getWrongBookExist() != 0) {
-                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
+                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals("")) {
                         filename = Constant.appid;
                     } else {
-                        filename = (String) MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
+                        filename = MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
                     }
                     if (mWrongQuestionDatas != null) {
                         mWrongQuestionDatas.clear();
@@ -203,10 +203,10 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                     dialog.dismiss();
                 } else {
                     //是否属于某机构
-                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
+                    if (!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).equals("")) {
                         filename = Constant.appid;
                     } else {
-                        filename = (String) MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
+                        filename = MySharedPreferencesUtils.getData(MyErrorExamActivity.this, "APDEFAULT", "UserName", String.class);
                     }
                     List<Point> pointList = error.getWrongPoint();
                     for (int i = 0; i < pointList.size(); i++) {
@@ -247,8 +247,7 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointname, item.point_name);
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointwrongnum, item.point_wrong_num);
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointdidnum, item.point_did_num);
-                String temp = item.point_predict_score;
-                int score = (int) Double.parseDouble(temp);
+                int score = (int) Double.parseDouble(item.point_predict_score);
                 viewHolder.setTextViewString(R.id.tv_main_myerrorexam_pointpredictscore, score + "");
                 viewHolder.getView(R.id.iv_main_myerrorexam_retest).setContentDescription(item.point_id);
                 viewHolder.getView(R.id.iv_main_myerrorexam_retest).setOnClickListener(new ClickOfListItem());
@@ -268,8 +267,8 @@ public class MyErrorExamActivity extends BaseActivity implements AdapterView.OnI
                     switch (v.getId()) {
                         case R.id.iv_main_myerrorexam_retest:
                             // 先取该知识点当前的错题ID，取到后再进入练习
-                            String str = (String) v.getContentDescription();
-                            gsd = new GetWrongID(str);
+                            String pointId = (String) v.getContentDescription();
+                            gsd = new GetWrongID(pointId);
                             togetSuminationID(gsd, Constant.URL_GET_WRONG_QUESTIONID);
                             break;
                     }
