@@ -155,7 +155,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         JDExamResponse jeResponse = new JDExamResponse();
         Request.Builder builder = new Request.Builder().url(url);
         if (isCookie) {
-            builder.header("Set-Cookie", (String) MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
+            builder.header("Set-Cookie", MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
         }
         Request request = builder.build();
         builder.get();
@@ -195,7 +195,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         FormEncodingBuilder form = new FormEncodingBuilder();
         Request.Builder builder = new Request.Builder().url(url);
         if (params != null) {
-            Class<? extends HttpParams> clazz = (Class<? extends HttpParams>) params.getClass();
+            Class<? extends HttpParams> clazz = params.getClass();
             Field[] fields = clazz.getDeclaredFields();
             StringBuilder sb = new StringBuilder();
             sb.append(clazz.getSimpleName() + "{");
@@ -227,7 +227,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         RequestBody body = form.build();
         builder.post(body);
         if (isCookie) {
-            builder.header("Set-Cookie", (String) MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
+            builder.header("Set-Cookie", MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
         }
         Request request = builder.build();
         try {
@@ -252,7 +252,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         //根据HttpParams 解析参数
         if (params != null) {
             urlParams.append("?");
-            Class<? extends HttpParams> clazz = (Class<? extends HttpParams>) params.getClass();
+            Class<? extends HttpParams> clazz = params.getClass();
             Field[] fields = clazz.getDeclaredFields();
             StringBuilder sb = new StringBuilder();
             sb.append(clazz.getSimpleName() + "{");
@@ -277,7 +277,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         Request.Builder builder = new Request.Builder().url(urlParams.toString());
         if (isCookie) {
             //设置头信息
-            builder.header("Set-Cookie", (String) MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
+            builder.header("Set-Cookie", MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
         }
         Request request = builder.build();
         try {

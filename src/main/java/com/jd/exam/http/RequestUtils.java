@@ -19,10 +19,10 @@ public class RequestUtils {
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         if(!MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString().equals("")) {
-            Constant.appid = (String) MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString();
+            Constant.appid = MySharedPreferencesUtils.getData(MyApplication.getContextObject(), "ATTRIBUTEFIELD", "appid", String.class).toString();
         }
 
-        String user = (String) MySharedPreferencesUtils.getData(context, "APDEFAULT", "UserName", String.class).toString();
+        String user = MySharedPreferencesUtils.getData(context, "APDEFAULT", "UserName", String.class).toString();
         if(user.equals("")) user = "" + System.currentTimeMillis();
 
         alts = new AddLogToService(Constant.appid, Build.ID,"E","",
