@@ -22,7 +22,6 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.CookieManager;
@@ -332,12 +331,10 @@ public class HttpRequest implements IHttpRequest, Serializable {
             if (ex == null) {
                 try {
                     if (result.getResult() != null) {
-                        String content = result.getResult();
-                        callback.onSuccess(content);
+                        callback.onSuccess(result.getResult());
                     } else {
                         //处理响应请求的流
-                        InputStream is = result.getInputstream();
-                        callback.onSuccess(is);
+                        callback.onSuccess(result.getInputstream());
                     }
                 } catch (Exception e) {
                     MyLogUtils.e(e);
@@ -405,8 +402,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
     }
 
     public <T extends BaseResult> T formatResult(String json, Class<T> clazz) {
-        T t = JSON.parseObject(json, clazz);
-        return t;
+        return JSON.parseObject(json, clazz);
     }
 
     public String formatErrorCode(int dataCode) {
