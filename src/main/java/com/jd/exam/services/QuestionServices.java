@@ -28,7 +28,7 @@ public class QuestionServices {
 	/*
 	 * get tit photourl & final question*/
 	public static String getFinalQuestionDetail(final String detail){
-		String photoTitle = null;
+		String photoUrl = null;
 		String finalDetail = null;
 		
 		// Only details containing "http", "/>" and "<img" are parsed. Any other input returns
@@ -36,35 +36,35 @@ public class QuestionServices {
 		if(detail.contains("http") && detail.contains("/>") && detail.contains("<img"))
 		{
 			// extract the photo url
-			String finaldetail = detail.trim();
-			titPhotoStartIndex = finaldetail.indexOf("http");
-			if(finaldetail.contains("jpg"))
+			String trimmedDetail = detail.trim();
+			titPhotoStartIndex = trimmedDetail.indexOf("http");
+			if(trimmedDetail.contains("jpg"))
 			{	
-				titPhotoEndIndex = finaldetail.indexOf("jpg");
-				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+3));
+				titPhotoEndIndex = trimmedDetail.indexOf("jpg");
+				photoUrl = trimmedDetail.substring((titPhotoStartIndex),(titPhotoEndIndex+3));
 			}
-			else if(finaldetail.contains("jpeg")){
+			else if(trimmedDetail.contains("jpeg")){
 				
-				titPhotoEndIndex = finaldetail.indexOf("jpeg");
-				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+4));
+				titPhotoEndIndex = trimmedDetail.indexOf("jpeg");
+				photoUrl = trimmedDetail.substring((titPhotoStartIndex),(titPhotoEndIndex+4));
 			}
-			else if(finaldetail.contains("png")){
-				titPhotoEndIndex = finaldetail.indexOf("png");
-				photoTitle = finaldetail.substring((titPhotoStartIndex),(titPhotoEndIndex+3));
+			else if(trimmedDetail.contains("png")){
+				titPhotoEndIndex = trimmedDetail.indexOf("png");
+				photoUrl = trimmedDetail.substring((titPhotoStartIndex),(titPhotoEndIndex+3));
 			}
 			
 			// remove the original photo
-			removePhotoStartIndex = finaldetail.indexOf("<img");
+			removePhotoStartIndex = trimmedDetail.indexOf("<img");
 			// Cuts from the first "<img" through the last "/>", so text between several tags is
 			// removed too.
-			removePhotoEndIndex = finaldetail.lastIndexOf("/>");
-			String removeStrings = finaldetail.substring(removePhotoStartIndex, (removePhotoEndIndex+2));
-			finalDetail = finaldetail.replace(removeStrings, "");
+			removePhotoEndIndex = trimmedDetail.lastIndexOf("/>");
+			String removeStrings = trimmedDetail.substring(removePhotoStartIndex, (removePhotoEndIndex+2));
+			finalDetail = trimmedDetail.replace(removeStrings, "");
 			
 		}
 		
 		// Joined as "url,detail". A part that was not found appears as "null".
-		String finalList = photoTitle+","+finalDetail;
+		String finalList = photoUrl+","+finalDetail;
 		return finalList;
 	}
 	
