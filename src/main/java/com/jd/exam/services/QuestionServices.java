@@ -64,8 +64,7 @@ public class QuestionServices {
 		}
 		
 		// Joined as "url,detail". A part that was not found appears as "null".
-		String finalList = photoUrl+","+finalDetail;
-		return finalList;
+		return photoUrl+","+finalDetail;
 	}
 	
 	
