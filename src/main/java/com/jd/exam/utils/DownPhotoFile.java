@@ -64,7 +64,6 @@ public class DownPhotoFile {
 	 */
     public static String downPhotoURL(String downUrl) throws Exception{
     	
-    	final String downUrl1 = downUrl;
     	// Hashes the URL exactly as given, with no last-character trim, unlike downPhoto.
     	final String photoName = MD5Utils.md5(downUrl);
 		final GetData gd = new GetData();
@@ -73,7 +72,7 @@ public class DownPhotoFile {
 		DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
 			@Override
 			public void run(DoWorking dwork) throws Exception {
-				gd.downfile(downUrl1, "test/", photoName);
+				gd.downfile(downUrl, "test/", photoName);
 			}
 		});
       return downUrl;
@@ -143,9 +142,7 @@ public class DownPhotoFile {
           public static String getLocalURL(String url) throws Exception{
           	String localPath="";  
   	                 
-  	                 final String downUrl1 = url; 
-  	                 
-  	                final String photoName = MD5Utils.md5(downUrl1);
+  	                final String photoName = MD5Utils.md5(url);
   	                // No trimming here, so the URL must already be in the form that was hashed
   	                // when downloading.
   	                localPath = "file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/test/"+photoName;
