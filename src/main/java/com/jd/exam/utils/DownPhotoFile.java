@@ -39,17 +39,17 @@ public class DownPhotoFile {
 	                 //得到目标url
 	                 String down_m_url = m_url.group();
 	                 
-	                 final String downUrl1 = down_m_url.substring(0, (down_m_url.length()-1));  
+	                 final String photoUrl = down_m_url.substring(0, (down_m_url.length()-1));  
 	                 
 			//download picture
-	                final String photoName = MD5Utils.md5(downUrl1);
+	                final String photoName = MD5Utils.md5(photoUrl);
 					final GetData gd = new GetData();
 					
 					// download if not existed
 					DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
 						@Override
 						public void run(DoWorking dwork) throws Exception {
-							gd.downfile(downUrl1, "test/", photoName);
+							gd.downfile(photoUrl, "test/", photoName);
 						}
 					});
 			}
@@ -88,9 +88,9 @@ public class DownPhotoFile {
     	                 //得到目标url
     	                 String down_m_url = m_url.group();
     	                 
-    	                 final String downUrl1 = down_m_url.substring(0, (down_m_url.length()-1));  
+    	                 final String photoUrl = down_m_url.substring(0, (down_m_url.length()-1));  
     	                 
-    	                final String photoName = MD5Utils.md5(downUrl1);
+    	                final String photoName = MD5Utils.md5(photoUrl);
     	                // Returns true as soon as any one URL in the text has a local file.
     	                if(fileUtils.isFileExist("test/" + photoName)){
     	                    return true;
@@ -122,14 +122,14 @@ public class DownPhotoFile {
   	                 //得到目标url
   	                 String down_m_url = m_url.group();
   	                 
-  	                 final String downUrl1 = down_m_url.substring(0, (down_m_url.length()-1)); 
+  	                 final String photoUrl = down_m_url.substring(0, (down_m_url.length()-1)); 
   	                 
   	                 //替换掉逻辑地址 成为新的url
-  	                final String photoName = MD5Utils.md5(downUrl1);
+  	                final String photoName = MD5Utils.md5(photoUrl);
 	                replaceUrl = "file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/test/"+photoName;
   	                // Replaces every occurrence of the trimmed URL, so the dropped trailing
   	                // character stays in the text.
-  	                inputString = inputString.replace(downUrl1, replaceUrl);  
+  	                inputString = inputString.replace(photoUrl, replaceUrl);  
   	                
 
   			}
