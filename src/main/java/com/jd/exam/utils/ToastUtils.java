@@ -7,8 +7,7 @@ import android.widget.Toast;
 public class ToastUtils {
 
 	public static void show(Context mContext, String msg) {
-		Toast toast = new Toast(mContext);
-		toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
 		// Only this overload centres the toast horizontally.
 		toast.setGravity(Gravity.CENTER_HORIZONTAL , 0, 0);
 		toast.show();
@@ -18,8 +17,7 @@ public class ToastUtils {
 	 * Here msg is a string resource id, not text.
 	 */
 	public static void show(Context mContext, int msg) {
-		Toast toast = new Toast(mContext);
-		toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
 		toast.show();
 	}
 
