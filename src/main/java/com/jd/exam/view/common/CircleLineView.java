@@ -36,8 +36,6 @@ public class CircleLineView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int width = getWidth();
-        int height = getHeight();
         int centerpoint = DensityUtils.dp2px(getContext(),9);
         int r1 = centerpoint;
         int r2 = DensityUtils.dp2px(getContext(),6);

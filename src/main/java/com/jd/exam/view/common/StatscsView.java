@@ -62,8 +62,6 @@ public class StatscsView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int width = getWidth();
-        int height = getHeight();
         int leftHeight = DensityUtils.dp2px(getContext(), 80);
         // Four bands of 20dp each: grid lines at 9, 29, 49 and 69dp, and the X axis at 89dp.
         int hPerHeight = leftHeight/4;
