@@ -100,13 +100,13 @@ public class StatscsView extends View {
             int value = lastYear[i];
             // The division is done in integers before widening to double. A value of 30 gives
             // leftHeight*30/60, half the plot height.
-            double NumValue = value * leftHeight / 60;
+            double barHeight = value * leftHeight / 60;
             Rect rect = new Rect();
             // Bar i spans from 64dp to 84dp, plus (2i-1) slots, so it is one slot wide and its
             // right edge lines up with title i.
             rect.left = (DensityUtils.dp2px(getContext(), 64)+((i-1)*2+1)*perDistance);
             rect.right = (DensityUtils.dp2px(getContext(), 84)+((i-1)*2+1)*perDistance);
-            rect.top = (int) (DensityUtils.dp2px(getContext(), 9)+leftHeight-NumValue);
+            rect.top = (int) (DensityUtils.dp2px(getContext(), 9)+leftHeight-barHeight);
             rect.bottom = DensityUtils.dp2px(getContext(), 9)+leftHeight;
             canvas.drawRect(rect, recPaint);
         }
