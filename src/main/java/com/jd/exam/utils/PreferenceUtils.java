@@ -17,20 +17,20 @@ public class PreferenceUtils {
 	 * A null key or context makes every method here do nothing. commit() writes synchronously, and
 	 * its result is ignored.
 	 */
-	public static void savePreferences(Context context, String key, long b) {
+	public static void savePreferences(Context context, String key, long value) {
 		if (key != null && context != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
 			Editor editor = preferences.edit();
-			editor.putLong(key, b);
+			editor.putLong(key, value);
 			editor.commit();
 		}
 	}
 
-	public static void savePreferences(Context context, String key, int b) {
+	public static void savePreferences(Context context, String key, int value) {
 		if (key != null && context != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
 			Editor editor = preferences.edit();
-			editor.putInt(key, b);
+			editor.putInt(key, value);
 			editor.commit();
 		}
 	}
@@ -38,20 +38,20 @@ public class PreferenceUtils {
 	/**
 	 * A null value is not stored. Clearing a key needs removePreferences.
 	 */
-	public static void savePreferences(Context context, String key, String b) {
-		if (key != null && context != null && b != null) {
+	public static void savePreferences(Context context, String key, String value) {
+		if (key != null && context != null && value != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
 			Editor editor = preferences.edit();
-			editor.putString(key, b);
+			editor.putString(key, value);
 			editor.commit();
 		}
 	}
 
-	public static void savePreferences(Context context, String key, Boolean b) {
-		if (key != null && context != null && b != null) {
+	public static void savePreferences(Context context, String key, Boolean value) {
+		if (key != null && context != null && value != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
 			Editor editor = preferences.edit();
-			editor.putBoolean(key, b);
+			editor.putBoolean(key, value);
 			editor.commit();
 		}
 	}
@@ -61,42 +61,42 @@ public class PreferenceUtils {
 	 * 0.
 	 */
 	public static long readLongPreferences(Context context, String key) {
-		long bool = 0L;
+		long value = 0L;
 		if (key != null && context != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
 			// SharedPreferences throws ClassCastException if the key was saved with another type.
-			bool = preferences.getLong(key, 0);
+			value = preferences.getLong(key, 0);
 		}
-		return bool;
+		return value;
 	}
 	public static int readIntPreferences(Context context, String key) {
-		int bool = 0;
+		int value = 0;
 		if (key != null && context != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
-			bool = preferences.getInt(key, 0);
+			value = preferences.getInt(key, 0);
 		}
-		return bool;
+		return value;
 	}
 
 	public static boolean readBoolPreferences(Context context, String key) {
-		boolean bool = false;
+		boolean value = false;
 		if (key != null && context != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
-			bool = preferences.getBoolean(key, false);
+			value = preferences.getBoolean(key, false);
 		}
-		return bool;
+		return value;
 	}
 
 	/**
 	 * Returns null when the key is absent or key or context is null.
 	 */
 	public static String readStrPreferences(Context context, String key) {
-		String b = null;
+		String value = null;
 		if (key != null && context != null) {
 			SharedPreferences preferences = context.getSharedPreferences(TABLE, MODE);
-			b = preferences.getString(key, null);
+			value = preferences.getString(key, null);
 		}
-		return b;
+		return value;
 	}
 
 	public static void removePreferences(Context context, String key) {
