@@ -22,7 +22,6 @@ import com.squareup.okhttp.RequestBody;
 import com.squareup.okhttp.Response;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.CookieManager;
@@ -155,7 +154,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         JDExamResponse jeResponse = new JDExamResponse();
         Request.Builder builder = new Request.Builder().url(url);
         if (isCookie) {
-            builder.header("Set-Cookie", (String) MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
+            builder.header("Set-Cookie", MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
         }
         Request request = builder.build();
         builder.get();
@@ -195,7 +194,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         FormEncodingBuilder form = new FormEncodingBuilder();
         Request.Builder builder = new Request.Builder().url(url);
         if (params != null) {
-            Class<? extends HttpParams> clazz = (Class<? extends HttpParams>) params.getClass();
+            Class<? extends HttpParams> clazz = params.getClass();
             Field[] fields = clazz.getDeclaredFields();
             StringBuilder sb = new StringBuilder();
             sb.append(clazz.getSimpleName() + "{");
@@ -227,7 +226,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         RequestBody body = form.build();
         builder.post(body);
         if (isCookie) {
-            builder.header("Set-Cookie", (String) MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
+            builder.header("Set-Cookie", MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
         }
         Request request = builder.build();
         try {
@@ -252,7 +251,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         //根据HttpParams 解析参数
         if (params != null) {
             urlParams.append("?");
-            Class<? extends HttpParams> clazz = (Class<? extends HttpParams>) params.getClass();
+            Class<? extends HttpParams> clazz = params.getClass();
             Field[] fields = clazz.getDeclaredFields();
             StringBuilder sb = new StringBuilder();
             sb.append(clazz.getSimpleName() + "{");
@@ -277,7 +276,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
         Request.Builder builder = new Request.Builder().url(urlParams.toString());
         if (isCookie) {
             //设置头信息
-            builder.header("Set-Cookie", (String) MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
+            builder.header("Set-Cookie", MySharedPreferencesUtils.getData(context, "cookies", "Set-Cookie", String.class));
         }
         Request request = builder.build();
         try {
@@ -332,12 +331,10 @@ public class HttpRequest implements IHttpRequest, Serializable {
             if (ex == null) {
                 try {
                     if (result.getResult() != null) {
-                        String content = result.getResult();
-                        callback.onSuccess(content);
+                        callback.onSuccess(result.getResult());
                     } else {
                         //处理响应请求的流
-                        InputStream is = result.getInputstream();
-                        callback.onSuccess(is);
+                        callback.onSuccess(result.getInputstream());
                     }
                 } catch (Exception e) {
                     MyLogUtils.e(e);
@@ -405,8 +402,7 @@ public class HttpRequest implements IHttpRequest, Serializable {
     }
 
     public <T extends BaseResult> T formatResult(String json, Class<T> clazz) {
-        T t = JSON.parseObject(json, clazz);
-        return t;
+        return JSON.parseObject(json, clazz);
     }
 
     public String formatErrorCode(int dataCode) {

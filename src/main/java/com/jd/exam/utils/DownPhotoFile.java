@@ -39,17 +39,17 @@ public class DownPhotoFile {
 	                 //得到目标url
 	                 String down_m_url = m_url.group();
 	                 
-	                 final String downUrl1 = down_m_url.substring(0, (down_m_url.length()-1));  
+	                 final String photoUrl = down_m_url.substring(0, (down_m_url.length()-1));  
 	                 
 			//download picture
-	                final String photoName = MD5Utils.md5(downUrl1);
+	                final String photoName = MD5Utils.md5(photoUrl);
 					final GetData gd = new GetData();
 					
 					// download if not existed
 					DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
 						@Override
 						public void run(DoWorking dwork) throws Exception {
-							gd.downfile(downUrl1, "test/", photoName);
+							gd.downfile(photoUrl, "test/", photoName);
 						}
 					});
 			}
@@ -64,7 +64,6 @@ public class DownPhotoFile {
 	 */
     public static String downPhotoURL(String downUrl) throws Exception{
     	
-    	final String downUrl1 = downUrl;
     	// Hashes the URL exactly as given, with no last-character trim, unlike downPhoto.
     	final String photoName = MD5Utils.md5(downUrl);
 		final GetData gd = new GetData();
@@ -73,7 +72,7 @@ public class DownPhotoFile {
 		DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
 			@Override
 			public void run(DoWorking dwork) throws Exception {
-				gd.downfile(downUrl1, "test/", photoName);
+				gd.downfile(downUrl, "test/", photoName);
 			}
 		});
       return downUrl;
@@ -89,9 +88,9 @@ public class DownPhotoFile {
     	                 //得到目标url
     	                 String down_m_url = m_url.group();
     	                 
-    	                 final String downUrl1 = down_m_url.substring(0, (down_m_url.length()-1));  
+    	                 final String photoUrl = down_m_url.substring(0, (down_m_url.length()-1));  
     	                 
-    	                final String photoName = MD5Utils.md5(downUrl1);
+    	                final String photoName = MD5Utils.md5(photoUrl);
     	                // Returns true as soon as any one URL in the text has a local file.
     	                if(fileUtils.isFileExist("test/" + photoName)){
     	                    return true;
@@ -123,14 +122,14 @@ public class DownPhotoFile {
   	                 //得到目标url
   	                 String down_m_url = m_url.group();
   	                 
-  	                 final String downUrl1 = down_m_url.substring(0, (down_m_url.length()-1)); 
+  	                 final String photoUrl = down_m_url.substring(0, (down_m_url.length()-1)); 
   	                 
   	                 //替换掉逻辑地址 成为新的url
-  	                final String photoName = MD5Utils.md5(downUrl1);
+  	                final String photoName = MD5Utils.md5(photoUrl);
 	                replaceUrl = "file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/test/"+photoName;
   	                // Replaces every occurrence of the trimmed URL, so the dropped trailing
   	                // character stays in the text.
-  	                inputString = inputString.replace(downUrl1, replaceUrl);  
+  	                inputString = inputString.replace(photoUrl, replaceUrl);  
   	                
 
   			}
@@ -143,9 +142,7 @@ public class DownPhotoFile {
           public static String getLocalURL(String url) throws Exception{
           	String localPath="";  
   	                 
-  	                 final String downUrl1 = url; 
-  	                 
-  	                final String photoName = MD5Utils.md5(downUrl1);
+  	                final String photoName = MD5Utils.md5(url);
   	                // No trimming here, so the URL must already be in the form that was hashed
   	                // when downloading.
   	                localPath = "file://"+Environment.getExternalStorageDirectory().getAbsolutePath()+"/test/"+photoName;
