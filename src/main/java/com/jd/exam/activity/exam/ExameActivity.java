@@ -1151,7 +1151,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                     viewHolder.setButtonTextString(R.id.answercard, item.getQuestionNumber());
                     viewHolder.setButtonTextColor(R.id.answercard, Color.parseColor("#ffffff"));
                     if (item.isFinish == true) {
-                        if (item.isRigt == true) {
+                        if (item.isRight == true) {
                             viewHolder.setButtonBackgroundResource(R.id.answercard, R.drawable.quick_right_answer);
                         } else {
                             viewHolder.setButtonBackgroundResource(R.id.answercard, R.drawable.quick_test_wrong);

@@ -79,7 +79,7 @@ public class InteligenceAnswerCard extends BaseActivity implements View.OnClickL
                         // After submit, a wrong or unanswered item gets the wrong background.
                         // Before submit, a finished item shares the right-answer background.
                         if (isSubmit) {
-                            if (item.isRigt) {
+                            if (item.isRight) {
                                 viewHolder.setButtonBackgroundResource(R.id.answercard, R.drawable.quick_right_answer);
                             } else {
                                 viewHolder.setButtonBackgroundResource(R.id.answercard, R.drawable.quick_test_wrong);

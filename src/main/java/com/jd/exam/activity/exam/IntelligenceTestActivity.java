@@ -860,7 +860,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 						holder.setButtonTextString(R.id.answercard, item.getQuestionNumber());
 						holder.setButtonTextColor(R.id.answercard, Color.parseColor("#ffffff"));
 						if (item.isFinish) {
-							if (item.isRigt) {
+							if (item.isRight) {
 								holder.setButtonBackgroundResource(R.id.answercard, R.drawable.quick_right_answer);
 							} else {
 								holder.setButtonBackgroundResource(R.id.answercard, R.drawable.quick_test_wrong);
@@ -888,7 +888,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		}else{
 			for(int i = 0; i < mDatas.size(); i++){
 				mDatas.get(i).setIsFinish(fragments.get(i).getQuestion().isFinished());
-				mDatas.get(i).setIsRigt(fragments.get(i).getQuestion().isRight());
+				mDatas.get(i).setIsRight(fragments.get(i).getQuestion().isRight());
 				mDatas.get(i).setIsSubmit(false);
 				mDatas.get(i).setQuestionNumber((i+1)+"");			
 			}

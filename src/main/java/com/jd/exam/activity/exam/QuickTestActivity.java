@@ -1151,7 +1151,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                         viewHolder.setButtonTextColor(R.id.answercard, Color.parseColor("#ffffff"));
                         if (item.isFinish)
                         {
-                            if (item.isRigt)
+                            if (item.isRight)
                             {
                                 viewHolder.setButtonBackgroundResource(R.id.answercard, R.drawable.quick_right_answer);
                             } else
@@ -1188,7 +1188,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             for (int i = 0; i < mDatas.size(); i++)
             {
                 mDatas.get(i).setIsFinish(fragments.get(i).getQuestion().isFinished());
-                mDatas.get(i).setIsRigt(fragments.get(i).getQuestion().isRight());
+                mDatas.get(i).setIsRight(fragments.get(i).getQuestion().isRight());
                 mDatas.get(i).setIsSubmit(false);
                 mDatas.get(i).setQuestionNumber("" + (i + 1));
             }

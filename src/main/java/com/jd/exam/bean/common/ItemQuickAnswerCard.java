@@ -6,16 +6,13 @@ package com.jd.exam.bean.common;
  */
 public class ItemQuickAnswerCard {
     public String questionNumber;
-    public Boolean isRigt;
+    public Boolean isRight;
     public Boolean isSubmit;//是否提交试卷
     public Boolean isFinish;//是否答题完毕;
 
-    /**
-     * The parameter isRight is stored in the field isRigt. The accessors use the field's spelling.
-     */
     public ItemQuickAnswerCard(String questionNumber, Boolean isRight, Boolean isSubmit, Boolean isFinish) {
         this.questionNumber = questionNumber;
-        this.isRigt = isRight;
+        this.isRight = isRight;
         this.isSubmit=isSubmit;
         this.isFinish=isFinish;
     }
@@ -44,11 +41,11 @@ public class ItemQuickAnswerCard {
         this.questionNumber = questionNumber;
     }
 
-    public Boolean getIsRigt() {
-        return isRigt;
+    public Boolean getIsRight() {
+        return isRight;
     }
 
-    public void setIsRigt(Boolean isRigt) {
-        this.isRigt = isRigt;
+    public void setIsRight(Boolean isRight) {
+        this.isRight = isRight;
     }
 }
