@@ -18,15 +18,11 @@ public class SignSubmit implements HttpParams {
     @JSONField("time_did")
     private int timeDid;
 
-    /**
-     * Argument order: dir goes to didRightWrong, isWrong to isWrongQuestion, then knowledgeId, qID
-     * to questionId, and timeDid.
-     */
-    public SignSubmit(int dir, String isWrong, int knowledgeId, int qID, int timeDid) {
-        this.didRightWrong = dir;
-        this.isWrongQuestion = isWrong;
+    public SignSubmit(int didRightWrong, String isWrongQuestion, int knowledgeId, int questionId, int timeDid) {
+        this.didRightWrong = didRightWrong;
+        this.isWrongQuestion = isWrongQuestion;
         this.knowledgeId = knowledgeId;
-        this.questionId = qID;
+        this.questionId = questionId;
         this.timeDid = timeDid;
     }
 
