@@ -880,8 +880,8 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                         Toast.makeText(ExameActivity.this,"提交答案成功",Toast.LENGTH_LONG).show();
 
                         //提交答案成功后，更改数据库数据
-                        if(!ms.getExamitionId().equals("0")){
-                            TrueExamPaperDaoServices.updateData("examination_id","did_num","1",ms.getExamitionId());
+                        if(!ms.getExaminationId().equals("0")){
+                            TrueExamPaperDaoServices.updateData("examination_id","did_num","1",ms.getExaminationId());
                         }
                     }
 

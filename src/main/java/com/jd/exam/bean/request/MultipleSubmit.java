@@ -6,7 +6,7 @@ public class MultipleSubmit implements HttpParams {
     @JSONField("did_right_wrong_array")
     private String didRwArray;
     @JSONField("examination_id")
-    private String examitionId;
+    private String examinationId;
     @JSONField("knowledge_id_array")
     private String knowledgeIdAry;
     @JSONField("question_id_array")
@@ -20,9 +20,9 @@ public class MultipleSubmit implements HttpParams {
      * The argument order is did-right-wrong, exam, knowledge, question, score, time. All are
      * Strings, so swapping two arguments still compiles.
      */
-    public MultipleSubmit(String didRwArray, String examitionId, String knowledgeIdAry, String questionIdAry, String score, String timeDidAry) {
+    public MultipleSubmit(String didRwArray, String examinationId, String knowledgeIdAry, String questionIdAry, String score, String timeDidAry) {
         this.didRwArray = didRwArray;
-        this.examitionId = examitionId;
+        this.examinationId = examinationId;
         this.knowledgeIdAry = knowledgeIdAry;
         this.questionIdAry = questionIdAry;
         this.score = score;
@@ -37,12 +37,12 @@ public class MultipleSubmit implements HttpParams {
         this.didRwArray = didRwArray;
     }
 
-    public String getExamitionId() {
-        return examitionId;
+    public String getExaminationId() {
+        return examinationId;
     }
 
-    public void setExamitionId(String examitionId) {
-        this.examitionId = examitionId;
+    public void setExaminationId(String examinationId) {
+        this.examinationId = examinationId;
     }
 
     public String getKnowledgeIdAry() {

@@ -45,8 +45,8 @@ public class TenThousandSubmit implements HttpParams {
         return examinationId;
     }
 
-    public void setExaminationId(String examitionId) {
-        this.examinationId = examitionId;
+    public void setExaminationId(String examinationId) {
+        this.examinationId = examinationId;
     }
 
     public String getQuestionIdAry() {
