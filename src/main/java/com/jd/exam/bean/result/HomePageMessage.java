@@ -6,15 +6,14 @@ import com.alibaba.fastjson.annotation.JSONField;
 public class HomePageMessage extends BaseResult {
 
     /**
-     * The JSON keys come from the annotations, not the field names. The accessors are built on the
-     * odd names oBjectID and oBjectName, as in getoBjectID.
+     * The JSON keys come from the annotations, not the field names.
      */
     @JSONField(name = "object_id")
-    private String oBjectID;
+    private String objectID;
     @JSONField(name = "type_id")
     private String typeID;
     @JSONField(name = "object_name")
-    private String oBjectName;
+    private String objectName;
     @JSONField(name = "type_name")
     private String typeName;
 
@@ -42,12 +41,12 @@ public class HomePageMessage extends BaseResult {
         this.totalScore = totalScore;
     }
 
-    public String getoBjectID() {
-        return oBjectID;
+    public String getObjectID() {
+        return objectID;
     }
 
-    public void setoBjectID(String oBjectID) {
-        this.oBjectID = oBjectID;
+    public void setObjectID(String objectID) {
+        this.objectID = objectID;
     }
 
     public String getTypeID() {
@@ -58,12 +57,12 @@ public class HomePageMessage extends BaseResult {
         this.typeID = typeID;
     }
 
-    public String getoBjectName() {
-        return oBjectName;
+    public String getObjectName() {
+        return objectName;
     }
 
-    public void setoBjectName(String oBjectName) {
-        this.oBjectName = oBjectName;
+    public void setObjectName(String objectName) {
+        this.objectName = objectName;
     }
 
     public String getTypeName() {
