@@ -89,7 +89,7 @@ public class HotListAdapter extends BaseAdapter {
 
             mViewHolder.tvNumber.setText(hots.get(i).getNumber() + "");
             mViewHolder.tvTotalScore.setText(hots.get(i).getTotalScore());
-            mViewHolder.tvForecastScore.setText(hots.get(i).getForecaseScore());
+            mViewHolder.tvForecastScore.setText(hots.get(i).getForecastScore());
             // Rows numbered below 4 are styled by list position modulo 4, so position 5 takes slot
             // 1. Every other row takes slot 3. Text colours and the people background always come
             // from the same slot.

@@ -11,11 +11,7 @@ public class HotItem extends BaseResult {
     private String people;
     private String  examType;
     private String totalScore;
-    /**
-     * The accessors use this same spelling (getForecaseScore, setForecaseScore), so anything that
-     * binds by property name must use it as it stands.
-     */
-    private String forecaseScore;
+    private String forecastScore;
 
     private String point_id;
 
@@ -31,12 +27,12 @@ public class HotItem extends BaseResult {
      * Parameters follow the field order, with point_id last. Four of them are Strings, so a swap
      * among them compiles silently.
      */
-    public HotItem(int number, String people, String examType, String totalScore, String forecaseScore, String point_id) {
+    public HotItem(int number, String people, String examType, String totalScore, String forecastScore, String point_id) {
         this.number = number;
         this.people = people;
         this.examType = examType;
         this.totalScore = totalScore;
-        this.forecaseScore = forecaseScore;
+        this.forecastScore = forecastScore;
         this.point_id = point_id;
     }
 
@@ -75,8 +71,8 @@ public class HotItem extends BaseResult {
         this.totalScore = totalScore;
     }
 
-    public String getForecaseScore() {
-        return forecaseScore;
+    public String getForecastScore() {
+        return forecastScore;
     }
 
     @Override
@@ -86,12 +82,12 @@ public class HotItem extends BaseResult {
                 ", people='" + people + '\'' +
                 ", examType='" + examType + '\'' +
                 ", totalScore='" + totalScore + '\'' +
-                ", forecaseScore='" + forecaseScore + '\'' +
+                ", forecastScore='" + forecastScore + '\'' +
                 ", point_id='" + point_id + '\'' +
                 '}';
     }
 
-    public void setForecaseScore(String forecaseScore) {
-        this.forecaseScore = forecaseScore;
+    public void setForecastScore(String forecastScore) {
+        this.forecastScore = forecastScore;
     }
 }
