@@ -8,13 +8,12 @@ import com.alibaba.fastjson.annotation.JSONField;
 public class FirstLineQuestionList extends BaseResult {
 
     /**
-     * Each annotation maps a snake_case JSON key to a camelCase field. pointLeve holds
-     * point_level.
+     * Each annotation maps a snake_case JSON key to a camelCase field.
      */
     @JSONField(name = "point_did")
     private String pointDid;
     /**
-     * pointHeat, pointLeve, pointPredictScore and pointTotalScore are ints, so an absent key
+     * pointHeat, pointLevel, pointPredictScore and pointTotalScore are ints, so an absent key
      * leaves 0. SecondLineQuestionList and ThirdLineQuestionList keep point_level as a String.
      */
     @JSONField(name = "point_heat")
@@ -22,7 +21,7 @@ public class FirstLineQuestionList extends BaseResult {
     @JSONField(name = "point_id")
     private String pointId;
     @JSONField(name = "point_level")
-    private int pointLeve;
+    private int pointLevel;
     @JSONField(name = "point_master_degree")
     private String pointMasterDegree;
     @JSONField(name = "point_name")
@@ -39,7 +38,7 @@ public class FirstLineQuestionList extends BaseResult {
                 "pointDid='" + pointDid + '\'' +
                 ", pointHeat=" + pointHeat +
                 ", pointId=" + pointId +
-                ", pointLeve=" + pointLeve +
+                ", pointLevel=" + pointLevel +
                 ", pointMasterDegree='" + pointMasterDegree + '\'' +
                 ", pointName='" + pointName + '\'' +
                 ", pointPredictScore=" + pointPredictScore +
@@ -71,12 +70,12 @@ public class FirstLineQuestionList extends BaseResult {
         this.pointId = pointId;
     }
 
-    public int getPointLeve() {
-        return pointLeve;
+    public int getPointLevel() {
+        return pointLevel;
     }
 
-    public void setPointLeve(int pointLeve) {
-        this.pointLeve = pointLeve;
+    public void setPointLevel(int pointLevel) {
+        this.pointLevel = pointLevel;
     }
 
     public String getPointMasterDegree() {
@@ -115,10 +114,10 @@ public class FirstLineQuestionList extends BaseResult {
      * The constructor order differs from the field order. pointDid is the last argument, after
      * pointTotalScore, not the first.
      */
-    public FirstLineQuestionList(int pointHeat, String pointId, int pointLeve, String pointMasterDegree, String pointName, int pointPredictScore, int pointTotalScore, String pointDid) {
+    public FirstLineQuestionList(int pointHeat, String pointId, int pointLevel, String pointMasterDegree, String pointName, int pointPredictScore, int pointTotalScore, String pointDid) {
         this.pointHeat = pointHeat;
         this.pointId = pointId;
-        this.pointLeve = pointLeve;
+        this.pointLevel = pointLevel;
         this.pointMasterDegree = pointMasterDegree;
         this.pointName = pointName;
         this.pointPredictScore = pointPredictScore;
