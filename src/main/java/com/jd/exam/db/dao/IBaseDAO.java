@@ -14,9 +14,9 @@ public interface IBaseDAO<ID extends Serializable, T> {
 
     public void update(T t);
 
-    public void updateByParameter(String joinColumn, String joinKey, String columnName, String key);
+    public void updateByParameter(String whereColumn, String setColumn, String value, String whereValue);
 
-    public List<T> getAllByParameter(String columnName, String[] keyVales);
+    public List<T> getAllByParameter(String selection, String[] args);
 
     public List<T> getAll();
 

@@ -29,10 +29,7 @@ public class TrueExamPaperDaoServices {
         return listexamPaper;
     }
 
-    /**
-     * examination_id and examitionId are separate arguments and are forwarded in this order.
-     */
-    public static void updateData(String examination_id, String key, String value, String examitionId) {
-        trueExamPaperDao.updateByParameter(examination_id,key, value,examitionId);
+    public static void updateData(String whereColumn, String setColumn, String value, String whereValue) {
+        trueExamPaperDao.updateByParameter(whereColumn,setColumn, value,whereValue);
     }
 }
