@@ -25,7 +25,7 @@ public class ProvinceExamIDServices {
      * Joins this province's stored exam ids with commas, e.g. ids 12 and 15 give "12,15"; no rows
      * gives an empty string.
      */
-    public static String getTureExamID(String provinceId) {
+    public static String getTrueExamID(String provinceId) {
         String examID = "";
         List<ProvinceIDExamIDBean> listexamPaper = peDao.getAllByParameter("province_id=?", new String[]{provinceId});
         if (listexamPaper.size() != 0) {

@@ -901,7 +901,7 @@ public class ExaminationFragment extends BaseFragment implements PopupWindow.OnD
 			// A non-empty comma-separated id list means this province's papers are already stored
 			// locally. The list is rebuilt from the database and the method returns without a
 			// request. For "12,15", the first stored row for each of 12 and 15 is used.
-			String examID = ProvinceExamIDServices.getTureExamID(provinceId);
+			String examID = ProvinceExamIDServices.getTrueExamID(provinceId);
 			if (!examID.equals("")) {
 				List<TrueExamProvince> treuExamProvince = new ArrayList<TrueExamProvince>();
 				String[] str = examID.split(",");

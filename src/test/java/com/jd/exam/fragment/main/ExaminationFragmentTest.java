@@ -44,7 +44,7 @@ public class ExaminationFragmentTest extends AppTest {
         assertTrue(texts(tab(main)).contains("当前省份：\n北京\n"));
         assertEquals(4, grid(main).getCount());
         assertTrue(texts(grid(main)).contains("北京市考真题卷\n2016-03-27\n上半年\n"));
-        assertEquals("101,102,103,104", ProvinceExamIDServices.getTureExamID("1"));
+        assertEquals("101,102,103,104", ProvinceExamIDServices.getTrueExamID("1"));
 
         pickProvince(main, "广东");
         waitFor("广东's papers", () -> texts(grid(main)).contains("广东省考真题卷"));
