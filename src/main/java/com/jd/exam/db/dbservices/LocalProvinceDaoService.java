@@ -12,16 +12,16 @@ public class LocalProvinceDaoService {
     /**
      * Built once, when this class is first used, from the application's shared database helper.
      */
-    static LocationProvinceDao peDao=new LocationProvinceDao(MyApplication.getInstance().getDataBaseHelper());
+    static LocationProvinceDao lpDao=new LocationProvinceDao(MyApplication.getInstance().getDataBaseHelper());
     public static void addLocalProvince(List<LocationProvince> provinceList){
         for(int i=0;i<provinceList.size();i++){
             // Each row gets a new object holding only province id and name; an empty list inserts
             // nothing.
-            peDao.insert(new LocationProvince(provinceList.get(i).getProvince_id(),provinceList.get(i).getProvince_name()));
+            lpDao.insert(new LocationProvince(provinceList.get(i).getProvince_id(),provinceList.get(i).getProvince_name()));
         }
     }
     public static List<LocationProvince> findLProvinceAll(){
-      return   peDao.getAll();
+      return   lpDao.getAll();
     }
 
 }
