@@ -25,8 +25,7 @@ public class TrueExamPaperDaoServices {
 
     public static List<TrueExamProvince> getAllByExamID(String examID) {
         // Filters on examination_id; the result can hold several rows or none.
-        List<TrueExamProvince> listexamPaper = trueExamPaperDao.getAllByParameter("examination_id=?", new String[]{examID});
-        return listexamPaper;
+        return trueExamPaperDao.getAllByParameter("examination_id=?", new String[]{examID});
     }
 
     public static void updateData(String whereColumn, String setColumn, String value, String whereValue) {
