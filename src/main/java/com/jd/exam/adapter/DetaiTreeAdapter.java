@@ -49,7 +49,7 @@ public class DetaiTreeAdapter extends TreeAdapter {
         } else {
             hodler.icon.setVisibility(View.INVISIBLE);
         }
-        hodler.title.setText(treeElement.getNoteName());
+        hodler.title.setText(treeElement.getNodeName());
         hodler.tv_total.setText(treeElement.getDataDesc().get(0));
         hodler.tv_right.setText(treeElement.getDataDesc().get(1));
         hodler.tv_percent.setText(treeElement.getDataDesc().get(2));

@@ -127,7 +127,7 @@ public class DetaiTreeCapabilityAdapter extends TreeAdapter {
             hodler.title.setTextColor(Color.parseColor("#666666"));
 
         hodler.title.setText(treeElement
-                .getNoteName());
+                .getNodeName());
         int size= treeElement.getDataDesc().size();
         // Exactly four entries select the first layout, which shows entries 1 and 2. Any other
         // size selects the second layout.

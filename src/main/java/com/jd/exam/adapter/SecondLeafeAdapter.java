@@ -94,7 +94,7 @@ public class SecondLeafeAdapter extends TreeAdapter {
         }
 
         hodler.title.setText(treeElement
-                .getNoteName().toString());
+                .getNodeName().toString());
 
         double persent;
         // Entries 3 to 5 are read for every row, so desc needs at least six entries. Entry 3 is a

@@ -8,7 +8,7 @@ import java.util.List;
 public class TreeElement {
     /** 层级，0为根 */
     private int parentLevel;
-    private String noteName;
+    private String nodeName;
     /** 子节点，没有时为null */
     private List<TreeElement> childList;
     /** 当前是否展开 */
@@ -21,10 +21,10 @@ public class TreeElement {
     /** 行上显示的数据 */
     private List<String> dataDesc;
 
-    public TreeElement(int parentLevel, String noteName, List<TreeElement> childList, boolean expandAble,
+    public TreeElement(int parentLevel, String nodeName, List<TreeElement> childList, boolean expandAble,
                        boolean hasChild, int position, List<String> dataDesc) {
         this.parentLevel = parentLevel;
-        this.noteName = noteName;
+        this.nodeName = nodeName;
         this.childList = childList;
         this.expandAble = expandAble;
         this.hasChild = hasChild;
@@ -32,9 +32,9 @@ public class TreeElement {
         this.dataDesc = dataDesc;
     }
 
-    public TreeElement(int parentLevel, String noteName, List<TreeElement> childList, boolean expandAble,
+    public TreeElement(int parentLevel, String nodeName, List<TreeElement> childList, boolean expandAble,
                        boolean hasChild, int position, int pPosition, List<String> dataDesc) {
-        this(parentLevel, noteName, childList, expandAble, hasChild, position, dataDesc);
+        this(parentLevel, nodeName, childList, expandAble, hasChild, position, dataDesc);
         this.pPosition = pPosition;
     }
 
@@ -42,8 +42,8 @@ public class TreeElement {
         return parentLevel;
     }
 
-    public String getNoteName() {
-        return noteName;
+    public String getNodeName() {
+        return nodeName;
     }
 
     public List<TreeElement> getChildList() {
