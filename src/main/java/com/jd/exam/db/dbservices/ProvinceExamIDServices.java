@@ -16,8 +16,7 @@ public class ProvinceExamIDServices {
      */
     public static void insertProvinceExamID(String provinceId, List<TrueExamProvince> mDatas) {
         for (int i = 0; i < mDatas.size(); i++) {
-            ProvinceIDExamIDBean pidb = new ProvinceIDExamIDBean(provinceId, mDatas.get(i).getExamination_id());
-            peDao.insert(pidb);
+            peDao.insert(new ProvinceIDExamIDBean(provinceId, mDatas.get(i).getExamination_id()));
         }
     }
 

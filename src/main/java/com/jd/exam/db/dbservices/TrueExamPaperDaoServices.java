@@ -18,8 +18,7 @@ public class TrueExamPaperDaoServices {
         for (int i = 0; i < mDatas.size(); i++) {
             // A new object is built from nine fields of each entry, so only those fields reach the
             // table.
-            TrueExamProvince tep = new TrueExamProvince(mDatas.get(i).getExamination_id(), mDatas.get(i).getExamination_name(), mDatas.get(i).getExamination_use_num(), mDatas.get(i).getExamination_time(), mDatas.get(i).getExamination_quarter(), mDatas.get(i).getExamination_user(), mDatas.get(i).getExamination_type(), mDatas.get(i).getExamination_average_score(), mDatas.get(i).getDid_num());
-            trueExamPaperDao.insert(tep);
+            trueExamPaperDao.insert(new TrueExamProvince(mDatas.get(i).getExamination_id(), mDatas.get(i).getExamination_name(), mDatas.get(i).getExamination_use_num(), mDatas.get(i).getExamination_time(), mDatas.get(i).getExamination_quarter(), mDatas.get(i).getExamination_user(), mDatas.get(i).getExamination_type(), mDatas.get(i).getExamination_average_score(), mDatas.get(i).getDid_num()));
         }
     }
 
