@@ -18,21 +18,16 @@ public class TrueExamPaperDaoServices {
         for (int i = 0; i < mDatas.size(); i++) {
             // A new object is built from nine fields of each entry, so only those fields reach the
             // table.
-            TrueExamProvince tep = new TrueExamProvince(mDatas.get(i).getExamination_id(), mDatas.get(i).getExamination_name(), mDatas.get(i).getExamination_use_num(), mDatas.get(i).getExamination_time(), mDatas.get(i).getExamination_quarter(), mDatas.get(i).getExamination_user(), mDatas.get(i).getExamination_type(), mDatas.get(i).getExamination_average_score(), mDatas.get(i).getDid_num());
-            trueExamPaperDao.insert(tep);
+            trueExamPaperDao.insert(new TrueExamProvince(mDatas.get(i).getExamination_id(), mDatas.get(i).getExamination_name(), mDatas.get(i).getExamination_use_num(), mDatas.get(i).getExamination_time(), mDatas.get(i).getExamination_quarter(), mDatas.get(i).getExamination_user(), mDatas.get(i).getExamination_type(), mDatas.get(i).getExamination_average_score(), mDatas.get(i).getDid_num()));
         }
     }
 
     public static List<TrueExamProvince> getAllByExamID(String examID) {
         // Filters on examination_id; the result can hold several rows or none.
-        List<TrueExamProvince> listexamPaper = trueExamPaperDao.getAllByParameter("examination_id=?", new String[]{examID});
-        return listexamPaper;
+        return trueExamPaperDao.getAllByParameter("examination_id=?", new String[]{examID});
     }
 
-    /**
-     * examination_id and examitionId are separate arguments and are forwarded in this order.
-     */
-    public static void updateData(String examination_id, String key, String value, String examitionId) {
-        trueExamPaperDao.updateByParameter(examination_id,key, value,examitionId);
+    public static void updateData(String whereColumn, String setColumn, String value, String whereValue) {
+        trueExamPaperDao.updateByParameter(whereColumn,setColumn, value,whereValue);
     }
 }
