@@ -310,7 +310,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         showAllAlystic.setOnClickListener(this);
         ok_submit.setOnClickListener(this);
         cancel_submit.setOnClickListener(this);
-        parent_popdraft.setAlpha( (float) 0.7);
+        parent_popdraft.setAlpha(0.7f);
         tv_before_question.setOnClickListener(this);
         tv_next_question.setOnClickListener(this);
         // 草稿
@@ -602,7 +602,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
 
-            String localknowledge = (String) MySharedPreferencesUtils.getData(ExameActivity.this, "ALLKNOWLEDGE", "allknowledge",
+            String localknowledge = MySharedPreferencesUtils.getData(ExameActivity.this, "ALLKNOWLEDGE", "allknowledge",
                     String.class);
             if ((localknowledge != null && !localknowledge.equals(""))) {
                 BaseResult baseResult = request.formatResult(localknowledge, BaseResult.class);
@@ -1186,7 +1186,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void getQuestions(DoWorking doWorking) throws Exception {
-        Question[] questions = (Question[]) MySharedPreferencesUtils.getObject(ExameActivity.this, "QuestionArray",
+        Question[] questions = MySharedPreferencesUtils.getObject(ExameActivity.this, "QuestionArray",
                 "qarray", Question[].class);
 
         String exametime = Constant.efd.getExametime();

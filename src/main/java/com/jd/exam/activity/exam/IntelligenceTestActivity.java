@@ -529,7 +529,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			// 优先使用本地缓存的知识点，为空去访问接口获取
-			String localknowledge = (String) MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
+			String localknowledge = MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
 			// The knowledge-point tree is read from the "ALLKNOWLEDGE" preferences entry when one
 			// is stored. Otherwise it is fetched and the raw response is stored, so later submits
 			// skip the request. Both branches build the same report.

@@ -828,7 +828,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
 
     private void showTreeView(DoWorking doWorking)
     {
-        String localknowledge = (String) MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
+        String localknowledge = MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
         if (localknowledge != null && !localknowledge.equals(""))
         {
             BaseResult baseResult = request.formatResult(localknowledge, BaseResult.class);

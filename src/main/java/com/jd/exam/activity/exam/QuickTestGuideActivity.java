@@ -104,7 +104,7 @@ public class QuickTestGuideActivity extends BaseActivity implements View.OnClick
             // The key is the stored user name plus "quicktestflag"; for example, user "abc" gives
             // "abcquicktestflag". Checking stores true. Unchecking removes the key instead of
             // storing false.
-            String uname = (String) MySharedPreferencesUtils.getData(QuickTestGuideActivity.this,"APDEFAULT", "UserName",String.class);
+            String uname = MySharedPreferencesUtils.getData(QuickTestGuideActivity.this,"APDEFAULT", "UserName",String.class);
 			if(isChecked) {
 				PreferenceUtils.savePreferences(QuickTestGuideActivity.this,uname+"quicktestflag",true);
 			} else if(!isChecked){

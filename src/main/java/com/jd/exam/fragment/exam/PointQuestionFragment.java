@@ -451,15 +451,15 @@ public class PointQuestionFragment extends BaseFragment implements
 						R.layout.row_answer_quicktest, null);
 
 			TextView bnIcon = (TextView) convertView.findViewById(R.id.bn_icon);
-			bnIcon.setText(((SampleItem) getItem(position)).iconRes);
+			bnIcon.setText(getItem(position).iconRes);
 			// For the first four rows the letter from the position replaces iconRes.
 			if (position < selectionStr.length)
 				bnIcon.setText(selectionStr[position]);
 			// Shown as a picture only with an http address ending in jpg, jpeg or png, the addresses
 			// cut out below; any other option is shown as text.
-			if (((SampleItem) getItem(position)).tag.contains("image")
-					&& ((SampleItem) getItem(position)).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
-				String str = ((SampleItem) getItem(position)).tag.replace(
+			if (getItem(position).tag.contains("image")
+					&& getItem(position).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
+				String str = getItem(position).tag.replace(
 						"<p>", "").replace("</p>", "").replace("<br />", "")
 						.replace("<br>", "");
 				String locate;
@@ -502,7 +502,7 @@ public class PointQuestionFragment extends BaseFragment implements
 				TextView tvContent = (TextView) convertView
 						.findViewById(R.id.tvcontent);
 				String titleStr = HtmlUtils
-						.Html2Text(((SampleItem) getItem(position)).tag);
+						.Html2Text(getItem(position).tag);
 				// Row height steps 12dp for about every 23 characters of plain text: under 24
 				// gives 30dp, 24–46 gives 42dp, up to 93–115 giving 78dp, and on in the same steps.
 				if (titleStr.length() < 24)
