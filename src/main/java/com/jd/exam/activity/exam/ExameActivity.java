@@ -210,8 +210,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     @Override
@@ -673,7 +672,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                                 String sname =  pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                                 int spn = (int) (((double) srnum / (double) snum * 100));
 
-                                String s = "正确率为" + pn + "%";
                                 List<String> fsdataDesc = new ArrayList<String>();
                                 fsdataDesc.add("共" + snum + "道题");
                                 fsdataDesc.add("做对了" + srnum + "道题");
@@ -772,7 +770,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                                             String sname =  pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                                             int spn = (int) (((double) srnum / (double) snum * 100));
 
-                                            String s = "正确率为" + pn + "%";
                                             List<String> fsdataDesc = new ArrayList<String>();
                                             fsdataDesc.add("共" + snum + "道题");
                                             fsdataDesc.add("做对了" + srnum + "道题");
@@ -1141,7 +1138,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
     private GeneraViewAdapter<ItemQuickAnswerCard> getGridLabelAdapter(ExameActivity qtmActivity,
                                                                        GeneraViewAdapter<ItemQuickAnswerCard> adpter, List<ItemQuickAnswerCard> datas, int adapterlayotu) {
-        GeneraViewAdapter<ItemQuickAnswerCard> adpter1 = new GeneraViewAdapter<ItemQuickAnswerCard>(qtmActivity, datas,
+        return new GeneraViewAdapter<ItemQuickAnswerCard>(qtmActivity, datas,
                 R.layout.quick_answercard) {
             // 写死了
             @SuppressLint("ResourceAsColor")
@@ -1172,7 +1169,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         };
-        return adpter1;
     }
 
     private void getPopupWindowOfAnswerCard() {
@@ -1197,8 +1193,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         poptvtitle.setText(epm.getName());
         doquestionPoptvittle.setText(epm.getName());
         tv_totalnum.setText("/" + (questions == null ? 0 : questions.length));
-
-        List<ExamQuestionFragment> effList = new ArrayList<ExamQuestionFragment>();
 
         if (questions == null) {
             getQuestionIsFinished();

@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
-import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.jd.exam.adapter.GeneraViewAdapter;
@@ -43,7 +42,6 @@ public class InteligenceAnswerCard extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        ScrollView view = (ScrollView) findViewById(R.id.sv_main);
         answercard = (GridView) findViewById(R.id.answercard);
     }
 

@@ -183,10 +183,8 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		tvFinishNum = (TextView) findViewById(R.id.tv_num);
 		tvTime = (TextView) findViewById(R.id.tv_tasktime);
 		answercard = (GridView) getPopupWindow_card.findViewById(R.id.answercard);
-		TextView view = (TextView) getPopupWindow_card.findViewById(R.id.tv_title);
 		tv_ansser_num = (TextView) getPopupWindow_card.findViewById(R.id.tv_ansser_num);
 		tv_title_scoredone = (TextView) getPopupWindow_card.findViewById(R.id.tv_title_scoredone);
-		TextView view1 = (TextView) findViewById(R.id.tv_title);
 		bn_submit = (Button) getPopupWindow_card.findViewById(R.id.bn_submit);
 		quick_alystic = (LinearLayout) getPopupWindow_card.findViewById(R.id.quick_alystic);
 		showWrongAlystic = (Button) getPopupWindow_card.findViewById(R.id.showLeftAlystic);
@@ -486,7 +484,6 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		if (!NetWorkUtils.isNetWorkAvailable(this)) {
 			ToastUtils.show(MyApplication.getContextObject(), "网络不可用");
 		} else {
-			StringBuilder sb = new StringBuilder("");
 			String didRwArray = "";
 			String examitionId ="0";
 			String knowledgeIdAry ="";
@@ -607,7 +604,6 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 								// Same truncation for the second level. snum is at least 1 for the
 								// same reason, so there is no division by zero.
 								int spn= (int) (((double)srnum/snum)*100);
-								String s="正确率为"+pn+"%";
 								List<String> fsdataDesc = new ArrayList<String>();
 								fsdataDesc.add("共" + snum + "道题");
 								fsdataDesc.add("做对了" + srnum + "道题");
@@ -700,7 +696,6 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 										int snum=smap.get(sk).getNum();
 										String sname = pointKnowledge.getSons().get(k).getSons().get(sk).getName();
 										int spn= (int) (((double)srnum/snum)*100);
-										String s="正确率为"+pn+"%";
 										List<String> fsdataDesc = new ArrayList<String>();
 										fsdataDesc.add("共" + snum + "道题");
 										fsdataDesc.add("做对了" + srnum + "道题");

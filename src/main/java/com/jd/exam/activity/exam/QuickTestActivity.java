@@ -908,7 +908,6 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                             int snum = smap.get(sk).getNum();//该节点共有多少道题
                             String sname = pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                             int spn = (int) ((srnum / (double) snum) * 100);
-                            String s = "正确率为" + pn + "%";
                             List<String> fsdataDesc = new ArrayList<String>();
                             fsdataDesc.add("共" + snum + "道题");
                             fsdataDesc.add("做对了" + srnum + "道题");
@@ -1021,7 +1020,6 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                                         int snum = smap.get(sk).getNum();//该节点共有多少道题
                                         String sname = pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                                         int spn = (int) ((srnum / (double) snum) * 100);
-                                        String s = "正确率为" + pn + "%";
                                         List<String> fsdataDesc = new ArrayList<String>();
                                         fsdataDesc.add("共" + snum + "道题");
                                         fsdataDesc.add("做对了" + srnum + "道题");

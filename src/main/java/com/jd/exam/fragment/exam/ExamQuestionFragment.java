@@ -597,8 +597,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 	private void setMaterialScience() throws Exception {
 		if (question != null && question.getMaterial() != null) {
 			LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.ll_material);
-			FragmentCommonUtil util = new FragmentCommonUtil();
-			util.setWebViewStyle(linearLayout, ID_MATERIA, question.getMaterial(), getActivity());
+			new FragmentCommonUtil().setWebViewStyle(linearLayout, ID_MATERIA, question.getMaterial(), getActivity());
 		}
 
 	}

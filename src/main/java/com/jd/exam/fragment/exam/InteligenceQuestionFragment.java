@@ -265,8 +265,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         // Rows measured with measure(0, 0) plus dividers plus a fixed 30 px; e.g. 4 rows of 100 px
         // with 2 px dividers give 400 + 30 + 3*2 = 436. Sizing the list to all rows lets
         // refreshSelectionView reach every row through getChildAt.
-        int h = totalHeight + 30 + (lv.getDividerHeight() * (listAdapter.getCount() - 1));
-        params.height = h;
+        params.height = totalHeight + 30 + (lv.getDividerHeight() * (listAdapter.getCount() - 1));
         lv.setLayoutParams(params);
     }
 
@@ -617,13 +616,11 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     {
                         if (i == getRightSelectionPos())
                         {
-                            int green = Color.parseColor("#3DD099");
-                            view.setBackgroundColor(green);
+                            view.setBackgroundColor(Color.parseColor("#3DD099"));
                             tv.setTextColor(Color.parseColor("#ffffff"));
                         } else
                         {
-                            int red = Color.parseColor("#f38181");
-                            view.setBackgroundColor(red);
+                            view.setBackgroundColor(Color.parseColor("#f38181"));
                             tv.setTextColor(Color.parseColor("#ffffff"));
                         }
                     } else
@@ -632,12 +629,10 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                         {
                             if (selectedPos == -1)
                             {
-                                int red = Color.parseColor("#3DD099");
-                                view.setBackgroundColor(red);
+                                view.setBackgroundColor(Color.parseColor("#3DD099"));
                             } else
                             {
-                                int red = Color.parseColor("#3DD099");
-                                view.setBackgroundColor(red);
+                                view.setBackgroundColor(Color.parseColor("#3DD099"));
                             }
                         }
                     }
@@ -683,8 +678,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         if(question!=null){
             if(question.getMaterial()!=null){
                 LinearLayout mScience = (LinearLayout) layout.findViewById(R.id.ll_material);
-                FragmentCommonUtil dataServices = new FragmentCommonUtil();
-                dataServices.setWebViewStyle(mScience, ID_MATERIA, question.getMaterial(), getActivity());
+                new FragmentCommonUtil().setWebViewStyle(mScience, ID_MATERIA, question.getMaterial(), getActivity());
             }
         }
     }

@@ -250,8 +250,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(Constant.URL_GET_EXERCISE, geq, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
-                    String str = result;
-                    JSONObject jsonArry = JSON.parseObject(str);
+                    JSONObject jsonArry = JSON.parseObject(result);
                     JSONArray jsonArr = jsonArry.getJSONArray("Data");
                     Question[] questions = QuestionServices.decodeQuestionArray(jsonArr);
                     if (questions.length == 0) {
@@ -352,8 +351,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
-                    String str = result;
-                    final BaseResult br = request.formatResult(str, BaseResult.class);
+                    final BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 0) {
                         if (br.getData().equals("1")) {
                             ToastCommomCollection.createToastConfig().ToastShow(PointPractice.this, (ViewGroup) findViewById(R.id.toast_layout_root), "已取消收藏该题");
@@ -448,8 +446,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(isWorking, url, skp, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
-                    String str = result;
-                    JSONObject jsonArry = JSON.parseObject(str);
+                    JSONObject jsonArry = JSON.parseObject(result);
                     JSONArray jsonArr = jsonArry.getJSONArray("Data");
                     /**
                      * 如果传进来的数据不为空，先将显示的题目清空，再重新添加
@@ -537,7 +534,6 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             questions[i] = (Question) qs[i];
         }
         tv_num_question.setText("/" + questions.length);
-        List<PointQuestionFragment> fgs = new ArrayList<PointQuestionFragment>();
         fragments = makeFragmentArray(questions);
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
@@ -901,8 +897,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(isWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
-                    String str = result;
-                    final BaseResult br = request.formatResult(str, BaseResult.class);
+                    final BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 4) {
                         // 已收藏过，则取消收藏
                         cancelCollection();
@@ -945,8 +940,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(Constant.URL_GET_WRONG_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
-                    String str = result;
-                    final BaseResult br = request.formatResult(str, BaseResult.class);
+                    final BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 0) {
                         if (br.getData().equals("1")) {
                             ToastUtils.show(PointPractice.this, "删除该错题成功!");
