@@ -324,8 +324,8 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                adapter.onExpandClick(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter.onExpandClick(position);
             }
         });
 
@@ -1442,30 +1442,30 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
     class OnItemClickEvent implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
             DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
                 @Override
                 public void run(DoWorking doWorking) throws Exception {
-                    switch (arg0.getId()) {
+                    switch (parent.getId()) {
                         case R.id.answercard1:
-                            viewPager.setCurrentItem(arg2);
+                            viewPager.setCurrentItem(position);
                             break;
                         case R.id.answercard2:
-                            viewPager.setCurrentItem(( Constant.arrNum.get(0)) + arg2);
+                            viewPager.setCurrentItem(( Constant.arrNum.get(0)) + position);
                             break;
                         case R.id.answercard3:
                             viewPager.setCurrentItem(( Constant.arrNum.get(0))
-                                    + ( Constant.arrNum.get(1)) + arg2);
+                                    + ( Constant.arrNum.get(1)) + position);
                             break;
                         case R.id.answercard4:
                             viewPager.setCurrentItem(( Constant.arrNum.get(0))
-                                    + ( Constant.arrNum.get(1)) + ( Constant.arrNum.get(2)) + arg2);
+                                    + ( Constant.arrNum.get(1)) + ( Constant.arrNum.get(2)) + position);
                             break;
                         case R.id.answercard5:
                             viewPager.setCurrentItem(( Constant.arrNum.get(0))
                                     + ( Constant.arrNum.get(1)) + ( Constant.arrNum.get(2)) + ( Constant.arrNum.get(3))
-                                    + arg2);
+                                    + position);
                             break;
                         default:
                             break;
@@ -1536,8 +1536,8 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return list.get(arg0);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
 
     }
@@ -1574,7 +1574,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {// 页面变化时的监听器
         @Override
-        public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
         }
 
@@ -1586,7 +1586,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onPageSelected(final int arg0) {
+        public void onPageSelected(final int position) {
 
             DoWorking.singleRunOk(null, new DoWorking.doWorkingCallBack() {
                 @Override
@@ -1638,7 +1638,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
 
                     if (fragmentWrongList != null) {
-                        if (arg0 == 0) {
+                        if (position == 0) {
                             tv_before_question.setTextColor(Color.parseColor("#bbbbbb"));
                             tv_next_question.setTextColor(Color.parseColor("#55aee5"));
                         } else {
@@ -1653,7 +1653,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     } else {
-                        if (arg0 == 0) {
+                        if (position == 0) {
                             tv_before_question.setTextColor(Color.parseColor("#bbbbbb"));
                             tv_next_question.setTextColor(Color.parseColor("#55aee5"));
                         } else {

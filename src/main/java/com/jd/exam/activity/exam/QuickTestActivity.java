@@ -1312,7 +1312,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
@@ -1409,10 +1409,10 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public Fragment getItem(int arg0)
+        public Fragment getItem(int position)
         {
-            MyLogUtils.d("" + arg0);
-            return list1.get(arg0);
+            MyLogUtils.d("" + position);
+            return list1.get(position);
         }
 
         @Override

@@ -661,8 +661,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return list.get(arg0);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
     }
 
@@ -707,8 +707,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            curPage = arg0;
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            curPage = position;
             if (errorStringID != null && tv_num_questiondone != null) {
                 // Maps a page in the current batch to its position in the whole list.
                 // errorPageFlagNum has already moved past the batch on screen, hence the minus
@@ -720,14 +720,14 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // preState 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Going from one
             // straight to the other without SETTLING means the drag did not change page, so the
             // user pulled against an edge. On the first page nothing happens; on the last page of
             // a wrong or collection list the next batch, if there is one, is fetched.
-            if (preState == 1 && arg0 == 0 && curPage == 0) {
+            if (preState == 1 && state == 0 && curPage == 0) {
 
-            } else if (preState == 1 && arg0 == 0 && curPage == viewPager.getAdapter().getCount() - 1) {
+            } else if (preState == 1 && state == 0 && curPage == viewPager.getAdapter().getCount() - 1) {
                 // 滑到最后一页时加载下一组题目
                 if (errorStringID != null && keyWrongID.containsKey(String.valueOf(errorPageFlagNum))) {
                     // Posted rather than run inline, so the list is cleared and the adapter
@@ -745,10 +745,10 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     }, 5);
                 }
             }
-            final boolean pulled = preState == 1 && arg0 == 0;
-            preState = arg0;
+            final boolean pulled = preState == 1 && state == 0;
+            preState = state;
             // SCROLL_STATE_SETTLING; the static date2 records when the latest page turn began.
-            if (arg0 == 2) {
+            if (state == 2) {
                 date2 = new Date();
 
             }
@@ -759,7 +759,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                 // Only SETTLING sets this. The reload below runs only when the user pulled against
                 // the last page (DRAGGING then IDLE), not when a page turn settles onto it.
                 boolean isScrolled = false;
-                switch (arg0) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         isScrolled = false;
                         break;
@@ -800,7 +800,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (wrongPracticeFlag) {
                 getQuestionDoneErrorCount();
             } else if (poticePracticeFlag) {
@@ -851,7 +851,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             }
 
             if (fragments != null) {
-                if (arg0 == 0) {
+                if (position == 0) {
                     // Grey (#bbbbbb) marks a direction with no further page; blue (#55aee5) marks
                     // one that can be used. Page 0 greys "previous" and the last page greys
                     // "next".
@@ -868,7 +868,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     }
                 }
             } else {
-                if (arg0 == 0) {
+                if (position == 0) {
                     tv_before_question_point.setTextColor(Color.parseColor("#bbbbbb"));
                     tv_next_question_point.setTextColor(Color.parseColor("#55aee5"));
                 } else {
