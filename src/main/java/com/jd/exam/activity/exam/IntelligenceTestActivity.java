@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -473,9 +474,9 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		ll_back_submit.setBackgroundColor(Color.parseColor("#666666"));
 		// 179 is about 70% of the 255 alpha range, which dims the gray behind the dialog.
 		ll_back_submit.getBackground().setAlpha(179);
-		// A -1 width and height fill the parent. The popup is focusable, so it takes touches and
-		// keys until dismissed.
-		popupWindow_back = new PopupWindow(back_view, -1, -1, true);
+		// The popup fills the parent. It is focusable, so it takes touches and keys until
+		// dismissed.
+		popupWindow_back = new PopupWindow(back_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow_back.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow_back.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);	
 	}
@@ -800,7 +801,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		// A new window is made on each call, with full width and the screen height minus the top
 		// bar. Focus is turned off after construction so key events, Back included, keep reaching
 		// the activity.
-		popupWindow_answard = new PopupWindow(getPopupWindow_card, -1, pupHeight, true);
+		popupWindow_answard = new PopupWindow(getPopupWindow_card, ViewGroup.LayoutParams.MATCH_PARENT, pupHeight, true);
 		popupWindow_answard.setOutsideTouchable(true);
 		popupWindow_answard.setFocusable(false);
 		getPopupWindow_card.setOnTouchListener(new View.OnTouchListener() {
@@ -814,7 +815,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 
 	protected void initPopupPaint() {
 		getPupHeight();
-		popupWindow_paint = new PopupWindow(getPopupWindow_paint, -1, pupHeight, true);
+		popupWindow_paint = new PopupWindow(getPopupWindow_paint, ViewGroup.LayoutParams.MATCH_PARENT, pupHeight, true);
 		popupWindow_paint.setOutsideTouchable(true);
 		popupWindow_paint.setFocusable(false);
 		getPopupWindow_paint.setOnTouchListener(new View.OnTouchListener() {
@@ -1302,7 +1303,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	private void showSubmitView() {
 		ll_submit.setBackgroundColor(Color.parseColor("#666666"));
 		ll_submit.getBackground().setAlpha(179);
-		popupWindow_submit = new PopupWindow(sbumit_pop, -1, -1, true);
+		popupWindow_submit = new PopupWindow(sbumit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);		
 	}
@@ -1333,7 +1334,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();

@@ -1320,7 +1320,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         public void onPageScrollStateChanged(int status)
         {
             // 1表示正在滑动，2表示滑动完毕了，0表示什么都没做（静止状态）
-            if (status == 2)
+            if (status == ViewPager.SCROLL_STATE_SETTLING)
             {
                 date2 = new java.util.Date();
             }

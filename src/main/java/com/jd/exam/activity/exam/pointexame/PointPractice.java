@@ -721,13 +721,12 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // preState 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Going from one
-            // straight to the other without SETTLING means the drag did not change page, so the
-            // user pulled against an edge. On the first page nothing happens; on the last page of
-            // a wrong or collection list the next batch, if there is one, is fetched.
-            if (preState == 1 && state == 0 && curPage == 0) {
+            // Going from DRAGGING straight to IDLE without SETTLING means the drag did not change
+            // page, so the user pulled against an edge. On the first page nothing happens; on the
+            // last page of a wrong or collection list the next batch, if there is one, is fetched.
+            if (preState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && curPage == 0) {
 
-            } else if (preState == 1 && state == 0 && curPage == viewPager.getAdapter().getCount() - 1) {
+            } else if (preState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && curPage == viewPager.getAdapter().getCount() - 1) {
                 // 滑到最后一页时加载下一组题目
                 if (errorStringID != null && keyWrongID.containsKey(String.valueOf(errorPageFlagNum))) {
                     // Posted rather than run inline, so the list is cleared and the adapter
@@ -745,10 +744,10 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     }, 5);
                 }
             }
-            final boolean pulled = preState == 1 && state == 0;
+            final boolean pulled = preState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE;
             preState = state;
-            // SCROLL_STATE_SETTLING; the static date2 records when the latest page turn began.
-            if (state == 2) {
+            // The static date2 records when the latest page turn began.
+            if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 date2 = new Date();
 
             }
