@@ -96,13 +96,13 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     private TextView wrongnumtext;
     private boolean wrongPracticeFlag, collectionPracticeFlag;
     /**
-     * errorFlagNum is the next key makStrID writes; errorPageFlagNum is the next key to fetch.
+     * errorFlagNum is the next key makeIDBatches writes; errorPageFlagNum is the next key to fetch.
      */
     private int errorFlagNum, errorPageFlagNum;
     private int pointQuestionNum;
     private int num_question = 0;
     int i = 0;
-    private boolean poticePracticeFlag;
+    private boolean pointPracticeFlag;
     private boolean pointQuestionEnter;
     private boolean collectionQuestionEnter;
     public QuickTestScrollView sv_main;
@@ -174,7 +174,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     protected void initData() {
         DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
             @Override
-            public void run(DoWorking isWorking) throws Exception {
+            public void run(DoWorking doWorking) throws Exception {
                 date2 = new Date();
                 // The intent must carry extras, and their keys pick the mode. first_point_id
                 // starts point practice, loading from the url passed with it. questionarryerror
@@ -195,37 +195,37 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                             tv_num_question.setText("/" + leftNum);
                         }
                     }
-                    getQuestions(isWorking, firstPointID, url);
+                    getQuestions(doWorking, firstPointID, url);
                     tb.setText(label);
                     pointQuestionNum = 1;
                     tv_num_questiondone.setText("" + pointQuestionNum);
-                    // poticePracticeFlag enables the end-of-list reload in the page listener;
+                    // pointPracticeFlag enables the end-of-list reload in the page listener;
                     // wrongPracticeFlag enables the wrong-count label.
-                    poticePracticeFlag = true;
+                    pointPracticeFlag = true;
                     wrongPracticeFlag = false;
                 } else if (intent.getExtras().getString("questionarryerror") != null) {
                     errorStringID = intent.getExtras().getString("questionarryerror");
                     errorIDArry = errorStringID.split(",");
-                    makStrID(errorIDArry);
+                    makeIDBatches(errorIDArry);
                     tv_num_question.setText("/" + errorIDArry.length);
                     // Fetches batch "0" and moves errorPageFlagNum to 1. The pager's end-of-list
                     // handler then fetches the following keys in order.
                     getWrongQuestion(keyWrongID.get(String.valueOf(errorPageFlagNum++)));
                     tb.setVisibility(View.GONE);
                     rl_quicktest_bar.setVisibility(View.VISIBLE);
-                    poticePracticeFlag = false;
+                    pointPracticeFlag = false;
                     wrongPracticeFlag = true;
                 } else if (intent.getExtras().getString("questionarrycollection") != null) {
                     String label = intent.getExtras().getString("label");
                     tb.setVisibility(View.VISIBLE);
                     rl_quicktest_bar.setVisibility(View.GONE);
                     tb.setText(label);
-                    poticePracticeFlag = false;
+                    pointPracticeFlag = false;
                     wrongPracticeFlag = false;
                     collectionPracticeFlag = true;
                     errorStringID = intent.getExtras().getString("questionarrycollection");
                     errorIDArry = errorStringID.split(",");
-                    makStrID(errorIDArry);
+                    makeIDBatches(errorIDArry);
                     tv_num_question.setText("/" + errorIDArry.length);
                     getWrongQuestion(keyWrongID.get(String.valueOf(errorPageFlagNum++)));
                 }
@@ -250,8 +250,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(Constant.URL_GET_EXERCISE, geq, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
-                    JSONObject jsonArry = JSON.parseObject(result);
-                    JSONArray jsonArr = jsonArry.getJSONArray("Data");
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    JSONArray jsonArr = jsonObject.getJSONArray("Data");
                     Question[] questions = QuestionServices.decodeQuestionArray(jsonArr);
                     if (questions.length == 0) {
                         ToastUtils.show(PointPractice.this, R.string.Loading_title_failed);
@@ -294,7 +294,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     }
 
     //将错题的ID号码转换成每四个加一个key的集合对象
-    private void makStrID(String[] errorIDArry2) {
+    private void makeIDBatches(String[] errorIDArry2) {
         // Splits the ID list into batches of four, stored under consecutive keys starting at the
         // current errorFlagNum, which this class never resets. With ten IDs and errorFlagNum at 0:
         // "0" holds IDs 1–4, "1" holds IDs 5–8, "2" holds IDs 9–10. errorPageFlagNum later reads
@@ -389,7 +389,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     public void onClick(final View view) {
         DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
             @Override
-            public void run(DoWorking isWorking) throws Exception {
+            public void run(DoWorking doWorking) throws Exception {
                 // The top-bar buttons are compared before the switch because their IDs come from
                 // TopBar at runtime and cannot be case labels.
                 if (view.getId() == tb.getiLBtn().getId()) {
@@ -398,7 +398,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     // Collecting a question that is already collected returns error code 4, and
                     // addCollectionQuestion then cancels it, so this button toggles.
                     GetExamQuestion qID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-                    addCollectionQuestion(isWorking, qID);
+                    addCollectionQuestion(doWorking, qID);
                 } else {
                     switch (view.getId()) {
                         case R.id.tv_before_question_point:
@@ -411,12 +411,12 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                             finish();
                             break;
                         case R.id.wrongdraft:
-                            GetExamQuestion delateID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-                            deleteWrongQuestion(delateID);
+                            GetExamQuestion deleteID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
+                            deleteWrongQuestion(deleteID);
                             break;
                         case R.id.wrogncollection:
                             GetExamQuestion qID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-                            addCollectionQuestion(isWorking, qID);
+                            addCollectionQuestion(doWorking, qID);
                             break;
                         case R.id.wrongnum:
                             // Times answered wrongly = use count − pass count, e.g. 7 uses and 4
@@ -437,17 +437,17 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     /**
      * 功能描述：获取考点下的题目列表
      */
-    private void getQuestions(final DoWorking isWorking, String pointID, String url) {
+    private void getQuestions(final DoWorking doWorking, String pointID, String url) {
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
             dialog.dismiss();
         } else {
             SpecialKnowledgePoint skp = new SpecialKnowledgePoint(pointID);
-            request.doPost(isWorking, url, skp, new HttpCallBack() {
+            request.doPost(doWorking, url, skp, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
-                    JSONObject jsonArry = JSON.parseObject(result);
-                    JSONArray jsonArr = jsonArry.getJSONArray("Data");
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    JSONArray jsonArr = jsonObject.getJSONArray("Data");
                     /**
                      * 如果传进来的数据不为空，先将显示的题目清空，再重新添加
                      */
@@ -769,9 +769,9 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                 final boolean finalIsScrolled = isScrolled;
                 DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
                     @Override
-                    public void run(final DoWorking isWorking1) throws Exception {
+                    public void run(final DoWorking doWorking) throws Exception {
                         if (viewPager.getCurrentItem() == viewPager.getAdapter()
-                                .getCount() - 1 && !finalIsScrolled && pulled && poticePracticeFlag) {
+                                .getCount() - 1 && !finalIsScrolled && pulled && pointPracticeFlag) {
                             // Reloads the same point from url in point-practice mode. The list is
                             // cleared, the dialog is shown again, and the new questions replace
                             // the old ones on the same pager.
@@ -783,7 +783,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                                     if (dialog != null) {
                                         dialog.show();
                                     }
-                                    getQuestions(isWorking1, firstPointID, url);
+                                    getQuestions(doWorking, firstPointID, url);
                                     tb.setText(label);
 
                                 }
@@ -802,7 +802,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         public void onPageSelected(int position) {
             if (wrongPracticeFlag) {
                 getQuestionDoneErrorCount();
-            } else if (poticePracticeFlag) {
+            } else if (pointPracticeFlag) {
                 tv_num_questiondone.setText(String.valueOf(viewPager.getCurrentItem() + 1));
                 setBottomStyle();
             }
@@ -888,12 +888,12 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
      * 功能描述：收藏考点下的题目的时候，收藏请求
      */
 
-    public void addCollectionQuestion(final DoWorking isWorking, GetExamQuestion qID) {
+    public void addCollectionQuestion(final DoWorking doWorking, GetExamQuestion qID) {
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
         } else {
 
-            request.doPost(isWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
+            request.doPost(doWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
                     final BaseResult br = request.formatResult(result, BaseResult.class);
