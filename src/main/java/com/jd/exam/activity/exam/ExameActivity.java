@@ -423,7 +423,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                             break;
                         case R.id.bn_submit:// 提交答案并显示报告
                             // 全部做完直接提交，否则先弹出确认框
-                            if (isFishAll()) {
+                            if (isFinishAll()) {
                                 ll_report_desc.setVisibility(View.VISIBLE);
                                 examSubmit(doWorking);
                                 resetListViewHeight(mLv);
@@ -1254,7 +1254,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
-    public boolean isFishAll() {
+    public boolean isFinishAll() {
         return finishNum == fragments.size() ? true : false;
     }
 
@@ -1266,7 +1266,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         if (obj.equals("select")) {
             onAQuestionSelected(num);
         } else if (obj.equals("doRight")) {
-            onContRightQuestion();
+            onCountRightQuestion();
         }
     }
 
@@ -1345,7 +1345,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     /*
      * 做对题目数量记录器
      */
-    private void onContRightQuestion() {
+    private void onCountRightQuestion() {
         rCountNum++;
     }
 

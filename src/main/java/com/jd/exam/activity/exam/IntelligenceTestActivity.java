@@ -382,7 +382,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 					case R.id.bn_submit:// 提交
 						// With every question finished the exam is submitted at once. Otherwise
 						// the confirmation popup asks first.
-						if (isFishAll()) {
+						if (isFinishAll()) {
 							ll_report_desc.setVisibility(View.VISIBLE);
 							examSubmit(doWorking);
 							resetListViewHeight(mLv);
@@ -1192,7 +1192,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 			onAQuestionSelected(questionNum);
 		} else if (TestAction.equals("doRight")) {
 			// 做对了一道题
-			onContRightQuestion();
+			onCountRightQuestion();
 		}
 	}
 
@@ -1528,7 +1528,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	 * 
 	 * @return boolean
 	 */
-	public boolean isFishAll() {
+	public boolean isFinishAll() {
 		// True only when the counted finished questions equal the number of loaded questions.
 		if (finishNum == fragments.size()) {
 			return true;
@@ -1537,7 +1537,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	}
 
 	// 做对了一道题
-	private void onContRightQuestion() {
+	private void onCountRightQuestion() {
 		rCountNum++;
 
 	}
@@ -1573,13 +1573,13 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	            firstTime = secondTime;// 更新firstTime
 	        
 	        } else {// 两次按键小于2秒时，退出
-	        	destoryMemory();
+	        	destroyMemory();
 	        	finish();
 	        }
 	 
 	    }
 	    
-		private void destoryMemory() {
+		private void destroyMemory() {
 			// Cancelling the timer stops any further ticks being posted to the handler after the
 			// screen goes away. The null checks make the second call from onDestroy do nothing.
 			if(timer != null && timerTask != null){
@@ -1604,7 +1604,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 			if(dialog != null){
 				dialog.dismiss();
 			}
-			destoryMemory();
+			destroyMemory();
 			super.onDestroy();
 		}
 }

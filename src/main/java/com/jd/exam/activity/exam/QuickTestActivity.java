@@ -591,7 +591,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                             break;
                         case R.id.bn_submit:
                             // 查看是否完成所有题目
-                            if (isFishAll())
+                            if (isFinishAll())
                             {
                                 //显示报告
                                 ll_report_desc.setVisibility(View.VISIBLE);
@@ -1433,7 +1433,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         if (obj.equals("select"))
             onAQuestionSelected(num);
         else if (obj.equals("doRight"))
-            onContRightQuestion();
+            onCountRightQuestion();
     }
 
     private void refreshFinishedNum()
@@ -1894,14 +1894,14 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public boolean isFishAll()
+    public boolean isFinishAll()
     {
         return finishNum == fragments.size();
     }
 
     public int rCountNum = 0;
 
-    private void onContRightQuestion()
+    private void onCountRightQuestion()
     {
         rCountNum++;
     }
@@ -1945,14 +1945,14 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             firstTime = secondTime;
         } else
         {
-            destoryTimer();
+            destroyTimer();
             finish();
         }
     }
 
     private static boolean isExit = false;
 
-    private void destoryTimer()
+    private void destroyTimer()
     {
         if (timerEB != null && timerExerciseBookTask != null)
         {
@@ -1975,7 +1975,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         {
             dialog.dismiss();
         }
-        destoryTimer();
+        destroyTimer();
         super.onDestroy();
     }
 
