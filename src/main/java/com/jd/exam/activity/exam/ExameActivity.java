@@ -166,7 +166,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     // pop
     private View getPopupWindow_card;
     private View getPopupWindow_paint;
-    private View sbumit_pop;
+    private View submit_pop;
     private TopBar tb;
     private LinearLayout ll_bottom_intelligen_quick;
     private TopBar tb2;
@@ -255,11 +255,11 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         wrongAllAlystic = (Button)getPopupWindow_card.findViewById(R.id.wrongAllAlystic);
         showAllAlystic  = (Button)getPopupWindow_card.findViewById(R.id.showAllAlystic);
 
-        sbumit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
-        ok_submit = (TextView)sbumit_pop.findViewById(R.id.ok_submit);
-        cancel_submit = (TextView)sbumit_pop.findViewById(R.id.cancel_submit);
+        submit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
+        ok_submit = (TextView)submit_pop.findViewById(R.id.ok_submit);
+        cancel_submit = (TextView)submit_pop.findViewById(R.id.cancel_submit);
         sv_main = (QuickTestScrollView) getPopupWindow_card.findViewById(R.id.sv_main);
-        ll_submit = (LinearLayout)sbumit_pop.findViewById(R.id.ll_submit);
+        ll_submit = (LinearLayout)submit_pop.findViewById(R.id.ll_submit);
 
         parent_popdraft =  (LinearLayout)getPopupWindow_paint.findViewById(R.id.parent_popdraft);
 
@@ -955,10 +955,10 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
      * 弹出窗口高度：屏幕高度减去标题栏和状态栏 *
      */
     private int getPupHeight() {
-        int sceenHeight = ScreenUtil.getScreenHeight(this);
-        int viewHight = DensityUtils.dp2px(this, 44) + ScreenUtil.getStatusBarHeight(this);
+        int screenHeight = ScreenUtil.getScreenHeight(this);
+        int viewHeight = DensityUtils.dp2px(this, 44) + ScreenUtil.getStatusBarHeight(this);
 
-        pupHeight = sceenHeight - viewHight;
+        pupHeight = screenHeight - viewHeight;
         return pupHeight;
     }
 
@@ -1262,10 +1262,10 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
      * fragment的回调函数,增加了已完成题目的个数计数
      */
     @Override
-    public void onTest(String obj, int num) {
-        if (obj.equals("select")) {
-            onAQuestionSelected(num);
-        } else if (obj.equals("doRight")) {
+    public void onTest(String action, int value) {
+        if (action.equals("select")) {
+            onAQuestionSelected(value);
+        } else if (action.equals("doRight")) {
             onCountRightQuestion();
         }
     }
@@ -1393,7 +1393,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     private void showSubmitView() {
         ll_submit.setBackgroundColor(Color.parseColor("#666666"));
         ll_submit.getBackground().setAlpha(179);
-        popupWindow_submit = new PopupWindow(sbumit_pop, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        popupWindow_submit = new PopupWindow(submit_pop, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
         popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 
@@ -1678,18 +1678,18 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void addCollectionQuestion(final DoWorking isWorking, GetExamQuestion qID) {
+    public void addCollectionQuestion(final DoWorking doWorking, GetExamQuestion qID) {
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
         } else {
-            request.doPost(isWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
+            request.doPost(doWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(final String result) throws Exception {
 
                     BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 4) {
 
-                        cancelCollection(isWorking);
+                        cancelCollection(doWorking);
                     } else if (br.getData().equals("1")) {
                         ToastCommomCollection.createToastConfig().ToastShow(ExameActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root), "已成功收藏该题");
                         imcollection.setImageResource(R.drawable.collectionquestion);

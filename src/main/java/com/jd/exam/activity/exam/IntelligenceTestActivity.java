@@ -95,7 +95,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	private boolean isSubmit;
 	public QuickTestScrollView sv_main;
 	private LoadingDialog dialog;
-	private View getPopupWindow_card, getPopupWindow_paint, sbumit_pop, back_view;
+	private View getPopupWindow_card, getPopupWindow_paint, submit_pop, back_view;
 	private LinearLayout quick_alystic, ll_submit;
 	private PopupWindow popupWindow_answard, popupWindow_paint, popupWindow_submit, popupWindow_back;
 	private LinearLayout parent_popdraft, ll_back_submit;
@@ -191,9 +191,9 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		showWrongAlystic = (Button) getPopupWindow_card.findViewById(R.id.showLeftAlystic);
 		showAllAlystic = (Button) getPopupWindow_card.findViewById(R.id.showRightAlystic);
 
-		sbumit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
-		ok_submit = (TextView) sbumit_pop.findViewById(R.id.ok_submit);
-		cancel_submit = (TextView) sbumit_pop.findViewById(R.id.cancel_submit);
+		submit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
+		ok_submit = (TextView) submit_pop.findViewById(R.id.ok_submit);
+		cancel_submit = (TextView) submit_pop.findViewById(R.id.cancel_submit);
 
 		back_view = flater.inflate(R.layout.quicktext_back, null);
 		ok_back = (TextView) back_view.findViewById(R.id.ok_back_submit);
@@ -201,7 +201,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		ll_back_submit = (LinearLayout) back_view.findViewById(R.id.ll_submit);
 
 		sv_main = (QuickTestScrollView) getPopupWindow_card.findViewById(R.id.sv_main);
-		ll_submit = (LinearLayout) sbumit_pop.findViewById(R.id.ll_submit);
+		ll_submit = (LinearLayout) submit_pop.findViewById(R.id.ll_submit);
 		ll_back_draft = (LinearLayout) findViewById(R.id.ll_back_draft);
 		dustbin = (LinearLayout) findViewById(R.id.dustbin);
 		before_step = (LinearLayout) findViewById(R.id.before_step);
@@ -935,8 +935,8 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 				@Override
 				public void onSuccess(String result) throws Exception {
 					// 获取试卷对象
-					JSONObject Object = JSON.parseObject(result);
-					JSONArray questionArray = Object.getJSONArray("Data");
+					JSONObject jsonObject = JSON.parseObject(result);
+					JSONArray questionArray = jsonObject.getJSONArray("Data");
 					Question[] questions = QuestionServices.decodeQuestionArray(questionArray);
 					List questionsList = new ArrayList<Question>();
 					if (questions == null) {
@@ -1186,11 +1186,11 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onTest(String TestAction, int questionNum) {
-		if (TestAction.equals("select")) {
+	public void onTest(String action, int value) {
+		if (action.equals("select")) {
 			// 单选选中一个题
-			onAQuestionSelected(questionNum);
-		} else if (TestAction.equals("doRight")) {
+			onAQuestionSelected(value);
+		} else if (action.equals("doRight")) {
 			// 做对了一道题
 			onCountRightQuestion();
 		}
@@ -1303,7 +1303,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	private void showSubmitView() {
 		ll_submit.setBackgroundColor(Color.parseColor("#666666"));
 		ll_submit.getBackground().setAlpha(179);
-		popupWindow_submit = new PopupWindow(sbumit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+		popupWindow_submit = new PopupWindow(submit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);		
 	}

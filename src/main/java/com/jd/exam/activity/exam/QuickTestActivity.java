@@ -104,7 +104,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout quick_alystic;    //查看解析
     private Button showLeftAlystic;    //查看全部解析
     private Button showRightAlystic;    //能力报告
-    private View sbumit_pop;//交卷构造的View
+    private View submit_pop;//交卷构造的View
     private PopupWindow popupWindow_submit;//提交popwindow
     private TextView ok_submit, cancel_submit;
     private LoadingDialog dialog;//风火轮
@@ -211,9 +211,9 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         showLeftAlystic = (Button) getPopupWindow_card.findViewById(R.id.showLeftAlystic);
         showRightAlystic = (Button) getPopupWindow_card.findViewById(R.id.showRightAlystic);
 
-        sbumit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
-        ok_submit = (TextView) sbumit_pop.findViewById(R.id.ok_submit);
-        cancel_submit = (TextView) sbumit_pop.findViewById(R.id.cancel_submit);
+        submit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
+        ok_submit = (TextView) submit_pop.findViewById(R.id.ok_submit);
+        cancel_submit = (TextView) submit_pop.findViewById(R.id.cancel_submit);
 
         back_view = flater.inflate(R.layout.quicktext_back, null);
         ok_back = (TextView) back_view.findViewById(R.id.ok_back_submit);
@@ -223,7 +223,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         tv_ansser_num = (TextView) getPopupWindow_card.findViewById(R.id.tv_ansser_num);
         tv_title_scoredone = (TextView) getPopupWindow_card.findViewById(R.id.tv_title_scoredone);
 
-        ll_submit = (LinearLayout) sbumit_pop.findViewById(R.id.ll_submit);
+        ll_submit = (LinearLayout) submit_pop.findViewById(R.id.ll_submit);
         ll_back_submit = (LinearLayout) back_view.findViewById(R.id.ll_submit);
 
         ll_back_draft = (LinearLayout) findViewById(R.id.ll_back_draft);
@@ -691,7 +691,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             int scoreAll = 0;  //总的正确的分数
             MultipleSubmit ms = null;//快速练习
             ExerciseBookSubmit ebs = null;//练习册
-            String questionIDSbumit = "";// 问题id数组
+            String questionIDSubmit = "";// 问题id数组
 
             for (int i = 0; i < fragments.size(); i++)
             {
@@ -738,7 +738,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                     questionIdAry += questionId;
                     scoreAry += score;
                     timeDidAry += timeDid;
-                    questionIDSbumit += questionIDtemp;
+                    questionIDSubmit += questionIDtemp;
                     choose_str += choose_strtemp;
                 } else
                 {
@@ -747,7 +747,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                     questionIdAry += questionId + ",";
                     scoreAry += score + ",";
                     timeDidAry += timeDid + ",";
-                    questionIDSbumit += questionIDtemp + ",";
+                    questionIDSubmit += questionIDtemp + ",";
                     choose_str += choose_strtemp + ",";
                 }
                 showTreeView(doWorking);
@@ -761,7 +761,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             } else
             {
                 //练习册
-                ebs = new ExerciseBookSubmit(choose_str, epm.getExamination_id() + "", knowledgeIdAry, questionIDSbumit, scoreAll + "",
+                ebs = new ExerciseBookSubmit(choose_str, epm.getExamination_id() + "", knowledgeIdAry, questionIDSubmit, scoreAll + "",
                         timeTogether + "", timeDidAry, "3");
             }
 
@@ -1120,8 +1120,8 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     private int getPupHeight()
     {
         int screenHeight = ScreenUtil.getScreenHeight(this);// 屏幕长(单位px)
-        int viewHight = DensityUtils.dp2px(this, 44);
-        pupHeight = screenHeight - viewHight - ScreenUtil.getStatusBarHeight(this);
+        int viewHeight = DensityUtils.dp2px(this, 44);
+        pupHeight = screenHeight - viewHeight - ScreenUtil.getStatusBarHeight(this);
         return pupHeight;
     }
 
@@ -1400,26 +1400,26 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
 
     public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter
     {
-        List<InteligenceQuestionFragment> list1;
+        List<InteligenceQuestionFragment> list;
 
         public MyFragmentPagerAdapter(FragmentManager fm, List<InteligenceQuestionFragment> list)
         {
             super(fm);
-            this.list1 = list;
+            this.list = list;
         }
 
         @Override
         public Fragment getItem(int position)
         {
             MyLogUtils.d("" + position);
-            return list1.get(position);
+            return list.get(position);
         }
 
         @Override
         public int getCount()
         {
-            MyLogUtils.d("" + list1.size());
-            return list1.size();
+            MyLogUtils.d("" + list.size());
+            return list.size();
         }
 
     }
@@ -1428,11 +1428,11 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
      * 两个回调处理
      */
     @Override
-    public void onTest(String obj, int num)
+    public void onTest(String action, int value)
     {
-        if (obj.equals("select"))
-            onAQuestionSelected(num);
-        else if (obj.equals("doRight"))
+        if (action.equals("select"))
+            onAQuestionSelected(value);
+        else if (action.equals("doRight"))
             onCountRightQuestion();
     }
 
@@ -1627,7 +1627,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     {
         ll_submit.setBackgroundColor(Color.parseColor("#666666"));
         ll_submit.getBackground().setAlpha(179);
-        popupWindow_submit = new PopupWindow(sbumit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow_submit = new PopupWindow(submit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
 
         popupWindow_submit.showAtLocation((View) findViewById(R.id.parent),
