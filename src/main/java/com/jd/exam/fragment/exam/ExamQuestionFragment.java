@@ -61,9 +61,9 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 	private RelativeLayout relativeLayout;
 	/**
-	 * Seconds spent on this question, filled in by getDividerTime.
+	 * Seconds spent on this question, filled in by countTimeSpent.
 	 */
-	private int divtime; // 计算时间差
+	private int timeSpent; // 计算时间差
 
 	private boolean showAnalysis;
 	private int selectedPos;
@@ -262,7 +262,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 			public void run() throws Exception {
 				// Once the analysis is shown, taps on options no longer change the answer.
 				if (!showAnalysis) {
-					getDividerTime();// 答题完毕后 或者点击答案有效
+					countTimeSpent();// 答题完毕后 或者点击答案有效
 					question.setRight(checkResult(pos));
 
 					// The first pick marks the question finished and reports ("select", 1). Later
@@ -301,7 +301,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private void getDividerTime() throws ParseException {
+	private void countTimeSpent() throws ParseException {
 		Date date2 = ExameActivity.date2;
 		String timeStr1 = format.format(date1);
 		String timeStr2 = format.format(date2);
@@ -313,7 +313,7 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 		// Seconds from when this question was shown (date1) to ExameActivity.date2. Formatting and
 		// re-parsing drops the milliseconds first, so 10:00:05.900 to 10:00:12.100 counts as 12000
 		// - 5000 ms, giving 7.
-		divtime = (datetime2 - datetime1) / 1000;
+		timeSpent = (datetime2 - datetime1) / 1000;
 
 	}
 

@@ -55,7 +55,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
     private static final String[] selectionStr = { "A", "B", "C", "D" };
     private View                layout;
     private DateFormat          format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    private int                 divtime;
+    private int                 timeSpent;
     public onTestListener       mListener;
     private Date                date1, date2;
     private boolean             showAnalysis = false;
@@ -278,12 +278,12 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             @Override
             public void run() throws Exception
             {
-                // Taken before getDividerTime, which measures up to this moment.
+                // Taken before countTimeSpent, which measures up to this moment.
                 date1 = new Date();
                 // Once the analysis is shown, taps no longer change the answer.
                 if (!showAnalysis)
                 {
-                    InteligenceQuestionFragment.this.getDividerTime();
+                    InteligenceQuestionFragment.this.countTimeSpent();
                     question.setRight(checkResult(pos));
                     // The first answer marks the question finished and reports 1; changing the
                     // answer later reports 0, so the host counts each question once.
@@ -302,7 +302,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     }
                     // pos is below 4 because the adapter holds at most four options, which keeps
                     // the selectionStr lookup in range.
-                    question.setTime_did(divtime);
+                    question.setTime_did(timeSpent);
                     if (checkResult(selectedPos))
                     {
                         mListener.onTest("doRight", 0);
@@ -428,7 +428,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         }
     }
 
-    private void getDividerTime() throws ParseException
+    private void countTimeSpent() throws ParseException
     {
         // Takes the start time from whichever test activity set it and clears that static, so it
         // is read once. If neither is set, the date2 from the previous call is kept.
@@ -448,7 +448,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         Date d2 = format.parse(dataStr2);
         int datetime1 = (int) d1.getTime();
         int datetime2 = (int) d2.getTime();
-        divtime = (datetime1 - datetime2) / 1000;
+        timeSpent = (datetime1 - datetime2) / 1000;
     }
 
     private boolean checkResult(int pos)

@@ -57,7 +57,7 @@ public class PointQuestionFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, View.OnClickListener,
 		AdapterView.OnItemLongClickListener {
 
-	private int divtime;
+	private int timeSpent;
 	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
 	private Date date1, date2;
@@ -259,7 +259,7 @@ public class PointQuestionFragment extends BaseFragment implements
 			public void run() throws Exception {
 				int booleanflag = 0;
 				date1 = new Date();
-				getDividerTime();
+				countTimeSpent();
 				selectedPos = pos;
 				// Once the list is made unclickable below, later taps stop here and are neither
 				// scored nor submitted.
@@ -271,7 +271,7 @@ public class PointQuestionFragment extends BaseFragment implements
 
 				addAnalysisViews();
 				// Must run before SignSubmit is built, since that reads getTime_did().
-				question.setTime_did(divtime);
+				question.setTime_did(timeSpent);
 				if (question.isRight())
 					booleanflag = 1;
 				else
@@ -325,7 +325,7 @@ public class PointQuestionFragment extends BaseFragment implements
 	 * 
 	 * @throws ParseException
 	 */
-	private void getDividerTime() throws ParseException {
+	private void countTimeSpent() throws ParseException {
 		// Elapsed time is in whole seconds since PointPractice.date2. Formatting both dates with
 		// the pattern drops milliseconds first, so 12:00:05.900 minus 12:00:00.100 gives 5, not
 		// 5.8.
@@ -334,7 +334,7 @@ public class PointQuestionFragment extends BaseFragment implements
 		String timeStr2 = format.format(date2);
 		int datetime1 = (int) format.parse(timeStr1).getTime();
 		int datetime2 = (int) format.parse(timeStr2).getTime();
-		divtime = (datetime1 - datetime2) / 1000;
+		timeSpent = (datetime1 - datetime2) / 1000;
 	}
 
 	@Override
