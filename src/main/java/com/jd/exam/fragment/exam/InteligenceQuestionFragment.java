@@ -163,27 +163,27 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         if ((null != layout) && (null != question))
         {
             relativeLayout = (RelativeLayout) this.layout.findViewById(R.id.rl_main);
-            // Paragraph tags are removed before parsing; b is also shown as the stem when the
-            // parsed detail is the text "null".
-            String a = question.getDetail().replaceAll("<p>", "");
-            String b = a.replaceAll("</p>", "");
-            String questionDetail = QuestionServices.getFinalQuestionDetail(b);
+            // Paragraph tags are removed before parsing; strippedDetail is also shown as the stem
+            // when the parsed detail is the text "null".
+            String withoutOpenTags = question.getDetail().replaceAll("<p>", "");
+            String strippedDetail = withoutOpenTags.replaceAll("</p>", "");
+            String questionDetail = QuestionServices.getFinalQuestionDetail(strippedDetail);
             // "imageUrl,detail" pair, split at the first comma so commas in the detail stay in it
-            String[]arry=questionDetail.split(",", 2);
+            String[]parts=questionDetail.split(",", 2);
             String url=null;
             String detail=null;
-            if(arry.length==1){
-                url=arry[0];
-            }else if(arry.length==2){
-                url=arry[0];
-                detail=arry[1];
+            if(parts.length==1){
+                url=parts[0];
+            }else if(parts.length==2){
+                url=parts[0];
+                detail=parts[1];
             }
             TextView tvquestion = (TextView) layout.findViewById(R.id.tv_question);
             if(null==detail){
                 tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>"));
             } else{
                 if(detail.equals("null")){
-                    tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>" + b));
+                    tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>" + strippedDetail));
                 }else{
                     tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>" + detail));
                 }
@@ -352,12 +352,12 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             {
                 convertView = layoutInflater.inflate(R.layout.row_answer_quicktest, null);
             }
-            TextView bn_icon = (TextView) convertView.findViewById(R.id.bn_icon);
-            bn_icon.setText(getItem(position).iconRes);
+            TextView bnIcon = (TextView) convertView.findViewById(R.id.bn_icon);
+            bnIcon.setText(getItem(position).iconRes);
             // Rows 0–3 are relabelled A–D, overriding iconRes.
             if (position < selectionStr.length)
             {
-                bn_icon.setText(InteligenceQuestionFragment.selectionStr[position]);
+                bnIcon.setText(InteligenceQuestionFragment.selectionStr[position]);
             }
             // A picture only with an http address ending in jpg, jpeg or png, the addresses cut out
             // below; any other option is shown as text.
@@ -677,8 +677,8 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         // is left untouched.
         if(question!=null){
             if(question.getMaterial()!=null){
-                LinearLayout mScience = (LinearLayout) layout.findViewById(R.id.ll_material);
-                new FragmentCommonUtil().setWebViewStyle(mScience, ID_MATERIA, question.getMaterial(), getActivity());
+                LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.ll_material);
+                new FragmentCommonUtil().setWebViewStyle(linearLayout, ID_MATERIA, question.getMaterial(), getActivity());
             }
         }
     }
