@@ -22,7 +22,7 @@ import com.jd.exam.view.common.MyWebViewClient;
 public class FragmentCommonUtil {
 
 
-    public void setWebViewStyle(LinearLayout relativeLayout, int materiaID,String question, FragmentActivity fa) throws Exception{
+    public void setWebViewStyle(LinearLayout linearLayout, int materiaID,String question, FragmentActivity fa) throws Exception{
         WebView webView = new WebView(fa);
         webView.setId(materiaID);
         webView.setBackgroundColor(Color.parseColor("#ffffff"));//设置背景色
@@ -59,13 +59,13 @@ public class FragmentCommonUtil {
 
         webView.addJavascriptInterface(new JavascriptInterface(fa),"imagelistner");//添加js监听 这样html就能调用客户端
         webView.setWebViewClient(new MyWebViewClient());
-        relativeLayout.addView(webView, 1,lp);
+        linearLayout.addView(webView, 1,lp);
 
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public static void setAnswerWebViewStyle(RelativeLayout relativeLayout, FragmentActivity fanswer, int titleID,int tvID,int bkColor,String answer, int layoutLocation , int currectionID, BaseFragment pointQuestionFragment) throws Exception{
-        TextView tvAnalysisTitle = new TextView(fanswer);
+    public static void setAnswerWebViewStyle(RelativeLayout relativeLayout, FragmentActivity activity, int titleID,int tvID,int bkColor,String answer, int layoutLocation , int correctionID, BaseFragment fragment) throws Exception{
+        TextView tvAnalysisTitle = new TextView(activity);
         tvAnalysisTitle.setText("答案解析：");
         tvAnalysisTitle.setId(titleID);
 
@@ -76,7 +76,7 @@ public class FragmentCommonUtil {
         titleParams.setMargins(15,10,15,10);
         relativeLayout.addView(tvAnalysisTitle, titleParams);
 
-        WebView wvAnalysis = new WebView(fanswer);
+        WebView wvAnalysis = new WebView(activity);
 
         wvAnalysis.setVisibility(View.INVISIBLE);
         wvAnalysis.setId(tvID);
@@ -111,24 +111,24 @@ public class FragmentCommonUtil {
 
         RelativeLayout.LayoutParams analysisParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         analysisParams.addRule(RelativeLayout.BELOW, titleID);
-        wvAnalysis.addJavascriptInterface(new JavascriptInterface(fanswer),"imagelistner");
+        wvAnalysis.addJavascriptInterface(new JavascriptInterface(activity),"imagelistner");
         wvAnalysis.setWebViewClient(new MyWebViewClient());
         wvAnalysis.setVisibility(View.VISIBLE);
         relativeLayout.addView(wvAnalysis, analysisParams);
 
-        TextView  tvJiucorrection = new TextView(fanswer);
-        tvJiucorrection.setText("我要纠错");
-        tvJiucorrection.setId(currectionID);
-        tvJiucorrection.setTextSize(15);
-        tvJiucorrection.setTypeface(Typeface.DEFAULT_BOLD);
-        tvJiucorrection.setTextColor(Color.parseColor("#999999"));
-        tvJiucorrection.setPadding(20,20,20,20);
-        tvJiucorrection.setOnClickListener(pointQuestionFragment);
-        RelativeLayout.LayoutParams titleParamss = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParamss.addRule(RelativeLayout.BELOW,tvID);//位于解析内容的下方
-        titleParamss.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, relativeLayout.getId());
-        titleParamss.setMargins(15,10,100,10);
-        relativeLayout.addView(tvJiucorrection, titleParamss);
+        TextView  tvCorrection = new TextView(activity);
+        tvCorrection.setText("我要纠错");
+        tvCorrection.setId(correctionID);
+        tvCorrection.setTextSize(15);
+        tvCorrection.setTypeface(Typeface.DEFAULT_BOLD);
+        tvCorrection.setTextColor(Color.parseColor("#999999"));
+        tvCorrection.setPadding(20,20,20,20);
+        tvCorrection.setOnClickListener(fragment);
+        RelativeLayout.LayoutParams correctionParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        correctionParams.addRule(RelativeLayout.BELOW,tvID);//位于解析内容的下方
+        correctionParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, relativeLayout.getId());
+        correctionParams.setMargins(15,10,100,10);
+        relativeLayout.addView(tvCorrection, correctionParams);
 
     }
 
