@@ -314,7 +314,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run(DoWorking doWorking) throws Exception
             {
-                date2 = new java.util.Date();
+                date2 = new Date();
 
                 //练习册和练习报告
                 questionParr = getIntent().getParcelableArrayExtra("questionarry");
@@ -1322,7 +1322,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             // 1表示正在滑动，2表示滑动完毕了，0表示什么都没做（静止状态）
             if (status == ViewPager.SCROLL_STATE_SETTLING)
             {
-                date2 = new java.util.Date();
+                date2 = new Date();
             }
         }
 
@@ -1671,7 +1671,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 获得ListView的布局参数
-        android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) listView
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView
                 .getLayoutParams();
 
         // 设置ListView的高度 += 整体布局参数的高度
