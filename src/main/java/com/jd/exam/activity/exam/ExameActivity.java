@@ -216,19 +216,19 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void initView() {
-        LayoutInflater flater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         ll_back_draft = (LinearLayout) findViewById(R.id.ll_back_draft);
         dustbin = (LinearLayout) findViewById(R.id.dustbin);
         before_step  = (LinearLayout) findViewById(R.id.before_step) ;
         next_step  = (LinearLayout) findViewById(R.id.next_step);
         wg_actionbar  = (RelativeLayout) findViewById(R.id.wg_actionbar);
 
-        getPopupWindow_card = flater.inflate(R.layout.widget_toast_exam_pupanswer, null);
-        getPopupWindow_paint = flater.inflate(R.layout.pop_window_draft, null);
+        getPopupWindow_card = inflater.inflate(R.layout.widget_toast_exam_pupanswer, null);
+        getPopupWindow_paint = inflater.inflate(R.layout.pop_window_draft, null);
         paintView = (PaintView) getPopupWindow_paint.findViewById(R.id.paint_layout);
         ll_draft = (LinearLayout)findViewById(R.id.ll_draft);
         ll_back = (LinearLayout)findViewById(R.id.ll_back);
-        back_view = flater.inflate(R.layout.quicktext_back, null);
+        back_view = inflater.inflate(R.layout.quicktext_back, null);
         ok_back = (TextView)back_view.findViewById(R.id.ok_back_submit);
         cancel_back = (TextView)back_view.findViewById(R.id.cancel_back_submit);
         ll_back_submit = (LinearLayout)back_view.findViewById(R.id.ll_submit);
@@ -255,7 +255,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         wrongAllAlystic = (Button)getPopupWindow_card.findViewById(R.id.wrongAllAlystic);
         showAllAlystic  = (Button)getPopupWindow_card.findViewById(R.id.showAllAlystic);
 
-        submit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
+        submit_pop = inflater.inflate(R.layout.quicktext_submit_pup, null);
         ok_submit = (TextView)submit_pop.findViewById(R.id.ok_submit);
         cancel_submit = (TextView)submit_pop.findViewById(R.id.cancel_submit);
         sv_main = (QuickTestScrollView) getPopupWindow_card.findViewById(R.id.sv_main);

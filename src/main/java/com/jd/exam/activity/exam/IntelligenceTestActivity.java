@@ -167,9 +167,9 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void initView() {
-		LayoutInflater flater = LayoutInflater.from(this);
-		getPopupWindow_card = flater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
-		getPopupWindow_paint = flater.inflate(R.layout.pop_window_draft, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		getPopupWindow_card = inflater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
+		getPopupWindow_paint = inflater.inflate(R.layout.pop_window_draft, null);
 		paintView = (PaintView) getPopupWindow_paint.findViewById(R.id.paint_layout);
 
 		ll_draft = (LinearLayout) findViewById(R.id.ll_draft);
@@ -191,11 +191,11 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		showWrongAlystic = (Button) getPopupWindow_card.findViewById(R.id.showLeftAlystic);
 		showAllAlystic = (Button) getPopupWindow_card.findViewById(R.id.showRightAlystic);
 
-		submit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
+		submit_pop = inflater.inflate(R.layout.quicktext_submit_pup, null);
 		ok_submit = (TextView) submit_pop.findViewById(R.id.ok_submit);
 		cancel_submit = (TextView) submit_pop.findViewById(R.id.cancel_submit);
 
-		back_view = flater.inflate(R.layout.quicktext_back, null);
+		back_view = inflater.inflate(R.layout.quicktext_back, null);
 		ok_back = (TextView) back_view.findViewById(R.id.ok_back_submit);
 		cancel_back = (TextView) back_view.findViewById(R.id.cancel_back_submit);
 		ll_back_submit = (LinearLayout) back_view.findViewById(R.id.ll_submit);

@@ -182,9 +182,9 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView()
     {
-        LayoutInflater flater = LayoutInflater.from(this);
-        getPopupWindow_card = flater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
-        getPopupWindow_paint = flater.inflate(R.layout.pop_window_draft, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        getPopupWindow_card = inflater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
+        getPopupWindow_paint = inflater.inflate(R.layout.pop_window_draft, null);
         paintView = (PaintView) getPopupWindow_paint.findViewById(R.id.paint_layout);
 
         tv_totalnum = (TextView) findViewById(R.id.tv_totalnum);
@@ -211,11 +211,11 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         showLeftAlystic = (Button) getPopupWindow_card.findViewById(R.id.showLeftAlystic);
         showRightAlystic = (Button) getPopupWindow_card.findViewById(R.id.showRightAlystic);
 
-        submit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
+        submit_pop = inflater.inflate(R.layout.quicktext_submit_pup, null);
         ok_submit = (TextView) submit_pop.findViewById(R.id.ok_submit);
         cancel_submit = (TextView) submit_pop.findViewById(R.id.cancel_submit);
 
-        back_view = flater.inflate(R.layout.quicktext_back, null);
+        back_view = inflater.inflate(R.layout.quicktext_back, null);
         ok_back = (TextView) back_view.findViewById(R.id.ok_back_submit);
         cancel_back = (TextView) back_view.findViewById(R.id.cancel_back_submit);
         sv_main = (QuickTestScrollView) getPopupWindow_card.findViewById(R.id.sv_main);
@@ -265,7 +265,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         tv_title = (TextView) findViewById(R.id.tv_title);
 
         //快速练习界面顶部标题栏
-        rl_quicktest_bar = flater.inflate(R.layout.widget_actionbar_examtitle, null);
+        rl_quicktest_bar = inflater.inflate(R.layout.widget_actionbar_examtitle, null);
     }
 
     @Override
