@@ -385,19 +385,19 @@ public class ExamQuestionFragment extends BaseFragment implements AdapterView.On
 					str = str.substring(answerPhotoStartIndex, answerPhotoEndIndex + 3);
 				}
 
-				ImageView tvcontent = (ImageView) convertView.findViewById(R.id.wv_content);
-				tvcontent.setVisibility(View.VISIBLE);
+				ImageView ivContent = (ImageView) convertView.findViewById(R.id.wv_content);
+				ivContent.setVisibility(View.VISIBLE);
 
 				try {
 					// Without a local copy, the remote image is shown and a download is started.
 					// Later views use the local copy.
 					if (!FragmentCommonUtil.isOptionExist(str)) {
 						// 如果本地没有下载的图片
-						ImageLoader.getInstance().displayImage(str, tvcontent, options);
+						ImageLoader.getInstance().displayImage(str, ivContent, options);
 						FragmentCommonUtil.downOption(str);
 					} else {
 						String localStr = FragmentCommonUtil.getLocalOptionURL(str);
-						ImageLoader.getInstance().displayImage(localStr, tvcontent, options);
+						ImageLoader.getInstance().displayImage(localStr, ivContent, options);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

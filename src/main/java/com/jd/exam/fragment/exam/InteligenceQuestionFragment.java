@@ -382,20 +382,20 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     url = answerStr.substring(answerPhotoStartIndex, answerPhotoEndIndex + 3);
                 }
 
-                ImageView tvcontent = (ImageView) convertView.findViewById(R.id.wv_content);
-                tvcontent.setVisibility(View.VISIBLE);
+                ImageView ivContent = (ImageView) convertView.findViewById(R.id.wv_content);
+                ivContent.setVisibility(View.VISIBLE);
                 try
                 {
                     // An image not yet stored locally is shown from the network and a download is
                     // started; after that, the local copy is used.
                     if (!FragmentCommonUtil.isOptionExist(url))
                     {
-                        ImageLoader.getInstance().displayImage(url, tvcontent, options);
+                        ImageLoader.getInstance().displayImage(url, ivContent, options);
                         FragmentCommonUtil.downOption(url);
                     } else
                     {
                         url = FragmentCommonUtil.getLocalOptionURL(url);
-                        ImageLoader.getInstance().displayImage(url, tvcontent, options);
+                        ImageLoader.getInstance().displayImage(url, ivContent, options);
                     }
                 } catch (Exception e)
                 {

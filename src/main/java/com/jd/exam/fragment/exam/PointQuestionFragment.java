@@ -478,22 +478,22 @@ public class PointQuestionFragment extends BaseFragment implements
 					}
 				}
 
-				ImageView tvcontent = (ImageView) convertView
+				ImageView ivContent = (ImageView) convertView
 						.findViewById(R.id.wv_content);
-				tvcontent.setVisibility(View.VISIBLE);
+				ivContent.setVisibility(View.VISIBLE);
 				try {
 					// On first sight an option image loads from its remote URL and a download
 					// starts. Once it is stored, the local copy is shown. Failures are only
 					// printed and the row stays visible.
 					if (!FragmentCommonUtil.isOptionExist(locate)) {
 						ImageLoader.getInstance().displayImage(locate,
-								tvcontent, options);
+								ivContent, options);
 						FragmentCommonUtil.downOption(locate);
 					} else {
 						String localStr = FragmentCommonUtil
 								.getLocalOptionURL(locate);
 						ImageLoader.getInstance().displayImage(localStr,
-								tvcontent, options);
+								ivContent, options);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
