@@ -223,7 +223,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
 
 
     @SuppressWarnings({"ConstantConditions"})
-    private void setListViewAdapter(ListView xListView)
+    private void setListViewAdapter(ListView listView)
     {
         SampleAdapter selectionAdapter = new SampleAdapter(getActivity());
         String[] selectionArray = question.getSelectionArray();
@@ -234,9 +234,9 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         {
             selectionAdapter.add(new SampleItem(selectionArray[i], resArray[i]));
         }
-        xListView.setAdapter(selectionAdapter);
-        xListView.setOnItemClickListener(this);
-        xListView.setOnItemLongClickListener(this);
+        listView.setAdapter(selectionAdapter);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
     }
 
     private static void resetListViewHeight(ListView lv)
@@ -461,14 +461,14 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
      */
     private void refreshSelectionView(int selectedPos1)
     {
-        ListView xListView = (ListView) layout.findViewById(R.id.lv_answer);
-        if (xListView != null)
+        ListView listView = (ListView) layout.findViewById(R.id.lv_answer);
+        if (listView != null)
         {
             // Assumes each row has a tvcontent view; image options make it visible only for text
             // rows.
-            for (int i = 0; i < xListView.getAdapter().getCount(); i++)
+            for (int i = 0; i < listView.getAdapter().getCount(); i++)
             {
-                View view = xListView.getChildAt(i);
+                View view = listView.getChildAt(i);
                 TextView tv = (TextView) view.findViewById(R.id.tvcontent);
                 if (i == selectedPos1)
                 {
@@ -601,12 +601,12 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
     @SuppressWarnings("ConstantConditions")
     private void refreshListViewWithAnalysis()
     {
-        ListView xListView = (ListView) layout.findViewById(R.id.lv_answer);
-        if (xListView != null)
+        ListView listView = (ListView) layout.findViewById(R.id.lv_answer);
+        if (listView != null)
         {
-            for (int i = 0; i < xListView.getAdapter().getCount(); i++)
+            for (int i = 0; i < listView.getAdapter().getCount(); i++)
             {
-                View view = xListView.getChildAt(i);
+                View view = listView.getChildAt(i);
                 if (view != null)
                 {
                     TextView tv = (TextView) view.findViewById(R.id.tvcontent);
