@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -165,7 +166,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     // pop
     private View getPopupWindow_card;
     private View getPopupWindow_paint;
-    private View sbumit_pop;
+    private View submit_pop;
     private TopBar tb;
     private LinearLayout ll_bottom_intelligen_quick;
     private TopBar tb2;
@@ -210,25 +211,24 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PushAgent mPushAgent = PushAgent.getInstance(this);
-        mPushAgent.onAppStart();
+        PushAgent.getInstance(this).onAppStart();
     }
 
     @Override
     protected void initView() {
-        LayoutInflater flater = LayoutInflater.from(this);
+        LayoutInflater inflater = LayoutInflater.from(this);
         ll_back_draft = (LinearLayout) findViewById(R.id.ll_back_draft);
         dustbin = (LinearLayout) findViewById(R.id.dustbin);
         before_step  = (LinearLayout) findViewById(R.id.before_step) ;
         next_step  = (LinearLayout) findViewById(R.id.next_step);
         wg_actionbar  = (RelativeLayout) findViewById(R.id.wg_actionbar);
 
-        getPopupWindow_card = flater.inflate(R.layout.widget_toast_exam_pupanswer, null);
-        getPopupWindow_paint = flater.inflate(R.layout.pop_window_draft, null);
+        getPopupWindow_card = inflater.inflate(R.layout.widget_toast_exam_pupanswer, null);
+        getPopupWindow_paint = inflater.inflate(R.layout.pop_window_draft, null);
         paintView = (PaintView) getPopupWindow_paint.findViewById(R.id.paint_layout);
         ll_draft = (LinearLayout)findViewById(R.id.ll_draft);
         ll_back = (LinearLayout)findViewById(R.id.ll_back);
-        back_view = flater.inflate(R.layout.quicktext_back, null);
+        back_view = inflater.inflate(R.layout.quicktext_back, null);
         ok_back = (TextView)back_view.findViewById(R.id.ok_back_submit);
         cancel_back = (TextView)back_view.findViewById(R.id.cancel_back_submit);
         ll_back_submit = (LinearLayout)back_view.findViewById(R.id.ll_submit);
@@ -255,11 +255,11 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         wrongAllAlystic = (Button)getPopupWindow_card.findViewById(R.id.wrongAllAlystic);
         showAllAlystic  = (Button)getPopupWindow_card.findViewById(R.id.showAllAlystic);
 
-        sbumit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
-        ok_submit = (TextView)sbumit_pop.findViewById(R.id.ok_submit);
-        cancel_submit = (TextView)sbumit_pop.findViewById(R.id.cancel_submit);
+        submit_pop = inflater.inflate(R.layout.quicktext_submit_pup, null);
+        ok_submit = (TextView)submit_pop.findViewById(R.id.ok_submit);
+        cancel_submit = (TextView)submit_pop.findViewById(R.id.cancel_submit);
         sv_main = (QuickTestScrollView) getPopupWindow_card.findViewById(R.id.sv_main);
-        ll_submit = (LinearLayout)sbumit_pop.findViewById(R.id.ll_submit);
+        ll_submit = (LinearLayout)submit_pop.findViewById(R.id.ll_submit);
 
         parent_popdraft =  (LinearLayout)getPopupWindow_paint.findViewById(R.id.parent_popdraft);
 
@@ -310,7 +310,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         showAllAlystic.setOnClickListener(this);
         ok_submit.setOnClickListener(this);
         cancel_submit.setOnClickListener(this);
-        parent_popdraft.setAlpha( (float) 0.7);
+        parent_popdraft.setAlpha(0.7f);
         tv_before_question.setOnClickListener(this);
         tv_next_question.setOnClickListener(this);
         // 草稿
@@ -325,8 +325,8 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         mLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                adapter.onExpandClick(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                adapter.onExpandClick(position);
             }
         });
 
@@ -423,7 +423,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                             break;
                         case R.id.bn_submit:// 提交答案并显示报告
                             // 全部做完直接提交，否则先弹出确认框
-                            if (isFishAll()) {
+                            if (isFinishAll()) {
                                 ll_report_desc.setVisibility(View.VISIBLE);
                                 examSubmit(doWorking);
                                 resetListViewHeight(mLv);
@@ -602,7 +602,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
 
-            String localknowledge = (String) MySharedPreferencesUtils.getData(ExameActivity.this, "ALLKNOWLEDGE", "allknowledge",
+            String localknowledge = MySharedPreferencesUtils.getData(ExameActivity.this, "ALLKNOWLEDGE", "allknowledge",
                     String.class);
             if ((localknowledge != null && !localknowledge.equals(""))) {
                 BaseResult baseResult = request.formatResult(localknowledge, BaseResult.class);
@@ -673,7 +673,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                                 String sname =  pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                                 int spn = (int) (((double) srnum / (double) snum * 100));
 
-                                String s = "正确率为" + pn + "%";
                                 List<String> fsdataDesc = new ArrayList<String>();
                                 fsdataDesc.add("共" + snum + "道题");
                                 fsdataDesc.add("做对了" + srnum + "道题");
@@ -772,7 +771,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                                             String sname =  pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                                             int spn = (int) (((double) srnum / (double) snum * 100));
 
-                                            String s = "正确率为" + pn + "%";
                                             List<String> fsdataDesc = new ArrayList<String>();
                                             fsdataDesc.add("共" + snum + "道题");
                                             fsdataDesc.add("做对了" + srnum + "道题");
@@ -957,10 +955,10 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
      * 弹出窗口高度：屏幕高度减去标题栏和状态栏 *
      */
     private int getPupHeight() {
-        int sceenHeight = ScreenUtil.getScreenHeight(this);
-        int viewHight = DensityUtils.dp2px(this, 44) + ScreenUtil.getStatusBarHeight(this);
+        int screenHeight = ScreenUtil.getScreenHeight(this);
+        int viewHeight = DensityUtils.dp2px(this, 44) + ScreenUtil.getStatusBarHeight(this);
 
-        pupHeight = sceenHeight - viewHight;
+        pupHeight = screenHeight - viewHeight;
         return pupHeight;
     }
 
@@ -1141,7 +1139,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
     private GeneraViewAdapter<ItemQuickAnswerCard> getGridLabelAdapter(ExameActivity qtmActivity,
                                                                        GeneraViewAdapter<ItemQuickAnswerCard> adpter, List<ItemQuickAnswerCard> datas, int adapterlayotu) {
-        GeneraViewAdapter<ItemQuickAnswerCard> adpter1 = new GeneraViewAdapter<ItemQuickAnswerCard>(qtmActivity, datas,
+        return new GeneraViewAdapter<ItemQuickAnswerCard>(qtmActivity, datas,
                 R.layout.quick_answercard) {
             // 写死了
             @SuppressLint("ResourceAsColor")
@@ -1172,7 +1170,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         };
-        return adpter1;
     }
 
     private void getPopupWindowOfAnswerCard() {
@@ -1186,7 +1183,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void getQuestions(DoWorking doWorking) throws Exception {
-        Question[] questions = (Question[]) MySharedPreferencesUtils.getObject(ExameActivity.this, "QuestionArray",
+        Question[] questions = MySharedPreferencesUtils.getObject(ExameActivity.this, "QuestionArray",
                 "qarray", Question[].class);
 
         String exametime = Constant.efd.getExametime();
@@ -1197,8 +1194,6 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         poptvtitle.setText(epm.getName());
         doquestionPoptvittle.setText(epm.getName());
         tv_totalnum.setText("/" + (questions == null ? 0 : questions.length));
-
-        List<ExamQuestionFragment> effList = new ArrayList<ExamQuestionFragment>();
 
         if (questions == null) {
             getQuestionIsFinished();
@@ -1259,7 +1254,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
 
-    public boolean isFishAll() {
+    public boolean isFinishAll() {
         return finishNum == fragments.size() ? true : false;
     }
 
@@ -1267,11 +1262,11 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
      * fragment的回调函数,增加了已完成题目的个数计数
      */
     @Override
-    public void onTest(String obj, int num) {
-        if (obj.equals("select")) {
-            onAQuestionSelected(num);
-        } else if (obj.equals("doRight")) {
-            onContRightQuestion();
+    public void onTest(String action, int value) {
+        if (action.equals("select")) {
+            onAQuestionSelected(value);
+        } else if (action.equals("doRight")) {
+            onCountRightQuestion();
         }
     }
 
@@ -1350,7 +1345,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     /*
      * 做对题目数量记录器
      */
-    private void onContRightQuestion() {
+    private void onCountRightQuestion() {
         rCountNum++;
     }
 
@@ -1398,7 +1393,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     private void showSubmitView() {
         ll_submit.setBackgroundColor(Color.parseColor("#666666"));
         ll_submit.getBackground().setAlpha(179);
-        popupWindow_submit = new PopupWindow(sbumit_pop, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
+        popupWindow_submit = new PopupWindow(submit_pop, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
         popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);
 
@@ -1432,7 +1427,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -1448,30 +1443,30 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
     class OnItemClickEvent implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
+        public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 
             DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
                 @Override
                 public void run(DoWorking doWorking) throws Exception {
-                    switch (arg0.getId()) {
+                    switch (parent.getId()) {
                         case R.id.answercard1:
-                            viewPager.setCurrentItem(arg2);
+                            viewPager.setCurrentItem(position);
                             break;
                         case R.id.answercard2:
-                            viewPager.setCurrentItem(( Constant.arrNum.get(0)) + arg2);
+                            viewPager.setCurrentItem(( Constant.arrNum.get(0)) + position);
                             break;
                         case R.id.answercard3:
                             viewPager.setCurrentItem(( Constant.arrNum.get(0))
-                                    + ( Constant.arrNum.get(1)) + arg2);
+                                    + ( Constant.arrNum.get(1)) + position);
                             break;
                         case R.id.answercard4:
                             viewPager.setCurrentItem(( Constant.arrNum.get(0))
-                                    + ( Constant.arrNum.get(1)) + ( Constant.arrNum.get(2)) + arg2);
+                                    + ( Constant.arrNum.get(1)) + ( Constant.arrNum.get(2)) + position);
                             break;
                         case R.id.answercard5:
                             viewPager.setCurrentItem(( Constant.arrNum.get(0))
                                     + ( Constant.arrNum.get(1)) + ( Constant.arrNum.get(2)) + ( Constant.arrNum.get(3))
-                                    + arg2);
+                                    + position);
                             break;
                         default:
                             break;
@@ -1542,8 +1537,8 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return list.get(arg0);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
 
     }
@@ -1580,7 +1575,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {// 页面变化时的监听器
         @Override
-        public void onPageScrolled(final int arg0, final float arg1, final int arg2) {
+        public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
         }
 
@@ -1592,7 +1587,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onPageSelected(final int arg0) {
+        public void onPageSelected(final int position) {
 
             DoWorking.singleRunOk(null, new DoWorking.doWorkingCallBack() {
                 @Override
@@ -1644,7 +1639,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
 
 
                     if (fragmentWrongList != null) {
-                        if (arg0 == 0) {
+                        if (position == 0) {
                             tv_before_question.setTextColor(Color.parseColor("#bbbbbb"));
                             tv_next_question.setTextColor(Color.parseColor("#55aee5"));
                         } else {
@@ -1659,7 +1654,7 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
                         }
 
                     } else {
-                        if (arg0 == 0) {
+                        if (position == 0) {
                             tv_before_question.setTextColor(Color.parseColor("#bbbbbb"));
                             tv_next_question.setTextColor(Color.parseColor("#55aee5"));
                         } else {
@@ -1683,18 +1678,18 @@ public class ExameActivity extends BaseActivity implements View.OnClickListener,
         }
     }
 
-    public void addCollectionQuestion(final DoWorking isWorking, GetExamQuestion qID) {
+    public void addCollectionQuestion(final DoWorking doWorking, GetExamQuestion qID) {
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
         } else {
-            request.doPost(isWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
+            request.doPost(doWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(final String result) throws Exception {
 
                     BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 4) {
 
-                        cancelCollection(isWorking);
+                        cancelCollection(doWorking);
                     } else if (br.getData().equals("1")) {
                         ToastCommomCollection.createToastConfig().ToastShow(ExameActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root), "已成功收藏该题");
                         imcollection.setImageResource(R.drawable.collectionquestion);

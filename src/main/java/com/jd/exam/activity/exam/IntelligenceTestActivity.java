@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -94,7 +95,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	private boolean isSubmit;
 	public QuickTestScrollView sv_main;
 	private LoadingDialog dialog;
-	private View getPopupWindow_card, getPopupWindow_paint, sbumit_pop, back_view;
+	private View getPopupWindow_card, getPopupWindow_paint, submit_pop, back_view;
 	private LinearLayout quick_alystic, ll_submit;
 	private PopupWindow popupWindow_answard, popupWindow_paint, popupWindow_submit, popupWindow_back;
 	private LinearLayout parent_popdraft, ll_back_submit;
@@ -166,9 +167,9 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	protected void initView() {
-		LayoutInflater flater = LayoutInflater.from(this);
-		getPopupWindow_card = flater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
-		getPopupWindow_paint = flater.inflate(R.layout.pop_window_draft, null);
+		LayoutInflater inflater = LayoutInflater.from(this);
+		getPopupWindow_card = inflater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
+		getPopupWindow_paint = inflater.inflate(R.layout.pop_window_draft, null);
 		paintView = (PaintView) getPopupWindow_paint.findViewById(R.id.paint_layout);
 
 		ll_draft = (LinearLayout) findViewById(R.id.ll_draft);
@@ -183,26 +184,24 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		tvFinishNum = (TextView) findViewById(R.id.tv_num);
 		tvTime = (TextView) findViewById(R.id.tv_tasktime);
 		answercard = (GridView) getPopupWindow_card.findViewById(R.id.answercard);
-		TextView view = (TextView) getPopupWindow_card.findViewById(R.id.tv_title);
 		tv_ansser_num = (TextView) getPopupWindow_card.findViewById(R.id.tv_ansser_num);
 		tv_title_scoredone = (TextView) getPopupWindow_card.findViewById(R.id.tv_title_scoredone);
-		TextView view1 = (TextView) findViewById(R.id.tv_title);
 		bn_submit = (Button) getPopupWindow_card.findViewById(R.id.bn_submit);
 		quick_alystic = (LinearLayout) getPopupWindow_card.findViewById(R.id.quick_alystic);
 		showWrongAlystic = (Button) getPopupWindow_card.findViewById(R.id.showLeftAlystic);
 		showAllAlystic = (Button) getPopupWindow_card.findViewById(R.id.showRightAlystic);
 
-		sbumit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
-		ok_submit = (TextView) sbumit_pop.findViewById(R.id.ok_submit);
-		cancel_submit = (TextView) sbumit_pop.findViewById(R.id.cancel_submit);
+		submit_pop = inflater.inflate(R.layout.quicktext_submit_pup, null);
+		ok_submit = (TextView) submit_pop.findViewById(R.id.ok_submit);
+		cancel_submit = (TextView) submit_pop.findViewById(R.id.cancel_submit);
 
-		back_view = flater.inflate(R.layout.quicktext_back, null);
+		back_view = inflater.inflate(R.layout.quicktext_back, null);
 		ok_back = (TextView) back_view.findViewById(R.id.ok_back_submit);
 		cancel_back = (TextView) back_view.findViewById(R.id.cancel_back_submit);
 		ll_back_submit = (LinearLayout) back_view.findViewById(R.id.ll_submit);
 
 		sv_main = (QuickTestScrollView) getPopupWindow_card.findViewById(R.id.sv_main);
-		ll_submit = (LinearLayout) sbumit_pop.findViewById(R.id.ll_submit);
+		ll_submit = (LinearLayout) submit_pop.findViewById(R.id.ll_submit);
 		ll_back_draft = (LinearLayout) findViewById(R.id.ll_back_draft);
 		dustbin = (LinearLayout) findViewById(R.id.dustbin);
 		before_step = (LinearLayout) findViewById(R.id.before_step);
@@ -383,7 +382,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 					case R.id.bn_submit:// 提交
 						// With every question finished the exam is submitted at once. Otherwise
 						// the confirmation popup asks first.
-						if (isFishAll()) {
+						if (isFinishAll()) {
 							ll_report_desc.setVisibility(View.VISIBLE);
 							examSubmit(doWorking);
 							resetListViewHeight(mLv);
@@ -475,9 +474,9 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		ll_back_submit.setBackgroundColor(Color.parseColor("#666666"));
 		// 179 is about 70% of the 255 alpha range, which dims the gray behind the dialog.
 		ll_back_submit.getBackground().setAlpha(179);
-		// A -1 width and height fill the parent. The popup is focusable, so it takes touches and
-		// keys until dismissed.
-		popupWindow_back = new PopupWindow(back_view, -1, -1, true);
+		// The popup fills the parent. It is focusable, so it takes touches and keys until
+		// dismissed.
+		popupWindow_back = new PopupWindow(back_view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow_back.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow_back.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);	
 	}
@@ -486,7 +485,6 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		if (!NetWorkUtils.isNetWorkAvailable(this)) {
 			ToastUtils.show(MyApplication.getContextObject(), "网络不可用");
 		} else {
-			StringBuilder sb = new StringBuilder("");
 			String didRwArray = "";
 			String examitionId ="0";
 			String knowledgeIdAry ="";
@@ -529,7 +527,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 				}
 			}
 			// 优先使用本地缓存的知识点，为空去访问接口获取
-			String localknowledge = (String) MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
+			String localknowledge = MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
 			// The knowledge-point tree is read from the "ALLKNOWLEDGE" preferences entry when one
 			// is stored. Otherwise it is fetched and the raw response is stored, so later submits
 			// skip the request. Both branches build the same report.
@@ -607,7 +605,6 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 								// Same truncation for the second level. snum is at least 1 for the
 								// same reason, so there is no division by zero.
 								int spn= (int) (((double)srnum/snum)*100);
-								String s="正确率为"+pn+"%";
 								List<String> fsdataDesc = new ArrayList<String>();
 								fsdataDesc.add("共" + snum + "道题");
 								fsdataDesc.add("做对了" + srnum + "道题");
@@ -700,7 +697,6 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 										int snum=smap.get(sk).getNum();
 										String sname = pointKnowledge.getSons().get(k).getSons().get(sk).getName();
 										int spn= (int) (((double)srnum/snum)*100);
-										String s="正确率为"+pn+"%";
 										List<String> fsdataDesc = new ArrayList<String>();
 										fsdataDesc.add("共" + snum + "道题");
 										fsdataDesc.add("做对了" + srnum + "道题");
@@ -805,7 +801,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 		// A new window is made on each call, with full width and the screen height minus the top
 		// bar. Focus is turned off after construction so key events, Back included, keep reaching
 		// the activity.
-		popupWindow_answard = new PopupWindow(getPopupWindow_card, -1, pupHeight, true);
+		popupWindow_answard = new PopupWindow(getPopupWindow_card, ViewGroup.LayoutParams.MATCH_PARENT, pupHeight, true);
 		popupWindow_answard.setOutsideTouchable(true);
 		popupWindow_answard.setFocusable(false);
 		getPopupWindow_card.setOnTouchListener(new View.OnTouchListener() {
@@ -819,7 +815,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 
 	protected void initPopupPaint() {
 		getPupHeight();
-		popupWindow_paint = new PopupWindow(getPopupWindow_paint, -1, pupHeight, true);
+		popupWindow_paint = new PopupWindow(getPopupWindow_paint, ViewGroup.LayoutParams.MATCH_PARENT, pupHeight, true);
 		popupWindow_paint.setOutsideTouchable(true);
 		popupWindow_paint.setFocusable(false);
 		getPopupWindow_paint.setOnTouchListener(new View.OnTouchListener() {
@@ -939,8 +935,8 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 				@Override
 				public void onSuccess(String result) throws Exception {
 					// 获取试卷对象
-					JSONObject Object = JSON.parseObject(result);
-					JSONArray questionArray = Object.getJSONArray("Data");
+					JSONObject jsonObject = JSON.parseObject(result);
+					JSONArray questionArray = jsonObject.getJSONArray("Data");
 					Question[] questions = QuestionServices.decodeQuestionArray(questionArray);
 					List questionsList = new ArrayList<Question>();
 					if (questions == null) {
@@ -1063,7 +1059,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -1190,13 +1186,13 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	public void onTest(String TestAction, int questionNum) {
-		if (TestAction.equals("select")) {
+	public void onTest(String action, int value) {
+		if (action.equals("select")) {
 			// 单选选中一个题
-			onAQuestionSelected(questionNum);
-		} else if (TestAction.equals("doRight")) {
+			onAQuestionSelected(value);
+		} else if (action.equals("doRight")) {
 			// 做对了一道题
-			onContRightQuestion();
+			onCountRightQuestion();
 		}
 	}
 
@@ -1307,7 +1303,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	private void showSubmitView() {
 		ll_submit.setBackgroundColor(Color.parseColor("#666666"));
 		ll_submit.getBackground().setAlpha(179);
-		popupWindow_submit = new PopupWindow(sbumit_pop, -1, -1, true);
+		popupWindow_submit = new PopupWindow(submit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow_submit.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0, 0);		
 	}
@@ -1338,7 +1334,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -1532,7 +1528,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	 * 
 	 * @return boolean
 	 */
-	public boolean isFishAll() {
+	public boolean isFinishAll() {
 		// True only when the counted finished questions equal the number of loaded questions.
 		if (finishNum == fragments.size()) {
 			return true;
@@ -1541,7 +1537,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	}
 
 	// 做对了一道题
-	private void onContRightQuestion() {
+	private void onCountRightQuestion() {
 		rCountNum++;
 
 	}
@@ -1577,13 +1573,13 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 	            firstTime = secondTime;// 更新firstTime
 	        
 	        } else {// 两次按键小于2秒时，退出
-	        	destoryMemory();
+	        	destroyMemory();
 	        	finish();
 	        }
 	 
 	    }
 	    
-		private void destoryMemory() {
+		private void destroyMemory() {
 			// Cancelling the timer stops any further ticks being posted to the handler after the
 			// screen goes away. The null checks make the second call from onDestroy do nothing.
 			if(timer != null && timerTask != null){
@@ -1608,7 +1604,7 @@ public class IntelligenceTestActivity extends BaseActivity implements View.OnCli
 			if(dialog != null){
 				dialog.dismiss();
 			}
-			destoryMemory();
+			destroyMemory();
 			super.onDestroy();
 		}
 }

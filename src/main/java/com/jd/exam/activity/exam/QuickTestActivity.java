@@ -104,7 +104,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout quick_alystic;    //查看解析
     private Button showLeftAlystic;    //查看全部解析
     private Button showRightAlystic;    //能力报告
-    private View sbumit_pop;//交卷构造的View
+    private View submit_pop;//交卷构造的View
     private PopupWindow popupWindow_submit;//提交popwindow
     private TextView ok_submit, cancel_submit;
     private LoadingDialog dialog;//风火轮
@@ -182,9 +182,9 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView()
     {
-        LayoutInflater flater = LayoutInflater.from(this);
-        getPopupWindow_card = flater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
-        getPopupWindow_paint = flater.inflate(R.layout.pop_window_draft, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        getPopupWindow_card = inflater.inflate(R.layout.widget_toast_quicktest_pupanswer, null);
+        getPopupWindow_paint = inflater.inflate(R.layout.pop_window_draft, null);
         paintView = (PaintView) getPopupWindow_paint.findViewById(R.id.paint_layout);
 
         tv_totalnum = (TextView) findViewById(R.id.tv_totalnum);
@@ -211,11 +211,11 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         showLeftAlystic = (Button) getPopupWindow_card.findViewById(R.id.showLeftAlystic);
         showRightAlystic = (Button) getPopupWindow_card.findViewById(R.id.showRightAlystic);
 
-        sbumit_pop = flater.inflate(R.layout.quicktext_submit_pup, null);
-        ok_submit = (TextView) sbumit_pop.findViewById(R.id.ok_submit);
-        cancel_submit = (TextView) sbumit_pop.findViewById(R.id.cancel_submit);
+        submit_pop = inflater.inflate(R.layout.quicktext_submit_pup, null);
+        ok_submit = (TextView) submit_pop.findViewById(R.id.ok_submit);
+        cancel_submit = (TextView) submit_pop.findViewById(R.id.cancel_submit);
 
-        back_view = flater.inflate(R.layout.quicktext_back, null);
+        back_view = inflater.inflate(R.layout.quicktext_back, null);
         ok_back = (TextView) back_view.findViewById(R.id.ok_back_submit);
         cancel_back = (TextView) back_view.findViewById(R.id.cancel_back_submit);
         sv_main = (QuickTestScrollView) getPopupWindow_card.findViewById(R.id.sv_main);
@@ -223,7 +223,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         tv_ansser_num = (TextView) getPopupWindow_card.findViewById(R.id.tv_ansser_num);
         tv_title_scoredone = (TextView) getPopupWindow_card.findViewById(R.id.tv_title_scoredone);
 
-        ll_submit = (LinearLayout) sbumit_pop.findViewById(R.id.ll_submit);
+        ll_submit = (LinearLayout) submit_pop.findViewById(R.id.ll_submit);
         ll_back_submit = (LinearLayout) back_view.findViewById(R.id.ll_submit);
 
         ll_back_draft = (LinearLayout) findViewById(R.id.ll_back_draft);
@@ -265,7 +265,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         tv_title = (TextView) findViewById(R.id.tv_title);
 
         //快速练习界面顶部标题栏
-        rl_quicktest_bar = flater.inflate(R.layout.widget_actionbar_examtitle, null);
+        rl_quicktest_bar = inflater.inflate(R.layout.widget_actionbar_examtitle, null);
     }
 
     @Override
@@ -314,7 +314,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void run(DoWorking doWorking) throws Exception
             {
-                date2 = new java.util.Date();
+                date2 = new Date();
 
                 //练习册和练习报告
                 questionParr = getIntent().getParcelableArrayExtra("questionarry");
@@ -591,7 +591,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                             break;
                         case R.id.bn_submit:
                             // 查看是否完成所有题目
-                            if (isFishAll())
+                            if (isFinishAll())
                             {
                                 //显示报告
                                 ll_report_desc.setVisibility(View.VISIBLE);
@@ -691,7 +691,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             int scoreAll = 0;  //总的正确的分数
             MultipleSubmit ms = null;//快速练习
             ExerciseBookSubmit ebs = null;//练习册
-            String questionIDSbumit = "";// 问题id数组
+            String questionIDSubmit = "";// 问题id数组
 
             for (int i = 0; i < fragments.size(); i++)
             {
@@ -738,7 +738,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                     questionIdAry += questionId;
                     scoreAry += score;
                     timeDidAry += timeDid;
-                    questionIDSbumit += questionIDtemp;
+                    questionIDSubmit += questionIDtemp;
                     choose_str += choose_strtemp;
                 } else
                 {
@@ -747,7 +747,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                     questionIdAry += questionId + ",";
                     scoreAry += score + ",";
                     timeDidAry += timeDid + ",";
-                    questionIDSbumit += questionIDtemp + ",";
+                    questionIDSubmit += questionIDtemp + ",";
                     choose_str += choose_strtemp + ",";
                 }
                 showTreeView(doWorking);
@@ -761,7 +761,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             } else
             {
                 //练习册
-                ebs = new ExerciseBookSubmit(choose_str, epm.getExamination_id() + "", knowledgeIdAry, questionIDSbumit, scoreAll + "",
+                ebs = new ExerciseBookSubmit(choose_str, epm.getExamination_id() + "", knowledgeIdAry, questionIDSubmit, scoreAll + "",
                         timeTogether + "", timeDidAry, "3");
             }
 
@@ -828,7 +828,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
 
     private void showTreeView(DoWorking doWorking)
     {
-        String localknowledge = (String) MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
+        String localknowledge = MySharedPreferencesUtils.getData(this, "ALLKNOWLEDGE", "allknowledge", String.class);
         if (localknowledge != null && !localknowledge.equals(""))
         {
             BaseResult baseResult = request.formatResult(localknowledge, BaseResult.class);
@@ -908,7 +908,6 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                             int snum = smap.get(sk).getNum();//该节点共有多少道题
                             String sname = pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                             int spn = (int) ((srnum / (double) snum) * 100);
-                            String s = "正确率为" + pn + "%";
                             List<String> fsdataDesc = new ArrayList<String>();
                             fsdataDesc.add("共" + snum + "道题");
                             fsdataDesc.add("做对了" + srnum + "道题");
@@ -1021,7 +1020,6 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
                                         int snum = smap.get(sk).getNum();//该节点共有多少道题
                                         String sname = pointKnowledge.getSons().get(k).getSons().get(sk).getName();
                                         int spn = (int) ((srnum / (double) snum) * 100);
-                                        String s = "正确率为" + pn + "%";
                                         List<String> fsdataDesc = new ArrayList<String>();
                                         fsdataDesc.add("共" + snum + "道题");
                                         fsdataDesc.add("做对了" + srnum + "道题");
@@ -1122,8 +1120,8 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     private int getPupHeight()
     {
         int screenHeight = ScreenUtil.getScreenHeight(this);// 屏幕长(单位px)
-        int viewHight = DensityUtils.dp2px(this, 44);
-        pupHeight = screenHeight - viewHight - ScreenUtil.getStatusBarHeight(this);
+        int viewHeight = DensityUtils.dp2px(this, 44);
+        pupHeight = screenHeight - viewHeight - ScreenUtil.getStatusBarHeight(this);
         return pupHeight;
     }
 
@@ -1314,7 +1312,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2)
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
         {
         }
 
@@ -1322,9 +1320,9 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         public void onPageScrollStateChanged(int status)
         {
             // 1表示正在滑动，2表示滑动完毕了，0表示什么都没做（静止状态）
-            if (status == 2)
+            if (status == ViewPager.SCROLL_STATE_SETTLING)
             {
-                date2 = new java.util.Date();
+                date2 = new Date();
             }
         }
 
@@ -1402,26 +1400,26 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
 
     public class MyFragmentPagerAdapter extends FragmentStatePagerAdapter
     {
-        List<InteligenceQuestionFragment> list1;
+        List<InteligenceQuestionFragment> list;
 
         public MyFragmentPagerAdapter(FragmentManager fm, List<InteligenceQuestionFragment> list)
         {
             super(fm);
-            this.list1 = list;
+            this.list = list;
         }
 
         @Override
-        public Fragment getItem(int arg0)
+        public Fragment getItem(int position)
         {
-            MyLogUtils.d("" + arg0);
-            return list1.get(arg0);
+            MyLogUtils.d("" + position);
+            return list.get(position);
         }
 
         @Override
         public int getCount()
         {
-            MyLogUtils.d("" + list1.size());
-            return list1.size();
+            MyLogUtils.d("" + list.size());
+            return list.size();
         }
 
     }
@@ -1430,12 +1428,12 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
      * 两个回调处理
      */
     @Override
-    public void onTest(String obj, int num)
+    public void onTest(String action, int value)
     {
-        if (obj.equals("select"))
-            onAQuestionSelected(num);
-        else if (obj.equals("doRight"))
-            onContRightQuestion();
+        if (action.equals("select"))
+            onAQuestionSelected(value);
+        else if (action.equals("doRight"))
+            onCountRightQuestion();
     }
 
     private void refreshFinishedNum()
@@ -1629,7 +1627,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
     {
         ll_submit.setBackgroundColor(Color.parseColor("#666666"));
         ll_submit.getBackground().setAlpha(179);
-        popupWindow_submit = new PopupWindow(sbumit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        popupWindow_submit = new PopupWindow(submit_pop, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow_submit.setBackgroundDrawable(new BitmapDrawable());
 
         popupWindow_submit.showAtLocation((View) findViewById(R.id.parent),
@@ -1673,7 +1671,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         }
 
         // 获得ListView的布局参数
-        android.widget.LinearLayout.LayoutParams layoutParams = (android.widget.LinearLayout.LayoutParams) listView
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listView
                 .getLayoutParams();
 
         // 设置ListView的高度 += 整体布局参数的高度
@@ -1896,14 +1894,14 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public boolean isFishAll()
+    public boolean isFinishAll()
     {
         return finishNum == fragments.size();
     }
 
     public int rCountNum = 0;
 
-    private void onContRightQuestion()
+    private void onCountRightQuestion()
     {
         rCountNum++;
     }
@@ -1947,14 +1945,14 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
             firstTime = secondTime;
         } else
         {
-            destoryTimer();
+            destroyTimer();
             finish();
         }
     }
 
     private static boolean isExit = false;
 
-    private void destoryTimer()
+    private void destroyTimer()
     {
         if (timerEB != null && timerExerciseBookTask != null)
         {
@@ -1977,7 +1975,7 @@ public class QuickTestActivity extends BaseActivity implements View.OnClickListe
         {
             dialog.dismiss();
         }
-        destoryTimer();
+        destroyTimer();
         super.onDestroy();
     }
 

@@ -55,7 +55,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
     private static final String[] selectionStr = { "A", "B", "C", "D" };
     private View                layout;
     private DateFormat          format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    private int                 divtime;
+    private int                 timeSpent;
     public onTestListener       mListener;
     private Date                date1, date2;
     private boolean             showAnalysis = false;
@@ -163,27 +163,27 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         if ((null != layout) && (null != question))
         {
             relativeLayout = (RelativeLayout) this.layout.findViewById(R.id.rl_main);
-            // Paragraph tags are removed before parsing; b is also shown as the stem when the
-            // parsed detail is the text "null".
-            String a = question.getDetail().replaceAll("<p>", "");
-            String b = a.replaceAll("</p>", "");
-            String questionDetail = QuestionServices.getFinalQuestionDetail(b);
+            // Paragraph tags are removed before parsing; strippedDetail is also shown as the stem
+            // when the parsed detail is the text "null".
+            String withoutOpenTags = question.getDetail().replaceAll("<p>", "");
+            String strippedDetail = withoutOpenTags.replaceAll("</p>", "");
+            String questionDetail = QuestionServices.getFinalQuestionDetail(strippedDetail);
             // "imageUrl,detail" pair, split at the first comma so commas in the detail stay in it
-            String[]arry=questionDetail.split(",", 2);
+            String[]parts=questionDetail.split(",", 2);
             String url=null;
             String detail=null;
-            if(arry.length==1){
-                url=arry[0];
-            }else if(arry.length==2){
-                url=arry[0];
-                detail=arry[1];
+            if(parts.length==1){
+                url=parts[0];
+            }else if(parts.length==2){
+                url=parts[0];
+                detail=parts[1];
             }
             TextView tvquestion = (TextView) layout.findViewById(R.id.tv_question);
             if(null==detail){
                 tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>"));
             } else{
                 if(detail.equals("null")){
-                    tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>" + b));
+                    tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>" + strippedDetail));
                 }else{
                     tvquestion.setText(Html.fromHtml("<font color=\"#55aee5\">  (单选题) </font>" + detail));
                 }
@@ -223,7 +223,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
 
 
     @SuppressWarnings({"ConstantConditions"})
-    private void setListViewAdapter(ListView xListView)
+    private void setListViewAdapter(ListView listView)
     {
         SampleAdapter selectionAdapter = new SampleAdapter(getActivity());
         String[] selectionArray = question.getSelectionArray();
@@ -234,9 +234,9 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         {
             selectionAdapter.add(new SampleItem(selectionArray[i], resArray[i]));
         }
-        xListView.setAdapter(selectionAdapter);
-        xListView.setOnItemClickListener(this);
-        xListView.setOnItemLongClickListener(this);
+        listView.setAdapter(selectionAdapter);
+        listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
     }
 
     private static void resetListViewHeight(ListView lv)
@@ -265,8 +265,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         // Rows measured with measure(0, 0) plus dividers plus a fixed 30 px; e.g. 4 rows of 100 px
         // with 2 px dividers give 400 + 30 + 3*2 = 436. Sizing the list to all rows lets
         // refreshSelectionView reach every row through getChildAt.
-        int h = totalHeight + 30 + (lv.getDividerHeight() * (listAdapter.getCount() - 1));
-        params.height = h;
+        params.height = totalHeight + 30 + (lv.getDividerHeight() * (listAdapter.getCount() - 1));
         lv.setLayoutParams(params);
     }
 
@@ -279,12 +278,12 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             @Override
             public void run() throws Exception
             {
-                // Taken before getDividerTime, which measures up to this moment.
+                // Taken before countTimeSpent, which measures up to this moment.
                 date1 = new Date();
                 // Once the analysis is shown, taps no longer change the answer.
                 if (!showAnalysis)
                 {
-                    InteligenceQuestionFragment.this.getDividerTime();
+                    InteligenceQuestionFragment.this.countTimeSpent();
                     question.setRight(checkResult(pos));
                     // The first answer marks the question finished and reports 1; changing the
                     // answer later reports 0, so the host counts each question once.
@@ -303,7 +302,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     }
                     // pos is below 4 because the adapter holds at most four options, which keeps
                     // the selectionStr lookup in range.
-                    question.setTime_did(divtime);
+                    question.setTime_did(timeSpent);
                     if (checkResult(selectedPos))
                     {
                         mListener.onTest("doRight", 0);
@@ -353,12 +352,12 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
             {
                 convertView = layoutInflater.inflate(R.layout.row_answer_quicktest, null);
             }
-            TextView bn_icon = (TextView) convertView.findViewById(R.id.bn_icon);
-            bn_icon.setText(getItem(position).iconRes);
+            TextView bnIcon = (TextView) convertView.findViewById(R.id.bn_icon);
+            bnIcon.setText(getItem(position).iconRes);
             // Rows 0–3 are relabelled A–D, overriding iconRes.
             if (position < selectionStr.length)
             {
-                bn_icon.setText(InteligenceQuestionFragment.selectionStr[position]);
+                bnIcon.setText(InteligenceQuestionFragment.selectionStr[position]);
             }
             // A picture only with an http address ending in jpg, jpeg or png, the addresses cut out
             // below; any other option is shown as text.
@@ -383,20 +382,20 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     url = answerStr.substring(answerPhotoStartIndex, answerPhotoEndIndex + 3);
                 }
 
-                ImageView tvcontent = (ImageView) convertView.findViewById(R.id.wv_content);
-                tvcontent.setVisibility(View.VISIBLE);
+                ImageView ivContent = (ImageView) convertView.findViewById(R.id.wv_content);
+                ivContent.setVisibility(View.VISIBLE);
                 try
                 {
                     // An image not yet stored locally is shown from the network and a download is
                     // started; after that, the local copy is used.
                     if (!FragmentCommonUtil.isOptionExist(url))
                     {
-                        ImageLoader.getInstance().displayImage(url, tvcontent, options);
+                        ImageLoader.getInstance().displayImage(url, ivContent, options);
                         FragmentCommonUtil.downOption(url);
                     } else
                     {
                         url = FragmentCommonUtil.getLocalOptionURL(url);
-                        ImageLoader.getInstance().displayImage(url, tvcontent, options);
+                        ImageLoader.getInstance().displayImage(url, ivContent, options);
                     }
                 } catch (Exception e)
                 {
@@ -429,7 +428,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         }
     }
 
-    private void getDividerTime() throws ParseException
+    private void countTimeSpent() throws ParseException
     {
         // Takes the start time from whichever test activity set it and clears that static, so it
         // is read once. If neither is set, the date2 from the previous call is kept.
@@ -449,7 +448,7 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         Date d2 = format.parse(dataStr2);
         int datetime1 = (int) d1.getTime();
         int datetime2 = (int) d2.getTime();
-        divtime = (datetime1 - datetime2) / 1000;
+        timeSpent = (datetime1 - datetime2) / 1000;
     }
 
     private boolean checkResult(int pos)
@@ -462,14 +461,14 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
      */
     private void refreshSelectionView(int selectedPos1)
     {
-        ListView xListView = (ListView) layout.findViewById(R.id.lv_answer);
-        if (xListView != null)
+        ListView listView = (ListView) layout.findViewById(R.id.lv_answer);
+        if (listView != null)
         {
             // Assumes each row has a tvcontent view; image options make it visible only for text
             // rows.
-            for (int i = 0; i < xListView.getAdapter().getCount(); i++)
+            for (int i = 0; i < listView.getAdapter().getCount(); i++)
             {
-                View view = xListView.getChildAt(i);
+                View view = listView.getChildAt(i);
                 TextView tv = (TextView) view.findViewById(R.id.tvcontent);
                 if (i == selectedPos1)
                 {
@@ -602,12 +601,12 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
     @SuppressWarnings("ConstantConditions")
     private void refreshListViewWithAnalysis()
     {
-        ListView xListView = (ListView) layout.findViewById(R.id.lv_answer);
-        if (xListView != null)
+        ListView listView = (ListView) layout.findViewById(R.id.lv_answer);
+        if (listView != null)
         {
-            for (int i = 0; i < xListView.getAdapter().getCount(); i++)
+            for (int i = 0; i < listView.getAdapter().getCount(); i++)
             {
-                View view = xListView.getChildAt(i);
+                View view = listView.getChildAt(i);
                 if (view != null)
                 {
                     TextView tv = (TextView) view.findViewById(R.id.tvcontent);
@@ -617,13 +616,11 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                     {
                         if (i == getRightSelectionPos())
                         {
-                            int green = Color.parseColor("#3DD099");
-                            view.setBackgroundColor(green);
+                            view.setBackgroundColor(Color.parseColor("#3DD099"));
                             tv.setTextColor(Color.parseColor("#ffffff"));
                         } else
                         {
-                            int red = Color.parseColor("#f38181");
-                            view.setBackgroundColor(red);
+                            view.setBackgroundColor(Color.parseColor("#f38181"));
                             tv.setTextColor(Color.parseColor("#ffffff"));
                         }
                     } else
@@ -632,12 +629,10 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
                         {
                             if (selectedPos == -1)
                             {
-                                int red = Color.parseColor("#3DD099");
-                                view.setBackgroundColor(red);
+                                view.setBackgroundColor(Color.parseColor("#3DD099"));
                             } else
                             {
-                                int red = Color.parseColor("#3DD099");
-                                view.setBackgroundColor(red);
+                                view.setBackgroundColor(Color.parseColor("#3DD099"));
                             }
                         }
                     }
@@ -682,9 +677,8 @@ public class InteligenceQuestionFragment extends BaseFragment implements Adapter
         // is left untouched.
         if(question!=null){
             if(question.getMaterial()!=null){
-                LinearLayout mScience = (LinearLayout) layout.findViewById(R.id.ll_material);
-                FragmentCommonUtil dataServices = new FragmentCommonUtil();
-                dataServices.setWebViewStyle(mScience, ID_MATERIA, question.getMaterial(), getActivity());
+                LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.ll_material);
+                new FragmentCommonUtil().setWebViewStyle(linearLayout, ID_MATERIA, question.getMaterial(), getActivity());
             }
         }
     }

@@ -57,7 +57,7 @@ public class PointQuestionFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, View.OnClickListener,
 		AdapterView.OnItemLongClickListener {
 
-	private int divtime;
+	private int timeSpent;
 	private DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
 			Locale.getDefault());
 	private Date date1, date2;
@@ -259,7 +259,7 @@ public class PointQuestionFragment extends BaseFragment implements
 			public void run() throws Exception {
 				int booleanflag = 0;
 				date1 = new Date();
-				getDividerTime();
+				countTimeSpent();
 				selectedPos = pos;
 				// Once the list is made unclickable below, later taps stop here and are neither
 				// scored nor submitted.
@@ -271,7 +271,7 @@ public class PointQuestionFragment extends BaseFragment implements
 
 				addAnalysisViews();
 				// Must run before SignSubmit is built, since that reads getTime_did().
-				question.setTime_did(divtime);
+				question.setTime_did(timeSpent);
 				if (question.isRight())
 					booleanflag = 1;
 				else
@@ -325,7 +325,7 @@ public class PointQuestionFragment extends BaseFragment implements
 	 * 
 	 * @throws ParseException
 	 */
-	private void getDividerTime() throws ParseException {
+	private void countTimeSpent() throws ParseException {
 		// Elapsed time is in whole seconds since PointPractice.date2. Formatting both dates with
 		// the pattern drops milliseconds first, so 12:00:05.900 minus 12:00:00.100 gives 5, not
 		// 5.8.
@@ -334,7 +334,7 @@ public class PointQuestionFragment extends BaseFragment implements
 		String timeStr2 = format.format(date2);
 		int datetime1 = (int) format.parse(timeStr1).getTime();
 		int datetime2 = (int) format.parse(timeStr2).getTime();
-		divtime = (datetime1 - datetime2) / 1000;
+		timeSpent = (datetime1 - datetime2) / 1000;
 	}
 
 	@Override
@@ -451,15 +451,15 @@ public class PointQuestionFragment extends BaseFragment implements
 						R.layout.row_answer_quicktest, null);
 
 			TextView bnIcon = (TextView) convertView.findViewById(R.id.bn_icon);
-			bnIcon.setText(((SampleItem) getItem(position)).iconRes);
+			bnIcon.setText(getItem(position).iconRes);
 			// For the first four rows the letter from the position replaces iconRes.
 			if (position < selectionStr.length)
 				bnIcon.setText(selectionStr[position]);
 			// Shown as a picture only with an http address ending in jpg, jpeg or png, the addresses
 			// cut out below; any other option is shown as text.
-			if (((SampleItem) getItem(position)).tag.contains("image")
-					&& ((SampleItem) getItem(position)).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
-				String str = ((SampleItem) getItem(position)).tag.replace(
+			if (getItem(position).tag.contains("image")
+					&& getItem(position).tag.matches("(?s).*http.*(jpg|jpeg|png).*")) {
+				String str = getItem(position).tag.replace(
 						"<p>", "").replace("</p>", "").replace("<br />", "")
 						.replace("<br>", "");
 				String locate;
@@ -478,22 +478,22 @@ public class PointQuestionFragment extends BaseFragment implements
 					}
 				}
 
-				ImageView tvcontent = (ImageView) convertView
+				ImageView ivContent = (ImageView) convertView
 						.findViewById(R.id.wv_content);
-				tvcontent.setVisibility(View.VISIBLE);
+				ivContent.setVisibility(View.VISIBLE);
 				try {
 					// On first sight an option image loads from its remote URL and a download
 					// starts. Once it is stored, the local copy is shown. Failures are only
 					// printed and the row stays visible.
 					if (!FragmentCommonUtil.isOptionExist(locate)) {
 						ImageLoader.getInstance().displayImage(locate,
-								tvcontent, options);
+								ivContent, options);
 						FragmentCommonUtil.downOption(locate);
 					} else {
 						String localStr = FragmentCommonUtil
 								.getLocalOptionURL(locate);
 						ImageLoader.getInstance().displayImage(localStr,
-								tvcontent, options);
+								ivContent, options);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -502,7 +502,7 @@ public class PointQuestionFragment extends BaseFragment implements
 				TextView tvContent = (TextView) convertView
 						.findViewById(R.id.tvcontent);
 				String titleStr = HtmlUtils
-						.Html2Text(((SampleItem) getItem(position)).tag);
+						.Html2Text(getItem(position).tag);
 				// Row height steps 12dp for about every 23 characters of plain text: under 24
 				// gives 30dp, 24–46 gives 42dp, up to 93–115 giving 78dp, and on in the same steps.
 				if (titleStr.length() < 24)

@@ -96,13 +96,13 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     private TextView wrongnumtext;
     private boolean wrongPracticeFlag, collectionPracticeFlag;
     /**
-     * errorFlagNum is the next key makStrID writes; errorPageFlagNum is the next key to fetch.
+     * errorFlagNum is the next key makeIDBatches writes; errorPageFlagNum is the next key to fetch.
      */
     private int errorFlagNum, errorPageFlagNum;
     private int pointQuestionNum;
     private int num_question = 0;
     int i = 0;
-    private boolean poticePracticeFlag;
+    private boolean pointPracticeFlag;
     private boolean pointQuestionEnter;
     private boolean collectionQuestionEnter;
     public QuickTestScrollView sv_main;
@@ -174,7 +174,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     protected void initData() {
         DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
             @Override
-            public void run(DoWorking isWorking) throws Exception {
+            public void run(DoWorking doWorking) throws Exception {
                 date2 = new Date();
                 // The intent must carry extras, and their keys pick the mode. first_point_id
                 // starts point practice, loading from the url passed with it. questionarryerror
@@ -195,37 +195,37 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                             tv_num_question.setText("/" + leftNum);
                         }
                     }
-                    getQuestions(isWorking, firstPointID, url);
+                    getQuestions(doWorking, firstPointID, url);
                     tb.setText(label);
                     pointQuestionNum = 1;
                     tv_num_questiondone.setText("" + pointQuestionNum);
-                    // poticePracticeFlag enables the end-of-list reload in the page listener;
+                    // pointPracticeFlag enables the end-of-list reload in the page listener;
                     // wrongPracticeFlag enables the wrong-count label.
-                    poticePracticeFlag = true;
+                    pointPracticeFlag = true;
                     wrongPracticeFlag = false;
                 } else if (intent.getExtras().getString("questionarryerror") != null) {
                     errorStringID = intent.getExtras().getString("questionarryerror");
                     errorIDArry = errorStringID.split(",");
-                    makStrID(errorIDArry);
+                    makeIDBatches(errorIDArry);
                     tv_num_question.setText("/" + errorIDArry.length);
                     // Fetches batch "0" and moves errorPageFlagNum to 1. The pager's end-of-list
                     // handler then fetches the following keys in order.
                     getWrongQuestion(keyWrongID.get(String.valueOf(errorPageFlagNum++)));
                     tb.setVisibility(View.GONE);
                     rl_quicktest_bar.setVisibility(View.VISIBLE);
-                    poticePracticeFlag = false;
+                    pointPracticeFlag = false;
                     wrongPracticeFlag = true;
                 } else if (intent.getExtras().getString("questionarrycollection") != null) {
                     String label = intent.getExtras().getString("label");
                     tb.setVisibility(View.VISIBLE);
                     rl_quicktest_bar.setVisibility(View.GONE);
                     tb.setText(label);
-                    poticePracticeFlag = false;
+                    pointPracticeFlag = false;
                     wrongPracticeFlag = false;
                     collectionPracticeFlag = true;
                     errorStringID = intent.getExtras().getString("questionarrycollection");
                     errorIDArry = errorStringID.split(",");
-                    makStrID(errorIDArry);
+                    makeIDBatches(errorIDArry);
                     tv_num_question.setText("/" + errorIDArry.length);
                     getWrongQuestion(keyWrongID.get(String.valueOf(errorPageFlagNum++)));
                 }
@@ -250,9 +250,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(Constant.URL_GET_EXERCISE, geq, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
-                    String str = result;
-                    JSONObject jsonArry = JSON.parseObject(str);
-                    JSONArray jsonArr = jsonArry.getJSONArray("Data");
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    JSONArray jsonArr = jsonObject.getJSONArray("Data");
                     Question[] questions = QuestionServices.decodeQuestionArray(jsonArr);
                     if (questions.length == 0) {
                         ToastUtils.show(PointPractice.this, R.string.Loading_title_failed);
@@ -295,7 +294,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     }
 
     //将错题的ID号码转换成每四个加一个key的集合对象
-    private void makStrID(String[] errorIDArry2) {
+    private void makeIDBatches(String[] errorIDArry2) {
         // Splits the ID list into batches of four, stored under consecutive keys starting at the
         // current errorFlagNum, which this class never resets. With ten IDs and errorFlagNum at 0:
         // "0" holds IDs 1–4, "1" holds IDs 5–8, "2" holds IDs 9–10. errorPageFlagNum later reads
@@ -352,8 +351,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(Constant.URL_GET_MY_COLLECRION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
-                    String str = result;
-                    final BaseResult br = request.formatResult(str, BaseResult.class);
+                    final BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 0) {
                         if (br.getData().equals("1")) {
                             ToastCommomCollection.createToastConfig().ToastShow(PointPractice.this, (ViewGroup) findViewById(R.id.toast_layout_root), "已取消收藏该题");
@@ -391,7 +389,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     public void onClick(final View view) {
         DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
             @Override
-            public void run(DoWorking isWorking) throws Exception {
+            public void run(DoWorking doWorking) throws Exception {
                 // The top-bar buttons are compared before the switch because their IDs come from
                 // TopBar at runtime and cannot be case labels.
                 if (view.getId() == tb.getiLBtn().getId()) {
@@ -400,7 +398,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     // Collecting a question that is already collected returns error code 4, and
                     // addCollectionQuestion then cancels it, so this button toggles.
                     GetExamQuestion qID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-                    addCollectionQuestion(isWorking, qID);
+                    addCollectionQuestion(doWorking, qID);
                 } else {
                     switch (view.getId()) {
                         case R.id.tv_before_question_point:
@@ -413,12 +411,12 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                             finish();
                             break;
                         case R.id.wrongdraft:
-                            GetExamQuestion delateID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-                            deleteWrongQuestion(delateID);
+                            GetExamQuestion deleteID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
+                            deleteWrongQuestion(deleteID);
                             break;
                         case R.id.wrogncollection:
                             GetExamQuestion qID = new GetExamQuestion("" + fragments.get(viewPager.getCurrentItem()).getQuestion().getQuestionID());
-                            addCollectionQuestion(isWorking, qID);
+                            addCollectionQuestion(doWorking, qID);
                             break;
                         case R.id.wrongnum:
                             // Times answered wrongly = use count − pass count, e.g. 7 uses and 4
@@ -439,18 +437,17 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
     /**
      * 功能描述：获取考点下的题目列表
      */
-    private void getQuestions(final DoWorking isWorking, String pointID, String url) {
+    private void getQuestions(final DoWorking doWorking, String pointID, String url) {
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
             dialog.dismiss();
         } else {
             SpecialKnowledgePoint skp = new SpecialKnowledgePoint(pointID);
-            request.doPost(isWorking, url, skp, new HttpCallBack() {
+            request.doPost(doWorking, url, skp, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) {
-                    String str = result;
-                    JSONObject jsonArry = JSON.parseObject(str);
-                    JSONArray jsonArr = jsonArry.getJSONArray("Data");
+                    JSONObject jsonObject = JSON.parseObject(result);
+                    JSONArray jsonArr = jsonObject.getJSONArray("Data");
                     /**
                      * 如果传进来的数据不为空，先将显示的题目清空，再重新添加
                      */
@@ -537,7 +534,6 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             questions[i] = (Question) qs[i];
         }
         tv_num_question.setText("/" + questions.length);
-        List<PointQuestionFragment> fgs = new ArrayList<PointQuestionFragment>();
         fragments = makeFragmentArray(questions);
         if (pagerAdapter != null) {
             pagerAdapter.notifyDataSetChanged();
@@ -665,8 +661,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return list.get(arg0);
+        public Fragment getItem(int position) {
+            return list.get(position);
         }
     }
 
@@ -711,8 +707,8 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
-            curPage = arg0;
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            curPage = position;
             if (errorStringID != null && tv_num_questiondone != null) {
                 // Maps a page in the current batch to its position in the whole list.
                 // errorPageFlagNum has already moved past the batch on screen, hence the minus
@@ -724,14 +720,13 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            // preState 1 is SCROLL_STATE_DRAGGING and 0 is SCROLL_STATE_IDLE. Going from one
-            // straight to the other without SETTLING means the drag did not change page, so the
-            // user pulled against an edge. On the first page nothing happens; on the last page of
-            // a wrong or collection list the next batch, if there is one, is fetched.
-            if (preState == 1 && arg0 == 0 && curPage == 0) {
+        public void onPageScrollStateChanged(int state) {
+            // Going from DRAGGING straight to IDLE without SETTLING means the drag did not change
+            // page, so the user pulled against an edge. On the first page nothing happens; on the
+            // last page of a wrong or collection list the next batch, if there is one, is fetched.
+            if (preState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && curPage == 0) {
 
-            } else if (preState == 1 && arg0 == 0 && curPage == viewPager.getAdapter().getCount() - 1) {
+            } else if (preState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && curPage == viewPager.getAdapter().getCount() - 1) {
                 // 滑到最后一页时加载下一组题目
                 if (errorStringID != null && keyWrongID.containsKey(String.valueOf(errorPageFlagNum))) {
                     // Posted rather than run inline, so the list is cleared and the adapter
@@ -749,10 +744,10 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     }, 5);
                 }
             }
-            final boolean pulled = preState == 1 && arg0 == 0;
-            preState = arg0;
-            // SCROLL_STATE_SETTLING; the static date2 records when the latest page turn began.
-            if (arg0 == 2) {
+            final boolean pulled = preState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE;
+            preState = state;
+            // The static date2 records when the latest page turn began.
+            if (state == ViewPager.SCROLL_STATE_SETTLING) {
                 date2 = new Date();
 
             }
@@ -763,7 +758,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                 // Only SETTLING sets this. The reload below runs only when the user pulled against
                 // the last page (DRAGGING then IDLE), not when a page turn settles onto it.
                 boolean isScrolled = false;
-                switch (arg0) {
+                switch (state) {
                     case ViewPager.SCROLL_STATE_DRAGGING:
                         isScrolled = false;
                         break;
@@ -774,9 +769,9 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                 final boolean finalIsScrolled = isScrolled;
                 DoWorking.singleRunOk(isWorking, new DoWorking.doWorkingCallBack() {
                     @Override
-                    public void run(final DoWorking isWorking1) throws Exception {
+                    public void run(final DoWorking doWorking) throws Exception {
                         if (viewPager.getCurrentItem() == viewPager.getAdapter()
-                                .getCount() - 1 && !finalIsScrolled && pulled && poticePracticeFlag) {
+                                .getCount() - 1 && !finalIsScrolled && pulled && pointPracticeFlag) {
                             // Reloads the same point from url in point-practice mode. The list is
                             // cleared, the dialog is shown again, and the new questions replace
                             // the old ones on the same pager.
@@ -788,7 +783,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                                     if (dialog != null) {
                                         dialog.show();
                                     }
-                                    getQuestions(isWorking1, firstPointID, url);
+                                    getQuestions(doWorking, firstPointID, url);
                                     tb.setText(label);
 
                                 }
@@ -804,10 +799,10 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             if (wrongPracticeFlag) {
                 getQuestionDoneErrorCount();
-            } else if (poticePracticeFlag) {
+            } else if (pointPracticeFlag) {
                 tv_num_questiondone.setText(String.valueOf(viewPager.getCurrentItem() + 1));
                 setBottomStyle();
             }
@@ -855,7 +850,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             }
 
             if (fragments != null) {
-                if (arg0 == 0) {
+                if (position == 0) {
                     // Grey (#bbbbbb) marks a direction with no further page; blue (#55aee5) marks
                     // one that can be used. Page 0 greys "previous" and the last page greys
                     // "next".
@@ -872,7 +867,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
                     }
                 }
             } else {
-                if (arg0 == 0) {
+                if (position == 0) {
                     tv_before_question_point.setTextColor(Color.parseColor("#bbbbbb"));
                     tv_next_question_point.setTextColor(Color.parseColor("#55aee5"));
                 } else {
@@ -893,16 +888,15 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
      * 功能描述：收藏考点下的题目的时候，收藏请求
      */
 
-    public void addCollectionQuestion(final DoWorking isWorking, GetExamQuestion qID) {
+    public void addCollectionQuestion(final DoWorking doWorking, GetExamQuestion qID) {
         if (!NetWorkUtils.isNetWorkAvailable(this)) {
             ToastUtils.show(this, "网络不可用");
         } else {
 
-            request.doPost(isWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
+            request.doPost(doWorking, Constant.URL_ADD_COLLECTION_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
-                    String str = result;
-                    final BaseResult br = request.formatResult(str, BaseResult.class);
+                    final BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 4) {
                         // 已收藏过，则取消收藏
                         cancelCollection();
@@ -945,8 +939,7 @@ public class PointPractice extends BaseActivity implements View.OnClickListener,
             request.doPost(Constant.URL_GET_WRONG_QUESTION, qID, new HttpCallBack() {
                 @Override
                 public void onSuccess(String result) throws Exception {
-                    String str = result;
-                    final BaseResult br = request.formatResult(str, BaseResult.class);
+                    final BaseResult br = request.formatResult(result, BaseResult.class);
                     if (br.getErrorCode() == 0) {
                         if (br.getData().equals("1")) {
                             ToastUtils.show(PointPractice.this, "删除该错题成功!");
